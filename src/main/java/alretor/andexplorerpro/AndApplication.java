@@ -1,0 +1,72 @@
+package alretor.andexplorerpro;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+import alretor.andexplorerpro.util.AppConfig;
+import alretor.andexplorerpro.util.DebugLog;
+import alretor.transfer.client.filechooser.ImageLoader;
+import thirdparty.images.loader.cache.disk.impl.LruDiskCache;
+import thirdparty.images.loader.core.ImageLoaderConfig;
+import thirdparty.images.loader.core.ImageLoaderConfigBuilder;
+import thirdparty.images.loader.core.options.QueueProcessingType;
+import thirdparty.images.loader.storage.CacheDirs;
+
+/**
+ * Main application class.
+ */
+public class AndApplication extends Application {
+
+	private final static String TAG = AndApplication.class.getName();
+
+	/**
+	 * Sets up the image loader.
+	 * @see android.app.Application#onCreate()
+	 */
+	@Override
+	public void onCreate() {
+		// Runs once per process before any activity, so the shared image loader is ready before
+		// any screen asks for thumbnails.
+		super.onCreate();
+		Context context = getApplicationContext();
+
+		// Cache directory
+		File cache = AppConfig.getThumbnailDir();
+		// Falls back to the standard cache directory when the configured thumbnail directory is
+		// null or missing.
+		if (cache == null || !cache.exists()) {
+			cache = CacheDirs.getCacheDirectory(context);
+		}
+
+		// Thumbnail size in pixels.
+		int tdw = 120;
+		int tdh = 72;
+		// The size is given in dp and converted to pixels, so thumbnails scale with screen
+		// density.
+		tdw = ImageLoader.dpToPx(tdw, context);
+		tdh = ImageLoader.dpToPx(tdh, context);
+
+		DebugLog.info(TAG, "Loading AndExplorerPro 3.0.1  (Density: "
+				+ this.getResources().getDisplayMetrics().density + " thumbnail " + tdw + "x" + tdh + ")");
+
+		// Memory cache is 3 * 1024 * 1024 = 3,145,728 bytes. Disk cache is 50 * 1024 * 1024 =
+		// 52,428,800 bytes, holding JPEGs at quality 75 and thumbnail size. Three threads take
+		// requests in FIFO order.
+		ImageLoaderConfig config = new ImageLoaderConfigBuilder(context)
+				.maxImageSize(tdw, tdh)
+				// 3Mb
+				.memoryCacheSize(3 * 1024 * 1024)
+				.denyMultipleSizesInMemory()
+				.diskCacheOptions(tdw, tdh, Bitmap.CompressFormat.JPEG, 75)
+				// 50Mb
+				.diskCache(new LruDiskCache(cache, 50 * 1024 * 1024))
+				.threadPoolSize(3)
+				.queueProcessingType(QueueProcessingType.FIFO)
+				.build();
+		thirdparty.images.loader.core.ImageLoader.getInstance().init(config);
+	}
+
+}

@@ -1,0 +1,27 @@
+package alretor.andexplorerpro;
+
+/**
+ * Runnable that pushes the sorted entries of its owning SortThread into the list adapter and then
+ * restores the activity's idle state.
+ */
+class ArchiveListRefreshRunnable
+implements Runnable {
+    final SortThread owner;
+
+    ArchiveListRefreshRunnable(SortThread thread) {
+        this.owner = thread;
+    }
+
+    @Override
+    public void run() {
+        this.owner.adapter.setEntries(this.owner.entries);
+        // The adapter only redraws after this notification, so setting entries alone leaves the
+        // old list visible.
+        this.owner.adapter.notifyDataSetChanged();
+        if (this.owner.activity.progressBarShown) {
+            this.owner.activity.setProgressBarIndeterminateVisibility(false);
+        }
+        // The sort button is re-enabled last, once the new list is in place.
+        this.owner.activity.sortButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,68 @@
+package alretor.andexplorerpro;
+
+import java.io.File;
+import java.text.MessageFormat;
+
+import alretor.andexplorerpro.util.DebugLog;
+import alretor.transfer.client.filechooser.FileItem;
+import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.local.LocalFileItem;
+
+/**
+ * Background thread that extracts the archive into the resolved target folder while updating the
+ * progress dialog.
+ */
+class ArchiveUncompressThread
+extends Thread {
+    final ArchiverActivity activity;
+    final String sourcePath;
+    final ArchiveExtractor archive;
+
+    ArchiveUncompressThread(ArchiverActivity archiverActivity, String sourcePath, ArchiveExtractor archiveExtractor) {
+        this.activity = archiverActivity;
+        this.sourcePath = sourcePath;
+        this.archive = archiveExtractor;
+    }
+
+    @Override
+    public void run() {
+        String error = null;
+        FileItem fileItem = new LocalFileItem(new File(ArchiverActivity.resolvePath(this.activity, this.sourcePath)));
+        try {
+            if (this.activity.encoding != null) {
+                this.archive.setEncoding(this.activity.encoding);
+            }
+            // The progress total falls back to the source size when no byte count is reported, so
+            // percentages have a nonzero divisor.
+            long total = this.archive.getBytesRead();
+            if (total <= 0L) {
+                total = this.archive.getSource().getSize();
+            }
+            this.archive.extractTo(fileItem, new UncompressProgressListener(this, total));
+        }
+        catch (Exception exception) {
+            DebugLog.error(ArchiverActivity.TAG, exception.getMessage(), exception);
+            error = exception.getMessage();
+            // Known exception messages are replaced with localized text; any other message is
+            // shown as it is.
+            if (exception.getMessage().equalsIgnoreCase("DUPLICATE FILENAME")) {
+                error = this.activity.getString(R.string.browser_menu_uncompress_duplicate_error);
+            }
+            if (exception.getMessage().equalsIgnoreCase("CANNOT CREATE FOLDER")) {
+                error = MessageFormat.format(this.activity.getString(R.string.browser_menu_mkdir_error), fileItem.getPath());
+            }
+            this.activity.showMessage(this.activity.getString(R.string.browser_menu_uncompress), MessageFormat.format(this.activity.getString(R.string.browser_menu_uncompress_error), error));
+        }
+        finally {
+            // The archive is closed on both the success and the failure path.
+            this.archive.close();
+        }
+        this.activity.progressDialog.dismiss();
+        // Only success sets RESULT_OK (-1) and closes the activity; on error the activity stays
+        // open behind the message.
+        if (error == null) {
+            this.activity.setResult(-1);
+            this.activity.close();
+        }
+    }
+}

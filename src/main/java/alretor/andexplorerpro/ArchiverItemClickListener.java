@@ -1,0 +1,24 @@
+package alretor.andexplorerpro;
+
+import android.view.View;
+
+import alretor.transfer.client.filechooser.FileItem;
+
+/**
+ * Opens the given file item as an archive when its view is clicked.
+ */
+class ArchiverItemClickListener
+implements View.OnClickListener {
+    final ArchiverActivity activity;
+    final FileItem file;
+
+    ArchiverItemClickListener(ArchiverActivity archiverActivity, FileItem fileItem) {
+        this.activity = archiverActivity;
+        this.file = fileItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.openArchive(this.file);
+    }
+}

@@ -1,0 +1,6 @@
+package alretor.andexplorerpro;
+
+/**
+ * Holds no array resource IDs.
+ */
+public final class ArrayIds {}

@@ -1,0 +1,56 @@
+package alretor.andexplorerpro;
+
+import java.text.MessageFormat;
+import java.util.List;
+
+import alretor.andexplorerpro.util.DebugLog;
+import alretor.transfer.client.filechooser.FileItem;
+import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+
+/**
+ * Background thread that writes the selected entries into the archive and reports the result.
+ */
+class CompressArchiveThread
+extends Thread {
+    final CompressActivity activity;
+    final ArchiveExtractor archive;
+    final List entries;
+    final FileItem file;
+
+    CompressArchiveThread(CompressActivity compressActivity, ArchiveExtractor archiveExtractor, List list, FileItem fileItem) {
+        this.activity = compressActivity;
+        this.archive = archiveExtractor;
+        this.entries = list;
+        this.file = fileItem;
+    }
+
+    @Override
+    public void run() {
+        String error = null;
+        try {
+            try {
+                this.archive.listArchive(this.entries, new CompressProgressListener(this));
+            }
+            catch (Exception exception) {
+                DebugLog.error(CompressActivity.TAG, exception.getMessage(), exception);
+                // A cancelled run counts as no error: the folder is reloaded and the activity
+                // still closes with RESULT_OK.
+                if (this.archive.isCancelled()) {
+                    this.activity.fileChooserHelper.reloadFolder(this.file, false);
+                } else {
+                    error = exception.getMessage();
+                    this.activity.showMessage(this.activity.getString(R.string.browser_menu_compress), MessageFormat.format(this.activity.getString(R.string.compress_error), error));
+                }
+            }
+        }
+        finally {
+            this.archive.close();
+        }
+        // The dialog is dismissed only after the archive is closed.
+        this.activity.progressDialog.dismiss();
+        if (error == null) {
+            this.activity.setResult(-1);
+            this.activity.close();
+        }
+    }
+}

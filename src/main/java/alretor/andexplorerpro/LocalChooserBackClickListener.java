@@ -1,0 +1,22 @@
+package alretor.andexplorerpro;
+
+import android.view.View;
+
+/**
+ * Switches the chooser back to the remote view on click.
+ */
+class LocalChooserBackClickListener implements View.OnClickListener {
+	
+	final LocalFileChooserActivity activity;
+	
+	LocalChooserBackClickListener(LocalFileChooserActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.switchToRemote();
+	}
+	
+}

@@ -1,0 +1,22 @@
+package alretor.andexplorerpro;
+
+import android.view.View;
+
+/**
+ * Switches the chooser to the local view on click.
+ */
+class LocalChooserLClickListener implements View.OnClickListener {
+
+	final LocalFileChooserActivity activity;
+	
+	LocalChooserLClickListener(LocalFileChooserActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.switchToLocal();
+	}
+
+}

@@ -1,0 +1,21 @@
+package alretor.andexplorerpro;
+
+import android.view.View;
+
+/**
+ * Opens the options screen from the chooser.
+ */
+class LocalChooserMClickListener implements View.OnClickListener {
+	
+	final LocalFileChooserActivity activity;
+	
+	LocalChooserMClickListener(LocalFileChooserActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.openOptions();
+	}
+}

@@ -1,0 +1,21 @@
+package alretor.andexplorerpro;
+
+/**
+ * Selects every item when run; it is meant to be posted to the UI thread.
+ */
+class LocalChooserRefreshRunnable implements Runnable {
+	
+	final LocalFileChooserActivity activity;
+	
+	LocalChooserRefreshRunnable(LocalFileChooserActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		//Select all items
+		activity.selectAll();
+	}
+	
+}

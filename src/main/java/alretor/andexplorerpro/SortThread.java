@@ -1,0 +1,55 @@
+package alretor.andexplorerpro;
+
+import java.util.Collections;
+import java.util.List;
+
+import alretor.transfer.client.filechooser.FileItemAdapter;
+import alretor.transfer.client.filechooser.FileItemComparator;
+
+class SortThread extends Thread
+{
+    final SearchResultActivity activity;
+	final FileItemAdapter sorter;
+	final List entries;
+
+	SortThread(SearchResultActivity searchresultactivity, FileItemAdapter fileitemadapter, List list)
+	{
+		activity = searchresultactivity;
+		sorter = fileitemadapter;
+		entries = list;
+	}
+
+	@Override
+	public void run()
+	{
+		// Mode 15 selects date sort and mode 16 selects size sort; any other value falls back to
+		// name sort.
+		if(activity.sortMode == 15) {
+			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
+			sorter.getSorter().setAscending(activity.sortSizeAscending);
+		} else if(activity.sortMode == 16) {
+			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
+			sorter.getSorter().setAscending(activity.sortDateAscending);
+		} else {
+			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_NAME);
+			sorter.getSorter().setAscending(activity.sortNameAscending);
+		}
+		try
+		{
+			// The comparator sorts in ascending order, and the list is reversed afterwards when
+			// descending order is wanted.
+			Collections.sort(entries, sorter.getSorter());
+			if(!sorter.getSorter().isAscending()) 
+			{
+				Collections.reverse(entries);
+			}
+		}
+		catch(Exception exception)
+		{
+			// A failed sort is logged, and the refresh below is still posted.
+			alretor.andexplorerpro.util.DebugLog.error(SearchResultActivity.TAG3, exception.getMessage(), exception);
+		}
+		// Post update
+		activity.browserView.post(new ArchiveListRefreshRunnable(this));
+	}
+}

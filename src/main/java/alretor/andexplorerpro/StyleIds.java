@@ -1,0 +1,6 @@
+package alretor.andexplorerpro;
+
+/**
+ * Holds no style resource IDs.
+ */
+public final class StyleIds {}

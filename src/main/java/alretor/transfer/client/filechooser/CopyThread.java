@@ -1,0 +1,30 @@
+package alretor.transfer.client.filechooser;
+
+import alretor.transfer.client.filechooser.model.LocalFileItem;
+
+/**
+ * Background thread that builds the copy target in the current folder and runs the copy off the UI
+ * thread.
+ */
+class CopyThread extends Thread {
+   final CopyClickListener parent;
+   final String name;
+
+   CopyThread(CopyClickListener listener, String name) {
+      super();
+      this.parent = listener;
+      this.name = name;
+   }
+
+   public void run() {
+      // With no current folder, the target goes under the root "/".
+      String current = "/";
+      if(this.parent.browser.activity.currentFolder != null) {
+         current = this.parent.browser.activity.currentFolder.getPath();
+      }
+
+      // The target keeps the source's modified time and type under the new name.
+      LocalFileItem target = new LocalFileItem(FileChooserActivity.normalizePath(this.parent.browser.activity, current + "/" + this.name), this.name, System.currentTimeMillis(), this.parent.folder.getModifiedTime(), this.parent.folder.getType());
+      BrowserMenuActions.copyItem(this.parent.browser, this.parent.folder, target);
+   }
+}

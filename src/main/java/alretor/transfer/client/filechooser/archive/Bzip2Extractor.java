@@ -1,0 +1,86 @@
+package alretor.transfer.client.filechooser.archive;
+
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import alretor.andexplorerpro.util.DebugLog;
+import alretor.transfer.client.filechooser.FileItem;
+
+/**
+ * Decompresses a single bzip2 file into the target folder; size and listing are not supported.
+ */
+public class Bzip2Extractor extends ArchiveExtractor {
+   public static final String BZ2_SUFFIX = ".bz2";
+   public static final String TAG = Bzip2Extractor.class.getName();
+   private c.a.a.a.c.a.a_2 bzip2Stream = null;
+
+   @Override
+   public long getSize2() {
+      this.size = -1L;
+      return this.size;
+   }
+
+   @Override
+   public void listArchive(List items, ExtractionListener callback) {
+      try {
+         throw new Exception("Not implemented");
+      } catch(Throwable e) {
+         throw sneakyThrow(e);
+      }
+   }
+
+   @Override
+   public void extract(FileItem target, ProgressListener callback) throws IOException {
+      if(this.source != null) {
+         byte[] buffer = new byte[this.bufferSize];
+         this.bzip2Stream = new c.a.a.a.c.a.a_2(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         // Only this extractor calls onStarted.
+         callback.onStarted();
+         String fileName = this.source.getName();
+         String fileNoSuffix;
+         // The suffix check ignores case. Example: "log.BZ2" gives "log", and "data" stays "data".
+         if(fileName.toLowerCase().endsWith(".bz2")) {
+            fileNoSuffix = fileName.substring(0, fileName.length() - ".bz2".length());
+         } else {
+            fileNoSuffix = fileName;
+         }
+
+         // Overwrites any existing file with that name.
+         BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(target.getPath() + "/" + fileNoSuffix), this.bufferSize);
+
+         int count;
+         do {
+            count = this.bzip2Stream.read(buffer, 0, buffer.length);
+            if(count <= 0) {
+               break;
+            }
+
+            fos.write(buffer, 0, count);
+         } while(!this.cancelled);
+
+         fos.flush();
+         fos.close();
+      }
+
+   }
+
+   @Override
+   public void close() {
+      try {
+         if(this.bzip2Stream != null) {
+            this.bzip2Stream.close();
+         }
+      } catch (IOException e) {
+         DebugLog.error(TAG, e.getMessage(), e);
+      }
+
+   }
+
+   // Rethrows a checked exception without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+      throw (T) t;
+   }
+}

@@ -1,0 +1,407 @@
+package alretor.transfer.client.filechooser.archive;
+
+import b.a.a.e.o;
+import b.a.a.e.p;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Iterator;
+import java.util.List;
+
+import alretor.andexplorerpro.util.AppConfig;
+import alretor.andexplorerpro.util.DebugLog;
+import alretor.transfer.client.filechooser.FileItem;
+
+/**
+ * Winzip archiver.
+ *
+ */
+public class WinZipArchiver extends ArchiveExtractor {
+    /**
+     * Log tag.
+     */
+    public static final String TAG = WinZipArchiver.class.getName();
+
+    /**
+     * File listener.
+     */
+    private ExtractionListener listener = null;
+
+    /**
+     * Constructor.
+     */
+    public WinZipArchiver() {
+        // A null encoding is passed unchanged to the zip model in listArchive, which leaves the
+        // charset choice to that model.
+        this.encoding = null;
+        DebugLog.info(TAG, "WINZIP archiver");
+    }
+
+    /**
+     * Creates an empty end of central directory record.
+     *
+     * @return a new end of central directory record
+     */
+    private b.a.a.e.f createEndOfCentralDirectory() {
+        b.a.a.e.f endCentralDirRecord = new b.a.a.e.f();
+        // End of central directory signature (0x06054b50)
+        endCentralDirRecord.a(101010256L);
+        endCentralDirRecord.a(0);
+        endCentralDirRecord.d(0);
+        endCentralDirRecord.c(0);
+        endCentralDirRecord.b(0L);
+        return endCentralDirRecord;
+    }
+
+    /**
+     * Computes the total size of the archive entries.
+     */
+    @Override
+    public long getSize2() throws b.a.a.c.a_2 {
+        // The total starts at zero, so a missing source or an archive with no entries reports 0,
+        // and that value is stored in the size field.
+        long size = 0;
+        if (source != null) {
+            b.a.a.a.c_2 zipFile = new b.a.a.a.c_2(source.getPath());
+            b.a.a.e.h fileHeader[] = (b.a.a.e.h[]) zipFile.a().toArray(new b.a.a.e.h[0]);
+            for (int i = 0; i < fileHeader.length; i++) {
+                b.a.a.e.h header = (b.a.a.e.h) fileHeader[i];
+                // The total is kept in a long so sums past 2^31 bytes do not wrap.
+                size += header.i();
+            }
+        }
+        this.size = size;
+        return this.size;
+    }
+
+    /**
+     * Helper method.
+     * <p/>
+     * Add a folder recursively.
+     */
+    protected void addFilesRecursively(p params, b.a.a.d.i zipOut, File folder, File baseFolder, byte[] buffer, long currentRecursionLevel, final long maxRecursionLevel) throws b.a.a.c.a_2, IOException, CloneNotSupportedException {
+        // listFiles returns null for anything that is not a readable directory. Such nodes are
+        // skipped silently, which also ends recursion on unreadable plain files sent here by the
+        // else branch.
+        File[] children = folder.listFiles();
+        if (children != null) {
+            if (children.length > 0) {
+                for (int i = 0; i < children.length; i++) {
+                    File child = children[i];
+                    if (child.isFile() && child.canRead()) {
+                        BufferedInputStream originIn = new BufferedInputStream(new FileInputStream(child), bufferSize);
+                        // The parent of the top-level folder is passed on, not the folder itself,
+                        // so every file under one selected folder gets the same value.
+                        String entryPath = baseFolder.getParentFile().getAbsolutePath();
+                        // Each file works on its own clone, so the per-file changes below do not
+                        // leak into the shared params used by later siblings and selections.
+                        p fileParams = (p) params.clone();
+                        fileParams.c(entryPath);
+
+                        if (fileParams.b() && fileParams.c() == 0) {
+                            fileParams.e((int) b.a.a.h.d.a(child.getAbsolutePath()));
+                        }
+                        // When the helper returns 0 for this file, a(0) is set on this file's copy
+                        // only.
+                        if (b.a.a.h.h.g(child) == 0L) {
+                            fileParams.a(0);
+                        }
+                        zipOut.a(child, fileParams);
+                        int readByte = -1;
+                        // Cancellation is checked after each buffer is written. The exception
+                        // aborts the whole archive, and listArchive's catch reports it to the
+                        // listener.
+                        while ((readByte = originIn.read(buffer)) != -1) {
+                            zipOut.write(buffer, 0, readByte);
+                            if (cancelled) {
+                                throw new IOException();
+                            }
+                        }
+                        // The current entry must be closed before the next call to a(child, ...)
+                        // opens another.
+                        zipOut.a();
+                        originIn.close();
+                        // The listener hears about a file only after its entry has been fully
+                        // written.
+                        if (listener != null) {
+                            listener.onFileFound(child);
+                        }
+                    } else {
+                        // A maximum of -1 means unlimited depth. Otherwise a child folder is
+                        // entered only if its depth (current + 1) is at most the maximum, so a
+                        // maximum of 0 adds only the top-level files.
+                        if (maxRecursionLevel > -1) {
+                            if (currentRecursionLevel + 1 <= maxRecursionLevel) {
+                                addFilesRecursively(params, zipOut, child, baseFolder, buffer, currentRecursionLevel + 1, maxRecursionLevel);
+                            }
+                        } else {
+                            addFilesRecursively(params, zipOut, child, baseFolder, buffer, currentRecursionLevel + 1, maxRecursionLevel);
+                        }
+                    }
+                }
+            } else {
+                // An empty folder still gets its own entry, so empty directories are kept in the
+                // archive. It uses a fresh clone with a(0) set.
+                String entryPath = baseFolder.getParentFile().getAbsolutePath();
+                params = (p) params.clone();
+                params.a(0);
+                params.c(entryPath);
+                zipOut.a(folder, params);
+                zipOut.a();
+            }
+        }
+    }
+
+    /**
+     * Helper method.
+     * <p/>
+     * Add a file to the given zip.
+     */
+    protected void addFile(p params, File file, b.a.a.d.i zipOut, byte[] buffer) throws b.a.a.c.a_2, IOException, CloneNotSupportedException {
+        // Unreadable files are skipped without an error and without a listener call.
+        if (file.canRead()) {
+            FileInputStream originIn = new FileInputStream(file);
+            params = (p) params.clone();
+            if (params.b() && params.c() == 0) {
+                params.e((int) b.a.a.h.d.a(file.getAbsolutePath()));
+            }
+            if (b.a.a.h.h.g(file) == 0L) {
+                params.a(0);
+            }
+            zipOut.a(file, params);
+            int readByte = -1;
+            while ((readByte = originIn.read(buffer)) != -1) {
+                zipOut.write(buffer, 0, readByte);
+                if (cancelled) {
+                    throw new IOException();
+                }
+            }
+            zipOut.a();
+            // Flushed after the entry is closed so its bytes reach the output before the next
+            // entry starts.
+            zipOut.flush();
+            originIn.close();
+            if (listener != null) {
+                listener.onFileFound(file);
+            }
+        }
+    }
+
+    /**
+     * Compress.
+     */
+    @Override
+    public void listArchive(List selectedItems, ExtractionListener listener) {
+        long t0 = System.currentTimeMillis();
+        // With no source nothing is written, but the timing log below still runs.
+        if (source != null) {
+            // The flag is reset so a cancellation from an earlier run does not abort this one.
+            cancelled = false;
+            this.listener = listener;
+            File zip = new File(source.getPath());
+            b.a.a.d.i out = null;
+            try {
+                o zipModel = new o();
+                // A fresh model has no record yet, so one with all counts at zero is attached
+                // before writing starts.
+                if (zipModel.d() == null) {
+                    b.a.a.e.f endCentralDirRecord = createEndOfCentralDirectory();
+                    zipModel.a(endCentralDirRecord);
+                }
+                zipModel.b(encoding);
+                zipModel.a(zip.getAbsolutePath());
+                // The output path is read back from the model, so a(zip path) must be called
+                // before this line.
+                out = new b.a.a.d.i(new b.a.a.d.g(new File(zipModel.g()), zipModel.n()), zipModel);
+
+                DebugLog.debug(TAG, "Compression encoding: " + zipModel.o());
+
+                p params = new p();
+                int compressionLevel = -1;
+                if (this.getOptions() != null) {
+                    compressionLevel = (int) parseLong((String) this.getOptions().get("compressionlevel"));
+                    // Levels outside 0..9, including the initial -1, leave params at their
+                    // defaults.
+                    if (compressionLevel >= 0 && compressionLevel <= 9) {
+                        params.c(compressionLevel);
+                        params.a(8);
+                        DebugLog.debug(TAG, "Compression level: " + compressionLevel);
+                    }
+                    String compressionComment = (String) this.getOptions().get("compressioncomment");
+                    if (compressionComment != null) {
+                        // Archive comments are not applied by this archiver.
+                    }
+                    String compressionPassword = (String) this.getOptions().get("compressionpassword");
+                    String compressionEncryption = (String) this.getOptions().get("compressionencryption");
+                    // Encryption is enabled only when both the password and the method options are
+                    // present. Either one alone produces an unencrypted archive.
+                    if (compressionPassword != null && compressionEncryption != null) {
+                        params.a(true);
+                        if (compressionEncryption.equals("STANDARD")) {
+                            DebugLog.debug(TAG, "Standard encryption");
+                            params.a(8);
+                            params.b(0);
+                        } else {
+                            DebugLog.debug(TAG, "AES encryption: " + compressionEncryption);
+                            params.a(8);
+                            params.b(99);
+                            if (compressionEncryption.equals("AES128")) {
+                                params.d(1);
+                            } else if (compressionEncryption.equals("AES192")) {
+                                params.d(2);
+                            } else if (compressionEncryption.equals("AES256")) {
+                                params.d(3);
+                            }
+                        }
+                        DebugLog.debug(TAG, "Encryption password set");
+                        params.a(compressionPassword);
+                    }
+                }
+
+                byte[] buffer = new byte[bufferSize];
+                for (Iterator<FileItem> iter = selectedItems.iterator(); iter.hasNext(); ) {
+                    FileItem item = (FileItem) iter.next();
+                    File node = new File(item.getPath());
+                    if (node.isDirectory()) {
+                        // Each selected folder is walked with unlimited depth (-1) and serves as
+                        // its own base folder.
+                        addFilesRecursively(params, out, node, node, buffer, 0, -1);
+                    } else {
+                        addFile(params, node, out, buffer);
+                    }
+                }
+                // The listener is given the archive file once, after all items are written.
+                if (this.listener != null) {
+                    this.listener.onFileDeleted(zip);
+                }
+            } catch (Exception e) {
+                DebugLog.error(TAG, e.getMessage(), e);
+                if (this.listener != null) {
+                    this.listener.onError(e);
+                }
+                // The exception is wrapped and rethrown unchecked, so the method needs no throws
+                // clause. The finally block still closes the output.
+                throw sneakyThrow(new Exception(e));
+            } finally {
+                if (out != null) {
+                    try {
+                        // b() is called before close on every path, including after failures.
+                        out.b();
+                        out.close();
+                    } catch (IOException e) {
+                        DebugLog.error(TAG, e.getMessage(), e);
+                    }
+                }
+            }
+        }
+        long t = System.currentTimeMillis() - t0;
+        DebugLog.debug(TAG, "Compression done in " + t);
+    }
+
+    /**
+     * Extract.
+     */
+    @Override
+    public void extract(FileItem item, ProgressListener progressListener) throws b.a.a.c.a_2, IOException {
+        if (source != null) {
+            byte[] buffer = new byte[bufferSize];
+            b.a.a.a.c_2 zipFile = new b.a.a.a.c_2(source.getPath());
+            zipFile.b(password);
+            // Cancellation is checked between entries. A copy cancelled midway ends the current
+            // entry early, leaving a partial file.
+            for (Iterator<b.a.a.e.h> iter = zipFile.a().iterator(); iter.hasNext() && !cancelled; ) {
+                b.a.a.e.h entry = iter.next();
+                ProgressInputStream entryIn = null;
+                entryIn = new ProgressInputStream(zipFile.b(entry), bufferSize, progressListener);
+                String entryPath = entry.q();
+                entryPath = AppConfig.normalizePath(entryPath);
+                // The normalized entry path must resolve inside the target folder. An entry such
+                // as "../x" aborts with an IOException, and entries already extracted stay on
+                // disk.
+                if (!isInsideFolder(new File(item.getPath() + "/"), new File(item.getPath() + "/" + entryPath))) {
+                    entryIn.close();
+                    throw new IOException("Invalid entry path: " + entryPath);
+                }
+                int ind = entryPath.lastIndexOf("/");
+                // Requiring ind > 0 means a path with no slash, or only a leading one, creates no
+                // parent folder. For a directory entry "a/b/", the trailing slash makes "a/b"
+                // itself get created.
+                if (ind > 0) {
+                    File pathFile = new File(item.getPath() + "/" + entryPath.substring(0, ind));
+                    if (!pathFile.exists()) {
+                        boolean created = pathFile.mkdirs();
+                        DebugLog.debug(TAG, "Create folder:" + pathFile.getAbsolutePath() + " [" + created + "]");
+                    }
+                }
+                // Directory entries get only the folders created above and produce no file.
+                if (!entry.s()) {
+                    OutputStream entryOut = new BufferedOutputStream(new FileOutputStream(item.getPath() + "/" + entryPath), bufferSize);
+                    int len = 0;
+                    do {
+                        len = entryIn.read(buffer, 0, buffer.length);
+                        // Copying stops at end of stream, and a read returning 0 also ends it.
+                        if (len <= 0) {
+                            break;
+                        }
+                        entryOut.write(buffer, 0, len);
+                    } while (!cancelled);
+                    entryOut.flush();
+                    entryOut.close();
+                }
+                entryIn.close();
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+    }
+
+    /**
+     * Checks whether the target file resolves to a location inside the given folder.
+     */
+    private static boolean isInsideFolder(File folder, File target) throws IOException {
+        // Canonical paths resolve ".." segments and symbolic links before the comparison.
+        String folderPath = folder.getCanonicalPath();
+        String targetPath = target.getCanonicalPath();
+        // The trailing separator keeps "/data/out" from matching "/data/outside/x".
+        if (!folderPath.endsWith(File.separator)) {
+            folderPath = folderPath + File.separator;
+        }
+        // The second test accepts a target that is the folder itself.
+        return targetPath.startsWith(folderPath) || (targetPath + File.separator).equals(folderPath);
+    }
+
+    /**
+     * Checks whether the archive is encrypted.
+     */
+    public boolean testArchive() {
+        boolean encrypt = false;
+        if (source != null) {
+            try {
+                b.a.a.a.c_2 zipFile = new b.a.a.a.c_2(source.getPath());
+                // On a library error, the error is logged, false is returned and the encrypted
+                // field is left unchanged.
+                encrypt = zipFile.b();
+                this.encrypted = encrypt;
+            } catch (b.a.a.c.a_2 e) {
+                DebugLog.error(TAG, e.getMessage(), e);
+            }
+        }
+        return encrypt;
+    }
+
+    /**
+     * Rethrows the given throwable without declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is erased at compile time, so a checked throwable passes through undeclared.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,362 @@
+package alretor.transfer.client.filechooser.model;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import java.io.File;
+
+import alretor.transfer.client.filechooser.FileItem;
+
+/**
+ * This is an implementation of a file item used in the file chooser model.
+ * This class accepts to be instanciated from a java <code>java.io.File</code>.
+ */
+public class DefaultFileItem implements FileItem {
+	
+	// Java File
+	private File file=null;	
+	/**
+	 * Get methods per field
+	 */
+	private String path = null;
+	@Override
+	public String getPath() {
+		String result =null;
+		// A File-backed item reads from disk on every call; an item built from a path returns the
+		// constructor values.
+		if (this.file!=null) {
+			result = file.getAbsolutePath();
+		} else {
+			result = this.path;
+		}
+		return result;
+	}
+
+	private String name = null;
+	@Override
+	public String getName() {
+		String result =null;
+		if (this.file!=null) {
+			result = file.getName();
+		} else {
+			result = this.name;
+		}
+		return result;
+	}
+		
+	private long modified = -1L;
+	@Override
+	public long getModifiedTime() {
+		long result =-1L;
+		if (this.file!=null) {
+			result = file.lastModified();
+		} else {
+			result = this.modified;
+		}
+		return result;
+	}
+	
+	private long size = -1L;
+	@Override
+	public long getSize() {
+		long result =-1L;
+		if (this.file!=null) {
+			result = file.length();
+		} else {
+			result = this.size;
+		}
+		return result;
+	}
+	
+	private boolean content = false;
+	
+	private String mimeType = null;
+	public void setMimeType(String mimeType) {
+		this.mimeType = mimeType;
+	}
+	
+	private boolean selected = false;
+	
+	private int type = -1;
+	
+	private String title = null;
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	@Override
+	public String getDescription() {		
+		return this.title;
+	}
+	
+	private long createdTime = -1L;
+	public void setCreatedTime(long createdTime) {
+		this.createdTime = createdTime;
+	}
+	@Override
+	public long getCreationTime() {		
+		return this.createdTime;
+	}
+	
+	private long accessedTime = -1L;
+	public void setAccessedTime(long accessedTime) {
+		this.accessedTime = accessedTime;
+	}
+	@Override
+	public long getLastAccessTime() {		
+		return this.accessedTime;
+	}
+	/**
+	 * Returns 1 for a directory, 0 for a regular file, -1 otherwise
+	 */
+	@Override
+	public int getType() {
+		// A File that is neither a directory nor a regular file, such as one that does not exist,
+		// gives -1.
+		int result = -1;
+		if (this.file!=null) {
+			if (file.isDirectory()) {
+				result = 1;
+			} else if (file.isFile()) {
+				result = 0;
+			}
+		} else {
+			result = this.type;
+		}
+		return result;
+	}
+	
+	@Override
+	public boolean hasPermission(int permission, int scope) {
+		boolean result = false;
+		if (this.file!=null) {
+			if (scope == 0) {
+				result = file.canRead();
+			} else if (scope == 1) {
+				result = file.canWrite();
+			} else if (scope == 2) {
+				result = false;
+			}
+		} else {
+			result = false;
+		}
+		// The permission argument is never read; only scope decides. With the content flag set,
+		// scopes 0 and 1 report true even with no File, and scope 2 is always false.
+		if (this.isExecutable()) {
+			if (scope == 0) {
+				result = true;
+			} else if (scope == 1) {
+				result = true;
+			} else if (scope == 2) {
+				result = false;
+			}
+		} 
+		return result;
+	}
+	
+	private int position = -1;
+	public void setPosition(int position) {
+		this.position =position;
+	}
+	@Override
+	public int getPermissions() {		
+		return this.position;
+	}
+	
+	private int level = -1;
+	/**
+	 * Sets the level
+	 * @param level
+	 */
+	public void setLevel(int level) {
+		this.level = level;
+	}
+	@Override
+	public int getChildCount() {		
+		return this.level;
+	}
+		
+	private Bitmap thumbnail = null;
+	public void setThumbnail(Bitmap thumbnail) {
+		this.thumbnail = thumbnail;
+	}
+	@Override
+	public Bitmap getIcon() {		
+		return this.thumbnail;
+	}
+	
+	@Override
+	public boolean isArchive() {
+		return this.selected;
+	}
+	
+	@Override
+	public boolean isExecutable() {
+		return this.content;
+	}
+
+	@Override
+	public boolean isHidden() {
+		boolean result = false;
+		if (this.file!=null) {
+			result = file.isHidden();
+		}
+		return result;
+	}
+
+	@Override
+	public void setSelected(boolean selected) {
+		// Only types 0 and 1 take the new flag; an item of type -1 keeps its flag, which isArchive
+		// returns.
+		if (this.getType() == 0 || this.getType() == 1) {
+			this.selected = selected;
+		} 
+	}
+
+	@Override
+	public boolean isSymlink() {
+		return false;
+	}
+	@Override
+	public boolean isWritable() {
+		boolean result = false;
+		if (this.file!=null) {
+			result = file.canWrite();
+		}
+		return result;
+	}
+	@Override
+	public boolean isReadable() {
+		// An item with no File is always reported readable.
+		boolean result = true;
+		if (this.file!=null) {
+			result = file.exists();
+		}
+		return result;
+	}
+		
+	@Override
+	public String getMimeType() {
+		return null;
+	}
+	
+	@Override
+	public String getExtension() {
+		return null;
+	}
+		
+	private String url = null;
+	public void setUrl(String url) {
+		this.url = url;
+	}
+	@Override
+	public String getLinkTarget() {
+		return this.url;
+	}
+	
+	private long duration = -1L;
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+	@Override
+	public long getBlockCount() {
+		return this.duration;
+	}
+	
+	private long offset = 0L;
+	public void setOffset(long offset) {
+		this.offset = offset;
+	}
+	@Override
+	public long getInode() {
+		return this.offset;
+	}
+
+	private Object tag = null;
+	public void setTag(Object tag) {
+		this.tag = tag;	
+	}
+	
+	@Override
+	public String getOwner() {
+		return this.mimeType;
+	}
+	@Override
+	public String getGroup() {
+		String result = getPath();
+		if (!this.isExecutable()) {
+			if (this.file!=null) {				
+				result = Uri.fromFile(file).toString();
+			} else {
+				result = Uri.fromFile(new File(result)).toString();
+			}
+			
+		} 
+		return result;
+	}
+
+	@Override
+	public int compareTo(Object another) {	
+		// An argument that is not a FileItem throws ClassCastException.
+		return compareWith((FileItem) another);
+	}
+	
+	public int compareWith(FileItem fileItem) {		
+		// Gives 0 only for equal non-null paths of the same type, otherwise -1 and never a
+		// positive value, so it tests equality rather than giving a sort order.
+		int result = -1;
+		if (fileItem != null &&  fileItem instanceof FileItem) {
+			FileItem remoteFile = (FileItem) fileItem;
+			String path = remoteFile.getPath();
+			String thisPath = this.getPath();
+			if (path != null  && thisPath!=null && fileItem.getType() == this.getType()) {					
+				if (thisPath != null && path.equals(thisPath)) {
+					result = 0;
+				}
+			}			
+		}		
+		return result;
+	}
+	/**
+	 * Returns corresponding object linked to file listing
+	 */
+	@Override
+	public Object getSource() {	
+		return this.tag;
+	}
+
+	/**
+	 * Only the File is kept; the path, name, size and type fields keep their defaults because the
+	 * getters read the File instead.
+	 */
+	public DefaultFileItem(File file) {
+		super();
+		this.file = file;
+		this.url = null;		
+		this.duration = -1L;
+		this.offset = 0L;
+		this.position = -1;
+	}
+	public DefaultFileItem(String path, String name, long modified, long size, 
+			int type) {
+		// The level defaults to -1, the content flag to false and the mime type to null.
+		this(path, name, modified, size, type, -1, false, null);
+	} 
+	
+	public DefaultFileItem(String path, String name, long modified, long size, 
+			int type, int level, boolean content, String mimeType) {
+		super();
+		this.path = path;
+		this.name = name;
+		this.size = size;
+		this.type = type;
+		this.modified = modified;
+		this.level = level;
+		this.content = content;
+		this.mimeType = mimeType;
+		this.url = null;		
+		this.duration = -1L;
+		this.offset = 0L;
+		this.position = -1;
+	}
+	
+}

@@ -1,0 +1,1020 @@
+package alretor.transfer.client.filechooser.model;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import alretor.andexplorerpro.R;
+import alretor.andexplorerpro.util.AppConfig;
+import alretor.andexplorerpro.util.DebugLog;
+import alretor.transfer.client.filechooser.BrowseEvent;
+import alretor.transfer.client.filechooser.FileChooserDataSource;
+import alretor.transfer.client.filechooser.FileEntry;
+import alretor.transfer.client.filechooser.MimeTypeMap;
+import alretor.transfer.client.filechooser.TaskListener;
+
+public class FileSystemBrowser implements FileChooserDataSource {
+	
+	private static final String logTag = FileSystemBrowser.class.getName();
+	private String customType = "custom"; 
+	private String extType = "ext"; 
+	private String cpExtensionKey = "cpextension"; 
+	private Context context = null;
+	private Handler handler = null;
+	private HashMap options = null;
+	private List listeners = null;
+	private MimeTypeMap mimeTypes = null;
+	private boolean cancelled = false;
+	
+	public FileSystemBrowser(){
+		// Create options
+		this.options = new HashMap();
+		// Create listeners
+		this.listeners = new ArrayList();
+		// Load mime types
+		this.mimeTypes = new MimeTypeMap();
+		this.mimeTypes.loadExtensionMap(AppConfig.MIME_TYPES);		
+	}
+	
+	/**
+	 * Appends matching non-folder entries to results. Folders are never added, only descended into
+	 * when includeSubFolders is set. The cancelled flag stops the loop at the next entry, at every
+	 * recursion depth.
+	 */
+	private void collectFiles(List results, File file, FileNameFilter filenameFilter, boolean includeSubFolders){
+		
+		// listFiles returns null for a non-directory or an I/O error, and the check below treats
+		// that the same as an empty folder.
+		File[] files = file.listFiles(filenameFilter);		
+		if (files != null && files.length > 0) {
+			for (int i = 0; i < files.length; i++) {
+				if(this.cancelled){
+					// Task cancelled
+					break;
+				}
+				FileEntry item = new FileItem(files[i]);
+				if(item.getType() == 1){
+					if(includeSubFolders){
+						collectFiles(results, files[i] , filenameFilter, includeSubFolders);
+					}
+				}else{
+					String contentType = this.mimeTypes.getContentTypeFor(item.getName());
+					((FileItem)item).setMimeType(contentType);
+					((FileItem)item).setIcon(this.mimeTypes.iconFor(item.getOwner()));
+					
+					// Filter using description (ex: image/*)
+					if(filenameFilter.getDescription() != null
+							&& filenameFilter.getDescription().length() > 0){
+						if(contentType != null 
+								&& contentType.length() > 0
+								&& contentType.startsWith(filenameFilter.getDescription())){
+							results.add(item);
+						}
+					}else{
+						results.add(item);
+					}					
+				}
+			}
+		}
+	}
+	
+	/**
+	 * The start flag chooses the callback. Callers pass false with the *_START events and true
+	 * with the *_END events, so a START event reaches onTaskFinished and an END event reaches
+	 * onTaskStarted.
+	 */
+	private void notifyListeners(BrowseEvent browseEvent, boolean start){
+		alretor.transfer.client.filechooser.TaskListener listener = null;
+		for(Iterator it = this.listeners.iterator(); it.hasNext();){
+			listener = (alretor.transfer.client.filechooser.TaskListener) it.next();
+			if(start){
+				listener.onTaskStarted(browseEvent);
+			}else{
+				listener.onTaskFinished(browseEvent);				
+			}
+		}
+	}	
+	
+    /**
+     * Recursive folder copy implementation.
+     */
+    private boolean copyDirectory(FileEntry file, FileEntry folder){	
+    	// The result reflects only the last child copied. An empty source folder returns false
+    	// even though the target folder was created.
+    	boolean copyOk = false;
+    	if(file != null){    
+    		// Create subfolder
+    		String targetFolder = folder.getPath();
+			if(!targetFolder.endsWith("/")){
+				targetFolder = targetFolder + "/";
+			}
+    		FileEntry targetFile = this.createEntry(targetFolder + file.getName());
+    		// The unique name is chosen before the folder exists, so a copy into the same parent
+    		// becomes "Copy - name" and does not merge into the source.
+    		targetFile = this.makeUniqueName(targetFile);
+    		FileItem newFolder = new FileItem(targetFile.getPath(),targetFile.getName(),
+    				System.currentTimeMillis(), -1, 1);
+    		// canDelete is what creates the directory (mkdirs) for type-1 entries. Without this
+    		// call the children would have no folder to go into.
+    		this.canDelete(newFolder);
+    		
+    		// Populate sub-folder
+    		List fileList = this.listChildren(file);
+    		if(fileList != null && fileList.size() > 0){
+    			for(Iterator it2 = fileList.iterator(); it2.hasNext();){
+    				FileEntry current = (FileEntry)it2.next();
+    				if(current.getType() == 1){
+    					copyOk = copyDirectory(current, newFolder);
+    				}else if(current.getType() == 0){
+    					copyOk = copySingleFile(current, newFolder);
+    				}   				 
+    			}
+    		}		
+    	}
+    	return copyOk;
+    } 
+	
+	/**
+	 * Copy one file.
+	 */
+    private boolean copySingleFile(FileEntry srcFile, FileEntry targetFile){	
+    	OutputStream output = null;
+		InputStream input = null;
+		boolean copyOk = false;
+		FileEntry dstFile = null;	
+		// A folder, root or up target means "copy into this folder", so the destination name is
+		// built from the source name. Any other target is used as the exact destination file.
+		if(targetFile.getType() == 1
+				|| targetFile.getType() == 2
+				|| targetFile.getType() == 3){
+			
+    		String targetFolder = targetFile.getPath();
+			if(!targetFolder.endsWith("/")){
+				targetFolder = targetFolder + "/";
+			}
+			String fileExt = "";
+			if(srcFile.isExecutable()){
+				// Check extension transform option
+				if(this.getOptions() != null && this.getOptions().get(this.cpExtensionKey)!=null){
+					String ext = (String)this.getOptions().get(this.cpExtensionKey);
+					// The extension is appended only for content entries when option "cpextension"
+					// is "true". The extension is taken from the entry's mime type, held in
+					// getOwner(). For example, a MediaStore item titled "holiday" with image/jpeg
+					// could become "holiday" plus the extension that mimeTypes maps to that type.
+					if(ext.equalsIgnoreCase("true")){
+						fileExt = this.mimeTypes.extensionForType(srcFile.getOwner());	
+						if(fileExt == null){
+							fileExt = "";
+						}
+					}
+				}
+			}
+    		targetFile = this.createEntry(targetFolder + srcFile.getName() + fileExt);
+		}
+		
+		dstFile = this.makeUniqueName(targetFile);
+		if(dstFile != null){
+			try {
+				input = openInputStream(srcFile);
+				output = openOutputStream(dstFile);
+				byte[] buffer = new byte[4096];
+				int read = 0;
+				// read() returns -1 at end of stream. A 0-byte read keeps looping, which is
+				// harmless.
+				while ((read = input.read(buffer)) > -1) {
+					output.write(buffer, 0, read);
+				}
+				copyOk = true;	
+			} catch (FileNotFoundException e) {
+				// Any open or copy failure reports false. A partially written destination file is
+				// left in place.
+				copyOk = false;
+			} catch (IOException e) {
+				copyOk = false;
+			} finally {
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						// It's ok
+					}
+				}
+				if (output != null) {
+					try {
+						output.close();
+					} catch (IOException e) {
+						// It's ok
+					}
+				}
+			}	
+		}
+		return copyOk;
+    }
+    
+    /**
+     * Make unique name.
+     */
+    private FileEntry makeUniqueName(FileEntry fileItem){	
+    	FileEntry targetFile = fileItem;
+    	if(targetFile != null){
+    		String path = targetFile.getPath();
+    		String filename = targetFile.getName();
+    		String owner = targetFile.getOwner();
+	    	// Destination file already exists: find copy name (Copy (1) - xx...)    		
+	    	int cnt = 0;  
+			while(targetFile.isReadable()){		
+				String copyStr = "Copy";
+				if(cnt > 0){
+					copyStr = "Copy (" + cnt + ")";
+				}				
+				copyStr = copyStr + " - ";
+				String pathtmp = path;
+				// The last filename.length() characters are stripped as the file name. indexOf
+				// only checks that the name occurs somewhere in the path, not that it is the
+				// suffix.
+				if(pathtmp.indexOf(filename) != -1){
+					pathtmp = pathtmp.substring(0, pathtmp.length() - filename.length()); 
+				}
+	    		targetFile = this.createEntry(pathtmp + copyStr + filename);
+	    		((FileItem)targetFile).setMimeType(owner);
+	    		cnt++; 
+	    	}	
+    	}	
+    	return targetFile;
+    }
+    
+    /**
+     * Children are removed before the folder itself, because File.delete fails on a non-empty
+     * directory. Only the result of deleting the top item is returned.
+     */
+    private boolean deleteRecursive(FileEntry item){
+		// Recursive delete folder and contained files
+		boolean deleted = false;
+		if(item != null){
+			List children = this.listChildren(item);
+			// Delete children first 
+			if(children != null && children.size() > 0){
+				for(Iterator it = children.iterator(); it.hasNext();){
+					FileEntry current = (FileEntry)it.next();
+					if(current.getType() == 1){
+						deleteRecursive(current);
+					}else if(current.getType() == 0){
+						// select=false makes setSelected do a plain single-file delete, never
+						// recursion.
+						this.setSelected(current, false);
+					}
+				}
+			}
+			// Delete file or folder
+			deleted = this.setSelected(item, false);
+		}
+		return deleted;
+	}
+    
+	@Override
+	public Object getFileAttribute(FileEntry fileItem, String attname) {
+		return null;
+	}
+
+	@Override      
+	public String resolvePath(String relativePath) {
+		// Strip top folder prefix
+		String path = relativePath;
+		// Paths under OPTION_TOPFOLDER become relative to it. A path equal to the top folder maps
+		// to "/".
+		String topFolder = (String)this.getOptions().get("OPTION_TOPFOLDER");
+		if(topFolder != null && topFolder.length() > 0
+				&& path != null && path.length() > 0){				
+			if(path.startsWith(topFolder)){
+				path = path.substring(topFolder.length(), path.length());
+				if(path.length() == 0){
+					path = "/";
+				}
+			}
+		}
+		return path;
+	}
+
+	@Override
+	public ArrayList sortFiles(List selection) {
+		// No sorting algorithm, path only
+		ArrayList sortedList = new ArrayList();
+		if(selection != null){
+			FileEntry item = null;
+			String path = null;
+			for(Iterator it = selection.iterator(); it.hasNext();){
+				item = (FileEntry) it.next();				
+				path = item.getPath();
+				if(path != null){
+					sortedList.add(path);
+				}
+			}
+		}
+		return sortedList;
+	}
+
+	@Override
+	public List getSelectedFiles() {
+		List selection = new ArrayList();
+		
+		// The external media roots are listed only if the external storage directory is present.
+		boolean includeExternal = false;
+		try{
+			// Define root items
+	        selection.add(new FileItem("/", this.context.getResources().getString(R.string.browser_root_label), -1, -1, 2));
+
+			File rootDir = Environment.getRootDirectory();
+	        if(rootDir != null && rootDir.exists()){
+	        	selection.add(new FileItem(rootDir));
+	        		        		
+	        }
+	        File dataDir = Environment.getDataDirectory();
+	        if(dataDir != null && dataDir.exists()){
+	        	selection.add(new FileItem(dataDir));
+	        		        		
+	        }
+	        File downloadCacheDir = Environment.getDownloadCacheDirectory();
+	        if(downloadCacheDir != null && downloadCacheDir.exists()){
+	        	selection.add(new FileItem(downloadCacheDir));
+	        		        		
+	        }
+	        File external = AppConfig.getExternalStorage();
+	        if(external != null && external.exists()){
+	        	selection.add(new FileItem(external));
+	        	includeExternal = true;
+	        }
+	        File externalSdCard = AppConfig.getExternalSdCard();
+	        if(externalSdCard != null && externalSdCard.exists()){
+	        	FileItem sdCardItem = new FileItem(externalSdCard);
+	        	sdCardItem.setIcon(R.drawable.mcard32);
+	        	selection.add(sdCardItem);        		
+	        }	        
+		}catch(Exception e){
+			DebugLog.error(logTag, "File roots error: " + e.getMessage(), e);
+		}
+
+		
+		//------------------
+		// IMAGES
+		//------------------
+		// External URI only when external storage is available
+		Uri imagesExternalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		if(imagesExternalUri != null){	
+			if(includeExternal){
+				selection.add(new FileItem(imagesExternalUri.toString(), 
+					this.context.getResources().getString(R.string.browser_images_external_label), 
+						-1, -1, 1, R.drawable.ifolder24, true, null));				
+			}
+		}		
+		Uri imagesInternalUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+		if(imagesInternalUri != null){	
+			selection.add(new FileItem(imagesInternalUri.toString(), 
+					this.context.getResources().getString(R.string.browser_images_internal_label), 
+						-1, -1, 1, R.drawable.ifolder24, true, null));	
+		}
+		
+		//------------------
+		// AUDIOS
+		//------------------
+		// External URI only when external storage is available
+		Uri audiosExternalUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;	
+		if(audiosExternalUri != null){	
+			if(includeExternal){
+				selection.add(new FileItem(audiosExternalUri.toString(), 
+					this.context.getResources().getString(R.string.browser_audios_external_label),
+						-1, -1, 1, R.drawable.afolder24, true, null));			
+			}
+		}
+		Uri audiosInternalUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
+		if(audiosInternalUri != null){	
+			selection.add(new FileItem(audiosInternalUri.toString(), 
+				this.context.getResources().getString(R.string.browser_audios_internal_label),
+					-1, -1, 1, R.drawable.afolder24, true, null));			
+		}
+
+		//------------------
+		// VIDEOS
+		//------------------
+		// External URI only when external storage is available
+		Uri videosExternalUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		if(videosExternalUri != null){	
+			if(includeExternal){
+				selection.add(new FileItem(videosExternalUri.toString(), 
+					this.context.getResources().getString(R.string.browser_videos_external_label), 
+						-1, -1, 1, R.drawable.vfolder24, true, null));		
+			}
+		}
+		Uri videosInternalUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
+		if(videosInternalUri != null){	
+			selection.add(new FileItem(videosInternalUri.toString(), 
+				this.context.getResources().getString(R.string.browser_videos_internal_label), 
+					-1, -1, 1, R.drawable.vfolder24, true, null));		
+		}		
+		return selection;
+	}
+
+	@Override
+	public List listChildren(FileEntry fileItem) {
+		List selection = null;
+		if((fileItem != null) && (fileItem.getType() != 0)){
+			// Get data
+			selection = new ArrayList();
+
+			String path = fileItem.getPath();
+			if(path != null){
+				// Notify task started
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.LIST_START, true, path), false);
+
+				if(fileItem.isExecutable()){
+
+					// The Images column names are used for every MediaStore collection, including
+					// audio and video. This relies on _ID, TITLE, MIME_TYPE and DATE_MODIFIED
+					// being shared media columns.
+					String[] projection = new String[] {
+							MediaStore.Images.Media._ID,
+							MediaStore.Images.Media.TITLE,
+							MediaStore.Images.Media.MIME_TYPE,
+							MediaStore.Images.Media.DATE_MODIFIED
+					};
+					
+					Uri uri = Uri.parse(path);
+					Cursor cursor = null;
+					cursor = this.context.getContentResolver().query(
+							uri, 
+							projection, 
+							null, 
+							null, 
+							MediaStore.Images.Media.TITLE + " ASC");										
+					if (cursor != null && cursor.moveToFirst()) {
+
+						int id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+						int title = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
+						int mimeType = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
+						int date = cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED);
+						do
+						{
+							long lastModified = 0;
+							long fsize = -1;
+							String file_id = cursor.getString(id);
+							String filename = cursor.getString(title);
+							String contentType = cursor.getString(mimeType);
+							// DATE_MODIFIED is stored in seconds, and FileItem expects
+							// milliseconds. For example, 1000 becomes 1000000.
+							lastModified = 1000*cursor.getLong(date);
+							Uri fileUri = null;
+							fileUri = Uri.withAppendedPath(uri, file_id);
+							InputStream is = null;
+							try {
+								is = this.context.getContentResolver().openInputStream(fileUri);
+								if(is != null){
+									// available() is used as the size. It is an estimate of
+									// readable bytes, and if opening fails the size stays -1.
+									fsize = is.available();
+								}
+							} catch (Exception e) {
+								DebugLog.error(logTag, e.getMessage(), e);
+							}
+							finally
+							{
+								if(is != null){
+									try {
+										is.close();
+									} catch (IOException e) {
+										// It's ok
+										DebugLog.error(logTag, e.getMessage(), e);
+									}
+								}
+							}
+							
+							FileItem fileItem2 = new FileItem(fileUri.toString(), 
+									filename, 
+									lastModified, fsize, 
+									0, 
+									this.mimeTypes.iconFor(contentType),true, contentType);
+							selection.add(fileItem2);
+
+
+						}
+						while (cursor.moveToNext());
+					}
+				}else{
+					// Normal file path
+					File file = new File(path);
+					// Items here are listed in whatever order listFiles returns, unlike the
+					// TITLE-sorted media query. Folders get no mime type or icon.
+					File[] files = file.listFiles();
+					if (files != null)
+					{
+						for (int i = 0; i < files.length; i++)
+						{
+							FileEntry fileItem2 = new FileItem(files[i]);
+							if(files[i].isFile())
+							{
+								((FileItem)fileItem2).setMimeType(this.mimeTypes.getContentTypeFor(fileItem2.getName()));
+								((FileItem)fileItem2).setIcon(this.mimeTypes.iconFor(fileItem2.getOwner()));
+							}
+							selection.add(fileItem2);
+						}
+					}
+				}
+				// Notify task finished
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.LIST_END, true, path), true);
+			}
+		}				
+		return selection;
+	}
+
+	@Override
+	public List searchFiles(FileEntry fileItem, String rootPath,
+			String patternDir, boolean recursive) {
+		// Each search resets the cancel flag that clearSelection sets, so a cancel only affects
+		// the search in progress.
+		this.cancelled = false;
+		List results = null;
+		if((fileItem != null) && (fileItem.getType() != 0)){
+			// Init
+			results = new ArrayList();
+
+			String path = fileItem.getPath();
+			if(path != null){
+				// Notify task started
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.SEARCH_START, true, path), false);
+
+				// Content URIs are not searched; the result is an empty list, with both events
+				// still sent.
+				if(!fileItem.isExecutable()){
+					// Normal file path
+					FileNameFilter filenameFilter = new FileNameFilter();
+					filenameFilter.setAcceptDirectories(recursive);
+					filenameFilter.setPattern(patternDir);
+					// Filter folder using mimetype filter (ex: image/*)
+					filenameFilter.setDescription(rootPath);
+					
+					File file = new File(path);
+					this.collectFiles(results, file, filenameFilter, recursive);					
+				}
+				// Notify task finished
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.SEARCH_END, true, path), true);
+			}
+		}				
+		return results;
+	}
+
+	protected FileItem fromUri(Uri uri){
+		FileItem fileItem = null;
+		if(uri != null){
+			String[] projection = new String[] {
+					MediaStore.Images.Media.TITLE, 
+					MediaStore.Images.Media.DISPLAY_NAME, 
+					MediaStore.Images.Media.MIME_TYPE 
+			};
+			Cursor cursor = null;
+			try {
+				cursor = this.context.getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.TITLE + " ASC");		
+			} catch (Exception e1) {
+				DebugLog.error(logTag, e1.getMessage(), e1);
+			}					
+			if (cursor != null && cursor.moveToFirst()) {
+
+				int title = cursor.getColumnIndex(MediaStore.Images.Media.TITLE);
+				int name = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+				int mimetype = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
+				
+				long fsize = -1;
+				String filename = cursor.getString(title);
+				String displayname = cursor.getString(name);
+				String contentType = cursor.getString(mimetype);
+
+				InputStream is = null;
+				try {
+					is = this.context.getContentResolver().openInputStream(uri);
+					if(is != null){
+						fsize = is.available();
+					}
+				} catch (Exception e) {
+					DebugLog.error(logTag, e.getMessage(), e);
+				}
+				finally
+				{
+					if(is != null){
+						try {
+							is.close();
+						} catch (IOException e) {
+							// It's ok
+							DebugLog.error(logTag, e.getMessage(), e);
+						}
+					}
+				}
+				
+				// The name fallback order is TITLE, then DISPLAY_NAME, then the last URI segment.
+				// If the URI has no "/" after position 0, the name is "file".
+				String fname = uri.toString();
+				if(filename != null){
+					fname = filename;
+				}else if(displayname != null){
+					fname = displayname;
+				}else{
+					int pos = fname.lastIndexOf("/");
+					if(pos > 0){
+						fname = fname.substring(pos + 1, fname.length());
+					}else{
+						fname = "file";
+					}
+				}
+
+				fileItem = new FileItem(uri.toString(), fname, -1, fsize, 0, -1, true, contentType);
+
+			}	
+		}
+		return fileItem;
+	}
+
+	@Override
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void addListener(alretor.transfer.client.filechooser.TaskListener handler) {
+		if(!this.listeners.contains(handler)){
+			this.listeners.add(handler);
+		}
+	}
+
+	@Override
+	public boolean isActionEnabled(int action) {
+		// Actions 4, 7, 10 and 11 are disabled; every other action number is enabled.
+		return (action != 7 &&
+				action != 4 &&
+				action != 10 &&
+				action != 11);
+	}
+
+	@Override
+	public boolean setFileAttribute(FileEntry fileItem, Object attData) {
+		return false;
+	}
+
+	@Override
+	public boolean moveFile(FileEntry srcFileItem, FileEntry targetItem) {
+		boolean moveOk = false;
+		if(srcFileItem !=null && targetItem != null){
+			String srcPath = srcFileItem.getPath();
+			String targetPath = targetItem.getPath();
+			if(srcPath != null && targetPath != null){
+	    		File srcFile = new File(srcPath);
+	    		File targetFile = new File(targetPath);
+	    		// If the target is an existing directory, the source is moved inside it under its
+	    		// own name. Otherwise the target path is the new name. renameTo does not work
+	    		// across file systems.
+	    		if((srcFile.isFile() || srcFile.isDirectory()) && targetFile.isDirectory()){
+	    			String targetFolder = targetPath;
+	    			if(!targetFolder.endsWith("/")){
+	    				targetFolder = targetFolder + "/";
+	    			}
+	    			targetFile = new File(targetFolder + srcFileItem.getName());	    			
+	    		}
+				moveOk = srcFile.renameTo(targetFile);
+			}
+		}		
+		return moveOk;
+	}
+
+	@Override
+	public boolean setSelected(FileEntry fileItem, boolean select) {
+		boolean ok = false;
+		if(fileItem != null){
+			String path = fileItem.getPath();
+			if(path != null){
+				if(fileItem.isExecutable()){
+					if(path.toLowerCase().startsWith("content://")){
+						// Check if a single file reference exists
+				    	boolean unique = false;
+						Uri uri = Uri.parse(path);			
+						Cursor cursor = this.context.getContentResolver().query(uri, new String[] {
+								MediaStore.Images.Media._ID }, null, null, null);
+						if(cursor != null){
+							int cursorCount = cursor.getCount();
+							// A content URI is deleted only when its query matches at most one
+							// row. This keeps a collection URI from wiping every entry. Success
+							// requires exactly one deleted row.
+							if(cursorCount <= 1){
+								unique = true;
+							}
+							cursor.close();
+						}
+						if(unique){
+							// Remove data reference
+							int numEntriesDeleted = 0;
+							numEntriesDeleted = this.context.getContentResolver().delete(uri, null, null);
+							if(numEntriesDeleted == 1){
+								ok = true;			        		
+							}								
+						}						
+					}
+				}else{
+					File file = new File(path);
+					if(file.isDirectory() && select){
+						// Recursive delete folder and contained files
+						ok = deleteRecursive(fileItem);
+					}else if(!file.exists()){
+						ok = true;
+					}else{
+						ok = file.delete();
+					}
+				}
+			}
+		}
+		return ok;
+	}
+
+	@Override
+	public String getDisplayName(FileEntry fileItem) {
+		return null;
+	}
+
+	@Override
+	public ArrayList filterFiles(List selection) {
+		// Resolve items from paths
+				ArrayList filteredList = new ArrayList();
+				if(selection != null){
+					FileItem item = null;
+					String path = null;
+					for(Iterator it = selection.iterator(); it.hasNext();){
+						path = (String) it.next();
+						// Find associated file
+						item = this.createEntry(path);
+						if(item != null){
+							filteredList.add(item);
+						}		
+					}
+				}
+				return filteredList;
+	}
+
+	@Override
+	public FileEntry findFile(String path) {	
+		return this.createEntry(path);
+	}
+
+	@Override
+	public boolean copyFile(FileEntry oldFileItem, FileEntry newFileItem) {
+		boolean copyOk = false;
+		if(oldFileItem != null && newFileItem != null){
+			String oldPath = oldFileItem.getPath();
+			String newPath = newFileItem.getPath();
+			if(oldPath != null && newPath != null){
+				if(oldFileItem.getType() == 0){
+					// Copy one file
+					copyOk = copySingleFile(oldFileItem, newFileItem);
+				}else if(oldFileItem.getType() == 1){
+					// Copy folder and sub-folders
+					copyOk = copyDirectory(oldFileItem, newFileItem);
+				}			
+			}
+		}	
+		return copyOk;	
+	}
+	
+	@Override
+	public void clearSelection() {
+		// This only sets the cancel flag read by collectFiles. Listing and copying ignore it.
+		this.cancelled = true;
+	}
+
+	@Override
+	public void removeListener(alretor.transfer.client.filechooser.TaskListener handler) {
+		if(this.listeners.contains(handler)){
+			this.listeners.remove(handler);
+		}
+	}
+
+	@Override
+	public FileEntry getCurrentFolder() {
+		return null;
+	}
+
+	@Override
+	public String getFilePath(FileEntry fileItem) {
+		return null;
+	}
+
+	public void setCustomType(String customType) {
+		this.customType = customType;
+	}
+
+	@Override
+	public Bitmap getThumbnail(FileEntry fileItem) {
+		return fileItem.getIcon();
+	}
+
+	@Override
+	public FileEntry getRootFolder() {
+		return null;
+	}
+
+	public void setExtType(String extType) {
+		this.extType = extType;
+	}
+
+	@Override
+	public int getFileType(FileEntry fileItem) {		
+		int iconId = -1;
+		if(fileItem != null){
+			// A child count other than -1 is returned as the icon resource id, taking priority
+			// over the type.
+			if(fileItem.getChildCount() != -1){
+				iconId = fileItem.getChildCount();
+			}else if(fileItem.getType() == 1){
+				iconId = R.drawable.folder24; 
+			}else if(fileItem.getType() == 3){
+				iconId = R.drawable.up24;
+			}else if(fileItem.getType() == 2){
+				iconId = R.drawable.root24;				
+			}else if(fileItem.getType() == 0){
+				iconId = R.drawable.file24; 
+			}else if(fileItem.getType() == -1){
+				iconId = R.drawable.fileunknown24;
+			}			
+		}
+		return iconId;
+	}
+
+	@Override
+	public MimeTypeMap getFileSettings() {
+		return this.mimeTypes;
+	}
+
+	public FileItem createEntry(String path){
+		FileItem fileItem = null;
+		if(path != null){
+			if(path.toLowerCase().startsWith("content://")){
+				fileItem = fromUri(Uri.parse(path));
+			}else if(path.toLowerCase().startsWith("file://")){
+				fileItem = new FileItem(new File(URI.create(path)));
+			}else{
+				fileItem = new FileItem(new File(path));
+			}
+			// Set mime type
+			if( fileItem != null){
+				// The extension-based mime type is used only when none was supplied, for example
+				// by MediaStore.
+				if(fileItem.getOwner() == null){
+					String contentType = this.mimeTypes.getContentTypeFor(fileItem.getName());
+					fileItem.setMimeType(contentType);
+				}
+				fileItem.setIcon(this.mimeTypes.iconFor(fileItem.getOwner()));
+			}
+		}
+		return fileItem;
+	}
+
+	@Override
+	public InputStream openInputStream(FileEntry fileItem) throws  FileNotFoundException {
+		// Only regular files (type 0) can be read. Anything else returns null rather than
+		// throwing.
+		if(fileItem == null 
+				|| fileItem.getType() != 0){
+			return null;
+		}
+		return fileItem.isExecutable() ? this.context.getContentResolver().openInputStream(Uri.parse(fileItem.getPath())) : new FileInputStream(fileItem.getPath());	
+	}
+	
+	@Override
+	public boolean hasPermission(){
+		return false;
+	}
+
+	@Override
+	public OutputStream openOutputStream(FileEntry fileItem) throws FileNotFoundException {
+		// Type -1 is also allowed for writing, because a destination that does not exist yet has
+		// unknown type.
+		if(fileItem == null 
+				|| (fileItem.getType() != 0 
+				&& fileItem.getType() != -1)){
+			return null;
+		}
+		return fileItem.isExecutable() ? this.context.getContentResolver().openOutputStream(Uri.parse(fileItem.getPath()))  : new FileOutputStream(fileItem.getPath());	
+	}
+
+	@Override
+	public Map getOptions() {
+		return this.options;
+	}
+
+	public FileEntry getHomeFolder() {
+		FileItem fi = null;
+		String path = System.getProperty("user.home");
+		if(path != null && path.length() > 0){
+			File file = new File(path);
+			fi = new FileItem(file);
+		}
+		return fi;		
+	}
+
+	@Override
+	public FileEntry getParentFolder(
+			FileEntry fileItem) {
+		FileEntry parentFileItem = null;
+		if(fileItem != null){
+			String path = fileItem.getPath();
+			if(path != null){
+				if(!fileItem.isExecutable()){
+					File file = new File(path);
+					File parentFile = file.getParentFile();
+					parentFileItem = new FileItem(parentFile);
+				}else{
+					// Content entries have no real parent, so an entry built from null is
+					// returned.
+					parentFileItem = new FileItem(null);
+				}
+			}
+		}
+		return parentFileItem;
+	}
+
+	@Override
+	public FileEntry getFirstChild(
+			FileEntry fileItem) {
+		FileEntry item = null;
+		if(fileItem != null){
+			// The "up" entry (type 3) keeps the current folder's path, not its parent's.
+			item = new FileItem(fileItem.getPath(), context.getResources().getString(R.string.browser_up_label), 
+					-1, -1, 3);
+		}
+		return item;
+	}
+
+	@Override
+	public boolean isDirectory(FileEntry fileItem) {
+		boolean isDir = false;
+		if(fileItem != null){
+			String topfolder = (String)this.getOptions().get("OPTION_TOPFOLDER");			
+			String path = fileItem.getPath();
+			if(topfolder !=null && topfolder.length() > 0
+					&& path != null && path.length() > 0){
+				if(!path.startsWith("/")){
+					path = "/" + path;
+				}
+				if(!path.endsWith("/")){
+					path = path + "/";
+				}
+				if(!topfolder.startsWith("/")){
+					topfolder = "/" + topfolder;
+				}
+				if(!topfolder.endsWith("/")){
+					topfolder = topfolder + "/";
+				}
+				if(topfolder.equalsIgnoreCase(path)){
+					isDir = true;
+				}
+			}
+
+		}
+		return isDir;
+	}
+
+	@Override
+	public boolean canDelete(FileEntry fileItem) {
+		boolean ok = false;
+		if(fileItem != null){			
+			if(fileItem.getType() == 1){
+				String path = fileItem.getPath();
+				if(path != null){
+					File newDir = new File(path);
+					ok = newDir.mkdirs();			
+				}
+			}
+		}
+		return ok;
+	}
+
+	@Override
+	public Object getFileExtra(FileEntry fileItem) {
+		return null;
+	}
+
+}
