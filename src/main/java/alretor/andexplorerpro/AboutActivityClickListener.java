@@ -16,6 +16,6 @@ class AboutActivityClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.close();
+		activity.closeAbout();
 	}
 }

@@ -9,11 +9,10 @@ import java.io.File;
 import alretor.andexplorerpro.util.AppConfig;
 import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.ImageLoader;
-import thirdparty.images.loader.cache.disk.impl.LruDiskCache;
-import thirdparty.images.loader.core.ImageLoaderConfig;
-import thirdparty.images.loader.core.ImageLoaderConfigBuilder;
-import thirdparty.images.loader.core.options.QueueProcessingType;
-import thirdparty.images.loader.storage.CacheDirs;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Main application class.
@@ -38,7 +37,7 @@ public class AndApplication extends Application {
 		// Falls back to the standard cache directory when the configured thumbnail directory is
 		// null or missing.
 		if (cache == null || !cache.exists()) {
-			cache = CacheDirs.getCacheDirectory(context);
+			cache = StorageUtils.getCacheDirectory(context);
 		}
 
 		// Thumbnail size in pixels.
@@ -55,18 +54,18 @@ public class AndApplication extends Application {
 		// Memory cache is 3 * 1024 * 1024 = 3,145,728 bytes. Disk cache is 50 * 1024 * 1024 =
 		// 52,428,800 bytes, holding JPEGs at quality 75 and thumbnail size. Three threads take
 		// requests in FIFO order.
-		ImageLoaderConfig config = new ImageLoaderConfigBuilder(context)
-				.maxImageSize(tdw, tdh)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.memoryCacheExtraOptions(tdw, tdh)
 				// 3Mb
 				.memoryCacheSize(3 * 1024 * 1024)
-				.denyMultipleSizesInMemory()
-				.diskCacheOptions(tdw, tdh, Bitmap.CompressFormat.JPEG, 75)
+				.denyCacheImageMultipleSizesInMemory()
+				.discCacheExtraOptions(tdw, tdh, Bitmap.CompressFormat.JPEG, 75)
 				// 50Mb
-				.diskCache(new LruDiskCache(cache, 50 * 1024 * 1024))
+				.discCache(new TotalSizeLimitedDiscCache(cache, 50 * 1024 * 1024))
 				.threadPoolSize(3)
-				.queueProcessingType(QueueProcessingType.FIFO)
+				.tasksProcessingOrder(QueueProcessingType.FIFO)
 				.build();
-		thirdparty.images.loader.core.ImageLoader.getInstance().init(config);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
 	}
 
 }

@@ -24,7 +24,7 @@ extends Thread {
 
     @Override
     public void run() {
-        ArchiveExtractor archive = ArchiveExtractorFactory.getInstance().createExtractorFor(this.file, this.activity.sourceLocation);
+        ArchiveExtractor archive = ArchiveExtractorFactory.getInstance().createExtractorFor(this.file, this.activity.chooser);
         // The progress dialog is dismissed before any branch, so no path leaves it showing.
         this.activity.progressDialog.dismiss();
         // Unsupported or empty archives are reported as errors
@@ -32,10 +32,10 @@ extends Thread {
             this.activity.showMessage(this.activity.getString(R.string.browser_menu_uncompress), MessageFormat.format(this.activity.getString(R.string.browser_menu_uncompress_error), this.file.getName()));
             return;
         }
-        // Encrypted archives go through the password prompt, which calls extractArchive itself
+        // Encrypted archives go through the password prompt, which calls startUncompress itself
         // once a password is given.
         if (archive.isEncrypted()) {
-            ArchiverActivity.promptPassword(this.activity, archive, this.destination);
+            this.activity.postStatus(archive, this.destination);
         } else {
             // Extraction is started through the activity handler instead of directly from this
             // worker thread.

@@ -14,14 +14,14 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.owner.adapter.setEntries(this.owner.entries);
+        this.owner.sorter.setItems(this.owner.entries);
         // The adapter only redraws after this notification, so setting entries alone leaves the
         // old list visible.
-        this.owner.adapter.notifyDataSetChanged();
+        this.owner.sorter.notifyDataSetChanged();
         if (this.owner.activity.progressBarShown) {
             this.owner.activity.setProgressBarIndeterminateVisibility(false);
         }
         // The sort button is re-enabled last, once the new list is in place.
-        this.owner.activity.sortButton.setEnabled(true);
+        this.owner.activity.browserView.setEnabled(true);
     }
 }

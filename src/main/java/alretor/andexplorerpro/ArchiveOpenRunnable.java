@@ -18,6 +18,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.parent.activity.extractArchive(this.archive, this.parent.destination);
+        this.parent.activity.startUncompress(this.archive, this.parent.destination);
     }
 }

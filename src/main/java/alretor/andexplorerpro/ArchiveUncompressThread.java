@@ -6,7 +6,7 @@ import java.text.MessageFormat;
 import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.FileItem;
 import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
-import alretor.transfer.client.filechooser.local.LocalFileItem;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Background thread that extracts the archive into the resolved target folder while updating the
@@ -27,7 +27,7 @@ extends Thread {
     @Override
     public void run() {
         String error = null;
-        FileItem fileItem = new LocalFileItem(new File(ArchiverActivity.resolvePath(this.activity, this.sourcePath)));
+        FileItem fileItem = new DefaultFileItem(new File(this.activity.normalizePath(this.sourcePath)));
         try {
             if (this.activity.encoding != null) {
                 this.archive.setEncoding(this.activity.encoding);
@@ -62,7 +62,7 @@ extends Thread {
         // open behind the message.
         if (error == null) {
             this.activity.setResult(-1);
-            this.activity.close();
+            this.activity.closeActivity();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,7 @@ import alretor.transfer.client.filechooser.FileItem;
 import alretor.transfer.client.filechooser.FileSystemRegistry;
 import alretor.transfer.client.filechooser.MimeTypeMap;
 import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
-import alretor.transfer.client.filechooser.local.LocalFileItem;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Takes a file: URI with a MIME type from the intent, asks for a destination folder, then extracts
@@ -56,6 +57,11 @@ public class ArchiverActivity extends Activity {
 	ProgressDialog progressDialog = null;
 
 	/**
+	 * Handler used to post work to the UI thread.
+	 */
+	final Handler handler = new Handler();
+
+	/**
 	 * Create progress dialog.
 	 */
 	private ProgressDialog createProgressDialog(String title, int style) {
@@ -69,7 +75,7 @@ public class ArchiverActivity extends Activity {
 	/**
 	 * Collapses repeated slashes in a path.
 	 */
-	private String normalizePath(String input) {
+	String normalizePath(String input) {
 		// Null is returned unchanged. "///" is replaced before "//", so "a////b" becomes "a//b"
 		// and then "a/b".
 		String result = input;
@@ -83,7 +89,7 @@ public class ArchiverActivity extends Activity {
 	/**
 	 * Posts a status update for the given archive to the dialog view.
 	 */
-	private void postStatus(ArchiveExtractor in, String msg) {
+	void postStatus(ArchiveExtractor in, String msg) {
 		// Posted through dialogView so it runs on the UI thread. dialogView must already be
 		// inflated.
 		dialogView.post(new PasswordPromptRunnable(this, in, msg));
@@ -157,7 +163,7 @@ public class ArchiverActivity extends Activity {
 		if (dataPath != null && type != null) {
 			// new File(URI) throws IllegalArgumentException for any scheme other than file.
 			File file = new File(URI.create(dataPath.toString()));
-			LocalFileItem entry = new LocalFileItem(file);
+			DefaultFileItem entry = new DefaultFileItem(file);
 			entry.setMimeType(type);
 			// Preferences must load before beginUncompress, which reads prefs for the start
 			// directory.
@@ -211,7 +217,7 @@ public class ArchiverActivity extends Activity {
 			if (!path.endsWith("/")) {
 				path += "/";
 			}
-			LocalFileItem destEntry = new LocalFileItem(new File(path + destName));
+			DefaultFileItem destEntry = new DefaultFileItem(new File(path + destName));
 			showConfirmDialog(toProcess, destEntry);
 		} else {
 			closeActivity();

@@ -15,6 +15,6 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.close();
+        this.activity.closeActivity();
     }
 }

@@ -19,6 +19,6 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.openArchive(this.file);
+        this.activity.startUncompressInto(this.file);
     }
 }

@@ -23,9 +23,9 @@ import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.FileChooserDataSource;
 import alretor.transfer.client.filechooser.FileItem;
 import alretor.transfer.client.filechooser.FileSystemRegistry;
-import alretor.transfer.client.filechooser.archive.Archiver;
-import alretor.transfer.client.filechooser.archive.ArchiverFactory;
-import alretor.transfer.client.filechooser.local.LocalFileItem;
+import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.ArchiveExtractorFactory;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Activity that builds a compressed archive from the paths passed in the launching intent and lets
@@ -85,7 +85,7 @@ public class CompressActivity extends Activity
 		{
 			// The archiver comes from createExtractor keyed by the format index; a null result
 			// means the format is unsupported and only an error message is shown.
-			final Archiver compresser = ArchiverFactory.getInstance().createExtractor(compressformat);
+			final ArchiveExtractor compresser = ArchiveExtractorFactory.getInstance().createExtractor(compressformat);
 			if (compresser != null)
 			{
 				compresser.setSource(destfile, fileChooserHelper);
@@ -103,12 +103,12 @@ public class CompressActivity extends Activity
 				progressDialog.setMax(jobsize);
 				// Cancel is handed the same archiver instance that the worker thread runs, so it
 				// can act on the running job.
-				progressDialog.setButton(getString(R.string.browser_menu_cancel), new ProgressCancelListener(this, compresser));
+				progressDialog.setButton(getString(R.string.browser_menu_cancel), new CompressArchiveCancelListener(this, compresser));
 				progressDialog.show();
 	
 				// Compression runs off the UI thread; results come back through showMessage, which
 				// posts to contentView.
-				CompressThread thread = new CompressThread(this, compresser, entries, destfile);
+				CompressArchiveThread thread = new CompressArchiveThread(this, compresser, entries, destfile);
 				thread.start();
 			}
 			else
@@ -154,7 +154,7 @@ public class CompressActivity extends Activity
 			}
 			// URI.create accepts only a syntactically valid URI, and the File(URI) constructor
 			// accepts only an absolute file: URI.
-			final LocalFileItem destdir = new LocalFileItem(new File(URI.create(dataUri.toString())));
+			final DefaultFileItem destdir = new DefaultFileItem(new File(URI.create(dataUri.toString())));
 			// Init prefs
 			loadPreferences();
 			compressToDefaultLocation(entries, destdir);
@@ -170,7 +170,7 @@ public class CompressActivity extends Activity
 
 	protected void showMessage(final String title, final String msg)
 	{
-		Runnable r = new ShowMessageRunnable(this, title, msg);
+		Runnable r = new CompressErrorDialogRunnable(this, title, msg);
 		// Posting needs contentView, which is set in showCompressForm; calling this before the
 		// form is shown throws a NullPointerException.
 		contentView.post(r);
@@ -212,8 +212,8 @@ public class CompressActivity extends Activity
 			{
 				parentpath = parentpath + "/";
 			}
-			zipfolder = new LocalFileItem(new File(parentpath));
-			FileItem zipfile = new LocalFileItem(new File(parentpath + zipname + ".zip"));
+			zipfolder = new DefaultFileItem(new File(parentpath));
+			FileItem zipfile = new DefaultFileItem(new File(parentpath + zipname + ".zip"));
 			showCompressForm(entries, zipfolder, zipfile);
 		} 
 		else
@@ -228,12 +228,12 @@ public class CompressActivity extends Activity
 		contentView = li.inflate(R.layout.compressform, null);
 		final EditText destdirfield = (EditText) contentView.findViewById(R.id.compress_name_id);
 		destdirfield.setText(destfile.getPath());
-		contentView.findViewById(R.id.compress_name_browse_button_id).setOnClickListener(new BrowseClickListener(this, destfile));
+		contentView.findViewById(R.id.compress_name_browse_button_id).setOnClickListener(new CompressBrowseClickListener(this, destfile));
 		final Spinner compressSpin = (Spinner) contentView.findViewById(R.id.compress_format_id);
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.compress_format, android.R.layout.simple_spinner_item);
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		compressSpin.setAdapter(adapter1);
-		compressSpin.setOnItemSelectedListener(new FormatSelectedListener(this, compressSpin, destdirfield));
+		compressSpin.setOnItemSelectedListener(new CompressFormatSelectedListener(this, compressSpin, destdirfield));
 		final Spinner levelSpin = (Spinner) contentView.findViewById(R.id.compress_method_id);
 		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.compress_level, android.R.layout.simple_spinner_item);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -246,12 +246,12 @@ public class CompressActivity extends Activity
 		adapterEncrypt.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		encryptSpin.setAdapter(adapterEncrypt);
 		encryptSpin.setSelection(0);
-		encryptSpin.setOnItemSelectedListener(new EncryptionSelectedListener(this, compressPassword)); 
+		encryptSpin.setOnItemSelectedListener(new CompressPasswordToggleListener(this, compressPassword)); 
 		// The OK and Cancel buttons are found through the activity, so the content view has to be
 		// set first.
 		setContentView(contentView);
-		findViewById(R.id.compress_button_ok).setOnClickListener(new CompressOkClickListener(this, destdirfield, levelSpin, compressSpin, compressPassword, encryptSpin, entries));
-		findViewById(R.id.compress_button_cancel).setOnClickListener(new CompressCancelClickListener(this));
+		findViewById(R.id.compress_button_ok).setOnClickListener(new CompressStartListener(this, destdirfield, levelSpin, compressSpin, compressPassword, encryptSpin, entries));
+		findViewById(R.id.compress_button_cancel).setOnClickListener(new CompressCancelListener(this));
 	}	
 
 	protected void loadPreferences()

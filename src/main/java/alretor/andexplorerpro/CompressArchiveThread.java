@@ -36,7 +36,7 @@ extends Thread {
                 // A cancelled run counts as no error: the folder is reloaded and the activity
                 // still closes with RESULT_OK.
                 if (this.archive.isCancelled()) {
-                    this.activity.fileChooserHelper.reloadFolder(this.file, false);
+                    this.activity.fileChooserHelper.setSelected(this.file, false);
                 } else {
                     error = exception.getMessage();
                     this.activity.showMessage(this.activity.getString(R.string.browser_menu_compress), MessageFormat.format(this.activity.getString(R.string.compress_error), error));

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import alretor.transfer.client.filechooser.local.LocalFileItem;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Collects the compression options from the form and starts compression.
@@ -40,7 +40,7 @@ implements View.OnClickListener {
         String name = this.nameField.getText().toString();
         // An empty name closes the activity instead of compressing.
         if (name.length() > 0) {
-            LocalFileItem fileItem = new LocalFileItem(new File(this.activity.normalizePath(name)));
+            DefaultFileItem fileItem = new DefaultFileItem(new File(this.activity.normalizePath(name)));
             // Mode 2 is used only when an encryption method is selected
             mode = 1;
             HashMap<String, String> hashMap = new HashMap<String, String>();

@@ -41,7 +41,7 @@ class DebugModeToggleListener implements android.view.View.OnLongClickListener
 		}
 
 		// The debug info is refreshed even when reading the signature failed.
-		activity.updateDebugInfo();
+		activity.setUpViews();
 
 		return true;
 	}

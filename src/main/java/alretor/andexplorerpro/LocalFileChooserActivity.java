@@ -24,7 +24,7 @@ import alretor.transfer.client.filechooser.FileChooserActivity;
 import alretor.transfer.client.filechooser.FileChooserSettings;
 import alretor.transfer.client.filechooser.FileFilter2;
 import alretor.transfer.client.filechooser.FileSystemRegistry;
-import alretor.transfer.client.filechooser.local.LocalFileItem;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Local device browser built on FileChooserActivity, with multi-select, preference-driven list
@@ -108,14 +108,14 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		}
 	}
 
-	private void switchToRemote()
+	void switchToRemote()
 	{
 		Toast.makeText(this, R.string.toolbar_switchtoremote_label, Toast.LENGTH_SHORT).show();
 		if (actionHandler != null)
 		{
 			// A null current folder is how a switch away from the local tree is signalled to the
 			// action handler.
-			actionHandler.setCurrentFolder(null);
+			actionHandler.refreshBrowser(null);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		// stays as it is.
 		if (startdir != null && startdir.exists() && actionHandler != null)
 		{
-			actionHandler.setCurrentFolder(new LocalFileItem(startdir));
+			actionHandler.refreshBrowser(new DefaultFileItem(startdir));
 		}
 	}
 	
@@ -158,15 +158,15 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		
 		Button nextbtn = (Button) findViewById(R.id.toolbar_switch_label_id);
 		nextbtn.setText(R.string.toolbar_remote_label);
-		nextbtn.setOnClickListener(new RemoteButtonClickListener(this));
+		nextbtn.setOnClickListener(new LocalChooserBackClickListener(this));
 		
 		Button transferBtn = (Button) findViewById(R.id.toolbar_transfer_label_id);
 		transferBtn.setText(getString(R.string.toolbar_device_label));
-		transferBtn.setOnClickListener(new TransferButtonClickListener(this));
+		transferBtn.setOnClickListener(new LocalChooserLClickListener(this));
 		
 		Button exitBtn = (Button) findViewById(R.id.toolbar_exit_label_id);
 		exitBtn.setText(R.string.toolbar_device_exit_label);
-		exitBtn.setOnClickListener(new ExitButtonClickListener(this));
+		exitBtn.setOnClickListener(new LocalChooserMClickListener(this));
 		
 		TextView currentTitle = (TextView) findViewById(R.id.browser_title);
 		currentTitle.setText(titleResId);
@@ -191,6 +191,10 @@ public class LocalFileChooserActivity extends FileChooserActivity
 			DelayedRunnableThread uiThread = new DelayedRunnableThread(this, mHandler, longRunnable);
 			uiThread.start();
 		}
+		if (!"3.0.1".equals(preferences.getVersion()))
+		{
+			returnSelection();
+		}
 	}
 	
 	public void returnSelection()
@@ -207,7 +211,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 			view.setClickable(true);
 			view.setBackgroundColor(0);
 			builder.setView(view);
-			builder.setPositiveButton(R.string.changelogs_exit_label, new ChangelogExitListener(this));
+			builder.setPositiveButton(R.string.changelogs_exit_label, new VersionDialogOkListener(this));
 			builder.show();
 		}
 	}
@@ -226,7 +230,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		builder.setIcon(R.drawable.icon32);
 		builder.setTitle(getString(R.string.tip_title_label));
 		builder.setView(optionsView);
-		builder.setPositiveButton(R.string.tip_exit_label, new TipExitListener(this, optionsView));
+		builder.setPositiveButton(R.string.tip_exit_label, new TipCheckboxDialogListener(this, optionsView));
 		builder.show();
 	}
 
@@ -248,7 +252,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		{
 			fileFilter = null;
 		}
-		if (fileSystem != null)
+		if (fileProvider != null)
 		{
 			// File extension
 			String zip = preferences.getCpExtension();
@@ -256,11 +260,11 @@ public class LocalFileChooserActivity extends FileChooserActivity
 			// Anything other than a missing value or "false" enables the extension option.
 			if (zip != null && !zip.equalsIgnoreCase("false"))
 			{
-				fileSystem.getOptions().put("cpextension", "true");
+				fileProvider.getOptions().put("cpextension", "true");
 			}
 			else
 			{
-				fileSystem.getOptions().put("cpextension", "false");
+				fileProvider.getOptions().put("cpextension", "false");
 			}
 		}
 	}
@@ -305,7 +309,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 	{
 		// File system and clipboard pane are set up, and options loaded, before super.onCreate,
 		// which can build the view and use them.
-		this.fileSystem = FileSystemRegistry.getInstance().createFileSystem(this.activityKey, this, null);
+		this.fileProvider = FileSystemRegistry.getInstance().createFileSystem(this.activityKey, this, null);
 		this.clipboard = FileSystemRegistry.getInstance().getPane(this.activityKey);
 		// Init options
 		unselectAll();

@@ -15,6 +15,6 @@ implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int n) {
-        this.parent.activity.close();
+        this.parent.activity.closeActivity();
     }
 }

@@ -21,6 +21,6 @@ implements DialogInterface.OnClickListener {
         // An empty field gives an empty password; no check is made here.
         String password = this.passwordField.getText().toString();
         this.parent.archive.setPassword(password);
-        this.parent.activity.extractArchive(this.parent.archive, this.parent.destination);
+        this.parent.activity.startUncompress(this.parent.archive, this.parent.destination);
     }
 }

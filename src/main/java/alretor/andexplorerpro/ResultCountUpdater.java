@@ -28,7 +28,7 @@ class ResultCountUpdater implements Runnable
             activity.titleView.setText(title);
             if(activity.viewSettings != null){
                 // The base title size is multiplied by the view scale and applied in pixels.
-                activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.titleTextSize*activity.viewSettings.getScale());
+                activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.titleTextSize*activity.viewSettings.getTextScale());
             }
             
         }

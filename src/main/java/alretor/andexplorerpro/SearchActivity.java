@@ -17,7 +17,7 @@ import java.net.URI;
 import alretor.andexplorerpro.util.AppConfig;
 import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.FileItem;
-import alretor.transfer.client.filechooser.local.LocalFileItem;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Search-box screen.
@@ -51,7 +51,7 @@ public class SearchActivity extends Activity {
 			// URI.create and the File(URI) constructor throw if the string is not an absolute,
 			// hierarchical file URI, so only file: URIs work here.
 			File cd = new File(URI.create(currentDir.toString()));
-			LocalFileItem cfi = new LocalFileItem(cd);
+			DefaultFileItem cfi = new DefaultFileItem(cd);
 			// Settings are loaded before the form is built, and only on this path.
 			this.loadSettings();
 			this.showSearchForm(cfi);

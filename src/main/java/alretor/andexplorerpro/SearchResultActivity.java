@@ -64,7 +64,7 @@ public class SearchResultActivity extends FileChooserActivity {
 		if (titleView != null ) {
 			titleView.setText(getString(R.string.browser_menu_search));
 			if (viewSettings != null) {
-				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * viewSettings.getFontScale());
+				titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize * viewSettings.getTextScale());
 			}
 		}
 		// Only an item whose type is 1 is accepted as a search root; a null root or any other type
@@ -93,7 +93,7 @@ public class SearchResultActivity extends FileChooserActivity {
 	 * Disables the list view and shows the indeterminate progress indicator before the sort thread
 	 * starts, so the list cannot be used while it is being re-sorted.
 	 */
-	private void startSearchInBackground(FileItemAdapter adapter, List items) {
+	void startSearchInBackground(FileItemAdapter adapter, List items) {
 		
 		//Lock initial view
 		browserView.setEnabled(false);
@@ -118,7 +118,7 @@ public class SearchResultActivity extends FileChooserActivity {
 	 * The count update is posted to the title view because this method can be reached from a
 	 * thread that is not the UI thread.
 	 */
-	private void showResults(List items) {
+	void showResults(List items) {
 		titleView.post(new ResultCountUpdater(this, items));
 	}
 	
@@ -151,8 +151,8 @@ public class SearchResultActivity extends FileChooserActivity {
 			if (layout  == null) {
 				layout = preferences.getLayout();
 			}
-			viewSettings.setFontScale(fontScale);
-			viewSettings.setLayout(layout);
+			viewSettings.setTextScale(fontScale);
+			viewSettings.setViewMode(layout);
 		}
 		
 		//Hide toolbar
@@ -189,7 +189,7 @@ public class SearchResultActivity extends FileChooserActivity {
 			recursive = false;
 		}
 		keyword = intent.getStringExtra(EXTRA_KEYWORD);
-		searchFolder = fileProvider.findItem(startPath);
+		searchFolder = fileProvider.findFile(startPath);
 		
 		//Unselect item(s)
 		unselectAll();

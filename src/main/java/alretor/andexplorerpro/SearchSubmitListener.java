@@ -10,13 +10,13 @@ import android.widget.Spinner;
 class SearchSubmitListener implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
-    final alretor.transfer.client.filechooser.FileEntry fileSystem;
+    final alretor.transfer.client.filechooser.FileItem fileSystem;
     final Spinner locationSpinner;
 	final Spinner mimeTypeSpinner;
 	final CheckBox recursiveBox;
    
    SearchSubmitListener(SearchActivity activity1,
-		   alretor.transfer.client.filechooser.FileEntry afilesystem, Spinner spLocation, Spinner spMimeType, CheckBox cbRecursive)
+		   alretor.transfer.client.filechooser.FileItem afilesystem, Spinner spLocation, Spinner spMimeType, CheckBox cbRecursive)
    {
 	   activity = activity1;
 	   fileSystem = afilesystem;
@@ -30,12 +30,12 @@ class SearchSubmitListener implements android.view.View.OnClickListener
    {
 	   // This is the default search root; location index 1 replaces it with the configured start
 	   // directory.
-	   alretor.transfer.client.filechooser.FileEntry searchFileSystem = fileSystem ;
+	   alretor.transfer.client.filechooser.FileItem searchFileSystem = fileSystem ;
 	   int locationIdx = locationSpinner.getSelectedItemPosition();
        if (locationIdx == 1) 
        {
-    	   String location = alretor.andexplorerpro.util.AppConfig.getStartDir(activity.settings);
-    	   searchFileSystem = new alretor.transfer.client.filechooser.model.FileItem(location);
+    	   java.io.File location = alretor.andexplorerpro.util.AppConfig.getStartDir(activity.settings);
+    	   searchFileSystem = new alretor.transfer.client.filechooser.model.DefaultFileItem(location);
        }
 	   // A null type is passed when index 0 or any index not listed below is selected, so nothing
 	   // is added to filter on.

@@ -7,12 +7,12 @@ import alretor.andexplorerpro.util.DebugLog;
 class SearchThread extends Thread
 {
 	final SearchResultActivity activity;
-	final alretor.transfer.client.filechooser.FileEntry fileSystem;
+	final alretor.transfer.client.filechooser.FileItem fileSystem;
 	final String path;
 	final String keywords;
 	final boolean recursive;
 
-	SearchThread(SearchResultActivity searchresultactivity, alretor.transfer.client.filechooser.FileEntry afilesystem, String s, String s1, boolean flag)
+	SearchThread(SearchResultActivity searchresultactivity, alretor.transfer.client.filechooser.FileItem afilesystem, String s, String s1, boolean flag)
 	{
 		activity = searchresultactivity;
 		fileSystem = afilesystem;
@@ -28,7 +28,7 @@ class SearchThread extends Thread
 		{
 			// Waits one second before searching, which gives the progress dialog time to appear.
 			Thread.sleep(1000L);
-			activity.results = activity.fileSystem.search(fileSystem, path, keywords, recursive);
+			activity.results = activity.fileProvider.searchFiles(fileSystem, path, keywords, recursive);
 		}
 		catch(Exception exception) {
 			DebugLog.error(SearchResultActivity.TAG3, exception.getMessage(), exception);

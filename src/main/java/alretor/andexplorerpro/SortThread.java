@@ -22,13 +22,13 @@ class SortThread extends Thread
 	@Override
 	public void run()
 	{
-		// Mode 15 selects date sort and mode 16 selects size sort; any other value falls back to
+		// Mode 15 selects size sort and mode 16 selects date sort; any other value falls back to
 		// name sort.
 		if(activity.sortMode == 15) {
-			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
+			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
 			sorter.getSorter().setAscending(activity.sortSizeAscending);
 		} else if(activity.sortMode == 16) {
-			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
+			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
 			sorter.getSorter().setAscending(activity.sortDateAscending);
 		} else {
 			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_NAME);

@@ -133,7 +133,7 @@ public class AppConfig
 	public static String FILEDATE_KEY = "filedate";
 	public static String STATUS_KEY = "status";
 
-	private static Map SETTINGS_REGISTRY = Registry.createMap();
+	private static Map SETTINGS_REGISTRY = new HashMap();
 
 	private static boolean IS_PRO = false;
 
@@ -184,7 +184,7 @@ public class AppConfig
 		/* home directory if set and existing */
 		if (prefs != null)
 		{
-			String dir = prefs.getHomeDirectory();
+			String dir = prefs.getHomeDir();
 			if (dir != null && dir.length() > 0)
 			{
 				File dirFile = new File(dir);

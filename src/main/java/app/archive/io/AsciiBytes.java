@@ -1,6 +1,6 @@
 package app.archive.io;
 
-import app.archive.compress.common.entry.FileEntry;
+import org.apache.commons.compress.archivers.ArchiveEntry;
 
 import java.io.UnsupportedEncodingException;
 
@@ -16,7 +16,7 @@ public class AsciiBytes {
 	 * Builds a listing line: a type flag ('d' or '-'), the size right-aligned to 7 characters,
 	 * then the name. Example: a 42-byte file "a.txt" gives "-      42 a.txt".
 	 */
-	public static String formatEntry(FileEntry entry) {
+	public static String formatEntry(ArchiveEntry entry) {
 		StringBuffer buf = new StringBuffer();
 		buf.append((entry.isDirectory()) ? 'd' : '-');
 		String size = Long.toString(entry.getSize());

@@ -23,6 +23,7 @@ import java.util.ListIterator;
 import alretor.andexplorerpro.ArchiverActivity;
 import alretor.andexplorerpro.R;
 import alretor.andexplorerpro.util.DebugLog;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Builds and runs the file browser's context-menu actions. Long operations run on a new thread
@@ -42,7 +43,7 @@ public class BrowserMenuActions {
 		progressDialog = null;
 	}
 
-	private ProgressDialog createProgressDialog(String message, int style) {
+	ProgressDialog createProgressDialog(String message, int style) {
 		ProgressDialog progressDialog = new ProgressDialog(activity);
 		progressDialog.setIcon(R.drawable.info32);
 		progressDialog.setTitle(message);
@@ -54,7 +55,7 @@ public class BrowserMenuActions {
 	 * Asks for confirmation before deleting. The count shown is total plus count; without
 	 * counting, the caller passes items.size() and 0.
 	 */
-	private void confirmDelete(List items, int total, int count) {
+	void confirmDelete(List items, int total, int count) {
 		final int totalCount = total + count;
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
 		alertbox.setIcon(R.drawable.question32);
@@ -107,7 +108,7 @@ public class BrowserMenuActions {
 
 		TextView detailsDateLabel = (TextView) view.findViewById(R.id.browser_menu_details_lastmodified_label_id);
 		// Date.toLocaleString formats the time with the device's default locale.
-		detailsDateLabel.setText(new Date(file.getLastModified()).toLocaleString());
+		detailsDateLabel.setText(new Date(file.getModifiedTime()).toLocaleString());
 
 		TextView detailsSizeLabel = (TextView) view.findViewById(R.id.browser_menu_details_size_label_id);
 		ByteSizeFormatter byteSizeFormatter = new ByteSizeFormatter(activity.getResources().getString(R.string.browser_size_b_label), activity.getResources().getString(R.string.browser_size_kb_label), activity.getResources().getString(R.string.browser_size_mb_label), activity.getResources()
@@ -127,7 +128,7 @@ public class BrowserMenuActions {
 			if (file.getType() == 0) {
 				permDesc += "-";
 			} else if (file.getType() == 1) {
-				if (file.isLink()) {
+				if (file.isSymlink()) {
 					permDesc += "l";
 				} else {
 					permDesc += "d";
@@ -259,7 +260,7 @@ public class BrowserMenuActions {
 		}
 
 		AlertDialog.Builder alertbox3 = new AlertDialog.Builder(activity);
-		int iconId = file.getIconId();
+		int iconId = file.getChildCount();
 		// An icon id of -1 means the item has no icon of its own, so the generic folder or file
 		// icon is used.
 		if (iconId != -1) {
@@ -290,15 +291,15 @@ public class BrowserMenuActions {
 	 * Runs on a worker thread. param is either an octal string or an Integer, as built by
 	 * showPermissionsDialog. The dialog is dismissed only when item is non-null.
 	 */
-	private void applyPermissions(FileItem item, Object param) {
+	void applyPermissions(FileItem item, Object param) {
 		if (item != null) {
-			boolean perm = activity.fileSystem.setPermissions(item, param);
+			boolean perm = activity.fileProvider.setFileAttribute(item, param);
 			if (!perm) {
-				activity.showMessage(activity.getString(R.string.browser_menu_permission),
+				activity.showAlert(activity.getString(R.string.browser_menu_permission),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_permission_error), item.getName()));
 			} else {
 				// Clear cache (file has changed)
-				activity.cache.clear();
+				activity.selection.clear();
 				// Refresh
 				refreshBrowser(activity.currentFolder);
 			}
@@ -311,13 +312,13 @@ public class BrowserMenuActions {
 	 */
 	private void renameItem(FileItem item, FileItem param) {
 		if (item != null && param != null) {
-			boolean perm = activity.fileSystem.rename(item, param);
+			boolean perm = activity.fileProvider.moveFile(item, param);
 			if (!perm) {
-				activity.showMessage(activity.getString(R.string.browser_menu_rename),
+				activity.showAlert(activity.getString(R.string.browser_menu_rename),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_rename_error), item.getName()));
 			} else {
 				// Clear cache (file has changed)
-				activity.cache.clear();
+				activity.selection.clear();
 				// Refresh
 				refreshBrowser(activity.currentFolder);
 			}
@@ -331,8 +332,8 @@ public class BrowserMenuActions {
 	 */
 	private void createCustomEntry(FileItem item, String itemId) {
 		if (itemId != null) {
-			Object retVal = activity.fileSystem.execute(item, itemId);
-			activity.showMessageWithIcon(activity.getString(R.string.browser_menu_custom), (String) retVal, -1);
+			Object retVal = activity.fileProvider.getFileAttribute(item, itemId);
+			activity.postAlert(activity.getString(R.string.browser_menu_custom), (String) retVal, -1);
 			progressDialog.dismiss();
 		}
 	}
@@ -340,15 +341,15 @@ public class BrowserMenuActions {
 	/**
 	 * Runs on a worker thread. Null arguments leave progressDialog open, the same as renameItem.
 	 */
-	private void copyItem(FileItem item, FileItem param) {
+	void copyItem(FileItem item, FileItem param) {
 		if (item != null && param != null) {
-			boolean perm = activity.fileSystem.copy(item, param);
+			boolean perm = activity.fileProvider.copyFile(item, param);
 			if (!perm) {
-				activity.showMessage(activity.getString(R.string.browser_menu_error_title),
+				activity.showAlert(activity.getString(R.string.browser_menu_error_title),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_copy_error), item.getName()));
 			} else {
 				// Clear cache (file has changed)
-				activity.cache.clear();
+				activity.selection.clear();
 				// Refresh
 				refreshBrowser(activity.currentFolder);
 			}
@@ -360,7 +361,7 @@ public class BrowserMenuActions {
 	 * Deletes the items in order and stops at the first failure. Only the failing item's name is
 	 * reported, and items after it are left untouched.
 	 */
-	private void deleteItems(List items) {
+	void deleteItems(List items) {
 		if (items != null) {
 			ProgressListener progressListener = null;
 			try {
@@ -369,12 +370,12 @@ public class BrowserMenuActions {
 				activity.idle = false;
 				// The listener is registered so the file system can report progress to the
 				// horizontal dialog. It is removed in finally.
-				activity.fileSystem.addProgressListener(progressListener);
+				activity.fileProvider.addListener(progressListener);
 				boolean retVal = false;
 				String curItem = "";
 				for (int i = 0; i < items.size(); i++) {
 					curItem = ((FileItem) items.get(i)).getName();
-					retVal = activity.fileSystem.delete((FileItem) items.get(i), true);
+					retVal = activity.fileProvider.setSelected((FileItem) items.get(i), true);
 					if (!retVal) {
 						break;
 					}
@@ -382,18 +383,18 @@ public class BrowserMenuActions {
 				// With an empty list the loop never runs and retVal stays false, so the error is
 				// shown with an empty item name.
 				if (!retVal) {
-					activity.showMessage(activity.getString(R.string.browser_menu_delete),
+					activity.showAlert(activity.getString(R.string.browser_menu_delete),
 					        MessageFormat.format(activity.getString(R.string.browser_menu_delete_error), curItem));
 				}
 			} catch (Exception ex) {
 				DebugLog.error(FileChooserActivity.TAG, "Cannot delete", ex);
 			} finally {
-				activity.fileSystem.removeProgressListener(progressListener);
+				activity.fileProvider.removeListener(progressListener);
 				activity.idle = true;
 			}
 
 			// Clear cache (file has changed)
-			activity.cache.clear();
+			activity.selection.clear();
 
 			// Refresh
 			refreshBrowser(activity.currentFolder);
@@ -409,9 +410,9 @@ public class BrowserMenuActions {
 	 */
 	final void makeDirectory(FileItem item) {
 		if (item != null) {
-			boolean perm = activity.fileSystem.mkdir(item);
+			boolean perm = activity.fileProvider.canDelete(item);
 			if (!perm) {
-				activity.showMessage(activity.getString(R.string.browser_menu_mkdir),
+				activity.showAlert(activity.getString(R.string.browser_menu_mkdir),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_mkdir_error), item.getName()));
 			} else {
 				// Refresh
@@ -424,7 +425,7 @@ public class BrowserMenuActions {
 	/**
 	 * Cut or copy only records the items. Nothing on disk changes until pasteClipboard runs.
 	 */
-	private void setClipboard(List items, boolean cut) {
+	void setClipboard(List items, boolean cut) {
 		if (activity.clipboard != null) {
 			if (!cut) {
 				activity.clipboard.copy(items);
@@ -432,7 +433,7 @@ public class BrowserMenuActions {
 				activity.clipboard.cut(items);
 			}
 			// Clear cache (file has changed)
-			activity.cache.clear();
+			activity.selection.clear();
 			// Refresh
 			refreshBrowser(activity.currentFolder);
 		}
@@ -453,9 +454,9 @@ public class BrowserMenuActions {
 				FileItem item = (FileItem) iter.next();
 				if (activity.clipboard.isCut()) {
 					// A cut is done with rename, which moves the item, and a copy with copy.
-					perm = activity.fileSystem.rename(item, param);
+					perm = activity.fileProvider.moveFile(item, param);
 				} else {
-					perm = activity.fileSystem.copy(item, param);
+					perm = activity.fileProvider.copyFile(item, param);
 				}
 				if (!perm) {
 					curItem = item.getName();
@@ -464,7 +465,7 @@ public class BrowserMenuActions {
 				iter.remove();
 			}
 			if (!perm) {
-				activity.showMessage(activity.getString(R.string.browser_menu_paste),
+				activity.showAlert(activity.getString(R.string.browser_menu_paste),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_paste_clipboard_error), curItem));
 			}
 			// Refresh
@@ -495,7 +496,7 @@ public class BrowserMenuActions {
 				if (value != null && value.length() > 0) {
 					// The new folder's path is the current folder's path plus "/" and the typed
 					// name. An empty name does nothing.
-					final FileItem selectedItem = new FileItem(activity.currentFolder.getPath() + "/" + value);
+					final FileItem selectedItem = new DefaultFileItem(activity.currentFolder.getPath() + "/" + value, value, System.currentTimeMillis(), -1, 1);
 					// Progress dialog
 					progressDialog = createProgressDialog(activity.getString(R.string.browser_menu_mkdir_wait), ProgressDialog.STYLE_SPINNER);
 					progressDialog.show();
@@ -525,13 +526,13 @@ public class BrowserMenuActions {
 		if (items.size() == 1) {
 			FileItem selectedItem = (FileItem) items.get(0);
 			if (selectedItem.getType() != 0) {
-				activity.showMessage(activity.getString(R.string.browser_menu_error_title), activity.getString(R.string.browser_menu_send_error));
+				activity.showAlert(activity.getString(R.string.browser_menu_error_title), activity.getString(R.string.browser_menu_send_error));
 				return;
 			}
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			DebugLog.info(FileChooserActivity.TAG, "Send: " + selectedItem.getPath() + " (" + "*/*" + ")");
-			sendIntent.putExtra(Intent.EXTRA_STREAM, selectedItem.isUrl() ? Uri.parse(selectedItem.getPath()) : Uri.fromFile(new File(selectedItem.getPath())));
+			sendIntent.putExtra(Intent.EXTRA_STREAM, selectedItem.isExecutable() ? Uri.parse(selectedItem.getPath()) : Uri.fromFile(new File(selectedItem.getPath())));
 			sendIntent.setType("*/*");
 			try {
 				// Request code 1 marks the send result in the activity's onActivityResult.
@@ -539,7 +540,7 @@ public class BrowserMenuActions {
 				        1);
 			} catch (Exception ex) {
 				DebugLog.error(FileChooserActivity.TAG, "Cannot send", ex);
-				activity.showMessage(activity.getString(R.string.browser_menu_send_error), ex.getMessage());
+				activity.showAlert(activity.getString(R.string.browser_menu_send_error), ex.getMessage());
 			}
 		} else {
 			Intent sendIntent = new Intent();
@@ -549,7 +550,7 @@ public class BrowserMenuActions {
 				FileItem fileItem = (FileItem) iter.next();
 				if (fileItem.getType() == 0) {
 					Uri curUri = null;
-					if (fileItem.isUrl()) {
+					if (fileItem.isExecutable()) {
 						curUri = Uri.parse(fileItem.getPath());
 					} else {
 						curUri = Uri.fromFile(new File(fileItem.getPath()));
@@ -565,11 +566,11 @@ public class BrowserMenuActions {
 					        1);
 				} catch (Exception ex) {
 					DebugLog.error(FileChooserActivity.TAG, "Cannot send", ex);
-					activity.showMessage(activity.getString(R.string.browser_menu_send_error), ex.getMessage());
+					activity.showAlert(activity.getString(R.string.browser_menu_send_error), ex.getMessage());
 				}
 			} else {
 				// Error
-				activity.showMessage(activity.getString(R.string.browser_menu_send_error), null);
+				activity.showAlert(activity.getString(R.string.browser_menu_send_error), null);
 			}
 		}
 	}
@@ -603,9 +604,9 @@ public class BrowserMenuActions {
 		Intent compressIntent = new Intent();
 		// Request code 3 marks the compress result. The data URI is set only when a parent folder
 		// is given.
-		compressIntent.putStringArrayListExtra("compress_entries", activity.fileSystem.getPaths(items));
+		compressIntent.putStringArrayListExtra("compress_entries", activity.fileProvider.sortFiles(items));
 		if (parentItem != null) {
-			compressIntent.setData(parentItem.isUrl() ? Uri.parse(parentItem.getPath()) : Uri.fromFile(new File(parentItem.getPath())));
+			compressIntent.setData(parentItem.isExecutable() ? Uri.parse(parentItem.getPath()) : Uri.fromFile(new File(parentItem.getPath())));
 		}
 		compressIntent.setClassName(activity, "alretor.andexplorerpro.CompressActivity");
 		activity.startActivityForResult(compressIntent, 3);
@@ -622,7 +623,7 @@ public class BrowserMenuActions {
 		String mimeType = selectedItem.getMimeType();
 		DebugLog.info(FileChooserActivity.TAG, "Open: " + selectedItem.getPath() + " (" + selectedItem.getMimeType() + ")");
 		boolean mimeOk = false;
-		if (selectedItem.isUrl()) {
+		if (selectedItem.isExecutable()) {
 			retIntent.setData(Uri.parse(selectedItem.getPath()));
 			mimeOk = true;
 		} else {
@@ -636,7 +637,7 @@ public class BrowserMenuActions {
 			try {
 				// Archives go to the built-in archiver when it is enabled; everything else goes to
 				// the system chooser. Request code 0 marks the result.
-				if (MimeTypeUtils.isArchiveType(mimeType) && activity.archiverEnabled) {
+				if (MimeTypeMap.isArchiveType(mimeType) && activity.archiverEnabled) {
 					// Set archiver title
 					retIntent.putExtra("archiver_title", "archiver_uncompress");
 					retIntent.putExtra("archiver_icon", R.drawable.question32);
@@ -646,12 +647,12 @@ public class BrowserMenuActions {
 				activity.startActivityForResult(retIntent, 0);
 			} catch (Exception ex) {
 				DebugLog.error(FileChooserActivity.TAG, "Cannot open", ex);
-				activity.showMessage(activity.getString(R.string.browser_menu_open_error), ex.getMessage());
+				activity.showAlert(activity.getString(R.string.browser_menu_open_error), ex.getMessage());
 			}
 
 		} else {
 			// Error
-			activity.showMessage(activity.getString(R.string.browser_menu_error_title), activity.getString(R.string.browser_menu_open_error));
+			activity.showAlert(activity.getString(R.string.browser_menu_error_title), activity.getString(R.string.browser_menu_open_error));
 		}
 	}
 
@@ -751,7 +752,7 @@ public class BrowserMenuActions {
 	public void openSearch(FileItem folderItem) {
 		Intent retIntent = new Intent();
 		if (folderItem != null) {
-			retIntent.setData(folderItem.isUrl() ? Uri.parse(folderItem.getPath()) : Uri.fromFile(new File(folderItem.getPath())));
+			retIntent.setData(folderItem.isExecutable() ? Uri.parse(folderItem.getPath()) : Uri.fromFile(new File(folderItem.getPath())));
 		}
 		retIntent.setClassName(activity, "alretor.andexplorerpro.SearchActivity");
 		activity.startActivity(retIntent);
@@ -776,7 +777,7 @@ public class BrowserMenuActions {
 				String value = editText.getText().toString();
 
 				if (value != null && value.length() > 0) {
-					FileItem selectedItem = new FileItem(fileItem.getPath(), value);
+					FileItem selectedItem = new DefaultFileItem(new File(new File(fileItem.getPath()).getParent(), value));
 					progressDialog = createProgressDialog(activity.getString(R.string.browser_menu_rename), ProgressDialog.STYLE_SPINNER);
 					progressDialog.show();
 					new Thread() {
@@ -813,7 +814,7 @@ public class BrowserMenuActions {
 				String value = editText.getText().toString();
 
 				if (value != null && value.length() > 0) {
-					FileItem selectedItem = new FileItem(fileItem.getPath(), value);
+					FileItem selectedItem = new DefaultFileItem(new File(new File(fileItem.getPath()).getParent(), value));
 					// Progress dialog
 					progressDialog = createProgressDialog(activity.getString(R.string.browser_menu_copy_wait), ProgressDialog.STYLE_SPINNER);
 					progressDialog.show();

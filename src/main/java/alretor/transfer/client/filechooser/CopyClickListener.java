@@ -25,7 +25,7 @@ class CopyClickListener implements DialogInterface.OnClickListener {
       if(name != null && name.length() > 0) {
          // The progress dialog is stored on the browser before the thread starts, so the copy can
          // close it later.
-         this.browser.progressDialog = BrowserMenuActions.createProgressDialog(this.browser, this.browser.activity.getString(R.string.browser_menu_copy_wait), 0);
+         this.browser.progressDialog = this.browser.createProgressDialog(this.browser.activity.getString(R.string.browser_menu_copy_wait), 0);
          this.browser.progressDialog.show();
          CopyThread task = new CopyThread(this, name);
          task.start();

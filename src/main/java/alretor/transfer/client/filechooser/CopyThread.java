@@ -1,6 +1,6 @@
 package alretor.transfer.client.filechooser;
 
-import alretor.transfer.client.filechooser.model.LocalFileItem;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Background thread that builds the copy target in the current folder and runs the copy off the UI
@@ -24,7 +24,7 @@ class CopyThread extends Thread {
       }
 
       // The target keeps the source's modified time and type under the new name.
-      LocalFileItem target = new LocalFileItem(FileChooserActivity.normalizePath(this.parent.browser.activity, current + "/" + this.name), this.name, System.currentTimeMillis(), this.parent.folder.getModifiedTime(), this.parent.folder.getType());
-      BrowserMenuActions.copyItem(this.parent.browser, this.parent.folder, target);
+      DefaultFileItem target = new DefaultFileItem(this.parent.browser.activity.normalizePath(current + "/" + this.name), this.name, System.currentTimeMillis(), this.parent.folder.getModifiedTime(), this.parent.folder.getType());
+      this.parent.browser.copyItem(this.parent.folder, target);
    }
 }

@@ -24,7 +24,7 @@ class CountThread extends Thread {
 			folderCount = 0;
 			fileCount = 0;
 			for (Object item : this.items) {
-				FolderStats folderStats = new FolderStats(this.owner.activity.fileSystem);
+				FolderStats folderStats = new FolderStats(this.owner.activity.fileProvider);
 				folderStats.scan((FileItem) item);
 				// Per-item counts are cast to int before they are added.
 				fileCount += (int) folderStats.getFileCount();

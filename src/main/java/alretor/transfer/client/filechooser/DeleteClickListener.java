@@ -24,7 +24,7 @@ class DeleteClickListener implements
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		owner.progressDialog=owner.createProgressDialog(
-				owner.browser.getString(R.string.browser_menu_delete_wait), 
+				owner.activity.getString(R.string.browser_menu_delete_wait), 
 				ProgressDialog.STYLE_HORIZONTAL);
 		owner.progressDialog.setMax(count);
 		owner.progressDialog.show();

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -153,6 +155,16 @@ public class FileChooserActivity extends Activity {
 	// When set, initView does not set the content view
 	protected boolean customLayout = false;
 
+	public Handler handler = new Handler(Looper.getMainLooper());
+
+	public boolean idle = true;
+
+	public boolean unixPermissions = false;
+
+	public boolean countEnabled = true;
+
+	public boolean archiverEnabled = true;
+
 	public FileChooserActivity() {
 		super();
 		this.selection = new ArrayList<FileItem>();
@@ -161,7 +173,7 @@ public class FileChooserActivity extends Activity {
 		this.history = new Stack();
 	}
 
-	private String normalizePath(String path) {
+	String normalizePath(String path) {
 		String normalized = path;
 		if (normalized != null) {
 			// The triple-slash pass runs first; the double-slash pass then turns any leftover
@@ -197,7 +209,7 @@ public class FileChooserActivity extends Activity {
 	 * @param forceOpenFile open the item instead of toggling its selection
 	 */
 	@SuppressWarnings("unchecked")
-	private void toggleSelection(int position, boolean selectFolders, boolean forceOpenFile) {
+	void toggleSelection(int position, boolean selectFolders, boolean forceOpenFile) {
 
 		if (browserView.isEnabled()) {
 			FileItemAdapter adapter = null;
@@ -252,7 +264,7 @@ public class FileChooserActivity extends Activity {
 	 * @return folder children
 	 */
 	@SuppressWarnings("unchecked")
-	private List listFolder(FileItem folder) {
+	List listFolder(FileItem folder) {
 		List items = new ArrayList();
 		// The stack keeps no two equal folders in a row: refreshing the folder on screen leaves
 		// the history as it is, so one Back press always moves to a different folder.
@@ -1038,7 +1050,7 @@ public class FileChooserActivity extends Activity {
 			case MENU_COPY:
 				if (clipboard != null) {
 					if (selection != null && selection.size() > 0) {
-						actionHandler.showClipboardConfirm(selection, getString(R.string.browser_menu_copy), true);
+						actionHandler.showClipboardConfirm(selection, getString(R.string.browser_menu_copy), false);
 					} else {
 						showAlert(getString(R.string.browser_menu_error_title), getString(R.string.browser_menu_selection_empty_error));
 					}
@@ -1053,7 +1065,7 @@ public class FileChooserActivity extends Activity {
 			case MENU_CUT:
 				if (clipboard != null) {
 					if (selection != null && selection.size() > 0) {
-						actionHandler.showClipboardConfirm(selection, getString(R.string.browser_menu_cut), false);
+						actionHandler.showClipboardConfirm(selection, getString(R.string.browser_menu_cut), true);
 					} else {
 						showAlert(getString(R.string.browser_menu_error_title), getString(R.string.browser_menu_selection_empty_error));
 					}

@@ -14,7 +14,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// A short click opens the entry, and the activity's openInPlace flag decides where.
-		activity.onDirectoryEntryClicked(position, false, activity.openInPlace);
+		activity.toggleSelection(position, false, activity.openInPlace);
 	}
 	
 }

@@ -18,7 +18,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView parent, View view, int item,
 			long id) {
 		// A long click passes true to toggle selection and never opens in place.
-		activity.onDirectoryEntryClicked(item, true, false);
+		activity.toggleSelection(item, true, false);
 		// Returning true consumes the event, so no normal click follows.
 		return true;
 	}

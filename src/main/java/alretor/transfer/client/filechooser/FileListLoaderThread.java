@@ -28,11 +28,11 @@ class FileListLoaderThread extends Thread {
 		List files = activity.listFolder(listing);
         // Sort file list
         if(activity.sortMode==15){
-            adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
+            adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
             adapter.getSorter().setAscending(activity.sortSizeAscending);
         }
         else if(activity.sortMode==16){
-            adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
+            adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
             adapter.getSorter().setAscending(activity.sortDateAscending);
         }
         else{

@@ -10,10 +10,10 @@ class FileLoadThread extends Thread {
 
     @Override
     public void run(){
-        FolderStats fpfolderstats = new FolderStats(owner.browser.dataSource);
+        FolderStats fpfolderstats = new FolderStats(owner.activity.fileProvider);
         fpfolderstats.scan(file);
         owner.progressDialog.dismiss();
-        owner.browser.handler.post(new ResultRunnable(this, fpfolderstats));
+        owner.activity.handler.post(new ResultRunnable(this, fpfolderstats));
     }
 
     final BrowserMenuActions owner;

@@ -5,10 +5,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+
 /**
  * Image load callback
  */
-final class ImageLoadCallback implements a.a.a.b.a.e {
+final class ImageLoadCallback implements ImageLoadingListener {
 	final FileItem file;
 	final int targetWidth;
 	final int targetHeight;
@@ -28,23 +31,23 @@ final class ImageLoadCallback implements a.a.a.b.a.e {
 	 * place.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, a.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// On failure, the default icon replaces the placeholder.
 		ImageLoader.showDefaultIcon(file, targetWidth, targetHeight, fallbackIcon, (ImageView)view, context);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// The loader has already set the image. This adds the archive or sync overlays on top.
 		ImageLoader.applyBitmapOverlay(file, loadedImage, targetWidth, targetHeight, (ImageView)view, context);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		// Cancel is handled the same way as failure, with the default icon.
 		ImageLoader.showDefaultIcon(file, targetWidth, targetHeight, fallbackIcon, (ImageView)view, context);
 	}

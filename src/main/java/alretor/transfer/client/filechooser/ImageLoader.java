@@ -1,7 +1,12 @@
 package alretor.transfer.client.filechooser;
 
-import a.a.a.b.d_2;
-import a.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +23,7 @@ import android.widget.ImageView;
 
 import alretor.andexplorerpro.R;
 import alretor.andexplorerpro.util.DebugLog;
-import alretor.transfer.client.filechooser.local.LocalFileItem;
+import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
  * Image loader util class
@@ -149,8 +154,8 @@ public class ImageLoader {
 					// This is a fixed 32 KB decode buffer for each call.
 					options.inTempStorage = new byte[32 * 1024];
 					options.inSampleSize = 1;
-					a.a.a.b.a.g imgSize = null;
-					d_2 opt = null;
+					ImageSize imgSize = null;
+					DisplayImageOptions opt = null;
 					if(forceLimit){
 						options.inPreferredConfig=Bitmap.Config.RGB_565;
 						options.inDither = true;
@@ -160,16 +165,16 @@ public class ImageLoader {
 						// 1080x1920 screen gives 1920x1920.
 						int dim = Math.max(metrics.widthPixels, metrics.heightPixels);
 						DebugLog.debug(LOG_TAG,"Max. image dimensions allowed: " + dim + "x" + dim);
-						imgSize = new a.a.a.b.a.g(dim, dim);
-						opt = new e_2().a(a.a.a.b.a.f.EXACTLY).a(options).d();
+						imgSize = new ImageSize(dim, dim);
+						opt = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY).decodingOptions(options).build();
 					}
 					else{
 						//No limitation
 						options.inDither = false;
-						opt = new e_2().a(a.a.a.b.a.f.NONE).a(options).d();
+						opt = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.NONE).decodingOptions(options).build();
 					}
-					a.a.a.b.b.e ii = new a.a.a.b.b.e(filePath, filePath, imgSize, a.a.a.b.a.m.CROP, a.a.a.b.a_2.b(context), opt);
-					image = new a.a.a.b.b.a_2().a(ii);
+					ImageDecodingInfo ii = new ImageDecodingInfo(filePath, filePath, imgSize, ViewScaleType.CROP, DefaultConfigurationFactory.createImageDownloader(context), opt);
+					image = new BaseImageDecoder().decode(ii);
 				}
 			}catch(Exception e){
 				DebugLog.debug(LOG_TAG,e.getMessage(),e);
@@ -246,7 +251,7 @@ public class ImageLoader {
 				thumbnails = settings.isShowThumbnails();
 			}
 			// Only local files get thumbnails. Everything else falls back to the default icon.
-			if(file != null && thumbnails && file instanceof LocalFileItem){
+			if(file != null && thumbnails && file instanceof DefaultFileItem){
 				// A given thumbnail is used only if it has positive dimensions.
 				if(thumbnail==null || thumbnail.getWidth()<=0 || thumbnail.getHeight()<=0){
 					String filePath = file.getPath();
@@ -259,14 +264,14 @@ public class ImageLoader {
 							if(!small){
 								iconRsc = R.drawable.loadingfileimage72;
 							}
-							d_2 opts = new e_2()
-							     .a()
-							     .b()
-							     .c()
-							     .a(iconRsc)
-							     .a(Bitmap.Config.RGB_565)
-							     .a(a.a.a.b.a.f.EXACTLY)
-							     .d();
+							DisplayImageOptions opts = new DisplayImageOptions.Builder()
+							     .resetViewBeforeLoading()
+							     .cacheInMemory()
+							     .cacheOnDisc()
+							     .showStubImage(iconRsc)
+							     .bitmapConfig(Bitmap.Config.RGB_565)
+							     .imageScaleType(ImageScaleType.EXACTLY)
+							     .build();
 							String uri = null;
 							if(file.isExecutable()){
 								uri = file.getPath();
@@ -276,7 +281,7 @@ public class ImageLoader {
 							}
 							// The callback swaps in the default icon on failure or cancel, and
 							// adds overlays on success.
-							a.a.a.b.f.a().a(uri, view, opts, new ImageLoadCallback(file, iw, ih, defaultIcon, context));
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, view, opts, new ImageLoadCallback(file, iw, ih, defaultIcon, context));
 						} 
 						else if(mimeType.startsWith("video/")) {
 							view.setImageBitmap(null);

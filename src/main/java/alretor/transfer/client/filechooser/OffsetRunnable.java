@@ -16,6 +16,6 @@ class OffsetRunnable implements Runnable {
    }
 
    public void run() {
-      BrowserMenuActions.updateOffset(panel.owner, panel.items, row, column);
+      panel.owner.confirmDelete(panel.items, row, column);
    }
 }

@@ -12,6 +12,6 @@ class OverwriteThread extends Thread {
    }
 
    public void run() {
-      BrowserMenuActions.setClipboard(this.parent.browser, this.parent.items, this.parent.overwrite);
+      this.parent.browser.setClipboard(this.parent.items, this.parent.overwrite);
    }
 }

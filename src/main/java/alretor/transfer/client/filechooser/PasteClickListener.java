@@ -18,7 +18,7 @@ class PasteClickListener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface dialog, int which) {
-      this.browser.progressDialog = BrowserMenuActions.createProgressDialog(this.browser, this.browser.activity.getString(R.string.browser_menu_paste_clipboard_wait), 0);
+      this.browser.progressDialog = this.browser.createProgressDialog(this.browser.activity.getString(R.string.browser_menu_paste_clipboard_wait), 0);
       this.browser.progressDialog.show();
       PasteThread task = new PasteThread(this);
       task.start();

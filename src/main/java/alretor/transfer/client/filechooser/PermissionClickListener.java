@@ -26,7 +26,7 @@ class PermissionClickListener implements DialogInterface.OnClickListener {
         int uperm = 0;
         int gperm = 0;
         int pperm = 0;
-        owner.progressDialog = owner.createProgressDialog(owner.browser
+        owner.progressDialog = owner.createProgressDialog(owner.activity
                 .getString(R.string.browser_menu_permission_wait), ProgressDialog.STYLE_SPINNER);
         owner.progressDialog.show();
         // Others

@@ -18,7 +18,7 @@ class ShowMessageRunnable implements Runnable {
 			// Message events go to the status box. Other events show a short toast unless marked
 			// silent.
 			if(result.getType() == BrowseEvent.TYPE_MESSAGE){
-				owner.statusBox.addMessage(result.getMessage() , true);
+				owner.statusBox.appendAndScroll(result.getMessage() , true);
 			}
 			else if(!result.isSilent()){
 				Toast.makeText(owner.activity, result.getMessage(), Toast.LENGTH_SHORT).show();

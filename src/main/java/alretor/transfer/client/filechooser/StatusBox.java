@@ -37,13 +37,13 @@ public class StatusBox extends TextView{
 			// Remove carriage return characters
 			nt=nt.replaceAll("\r", "");
 			// Remove trailing new line character
-			if(nt.endsWith(AppConfig.NEWLINE)){
+			if(nt.endsWith(AppConfig.NEWLINE_VALUE)){
 				nt=nt.substring(0, nt.length()-1);
 			}
 			// First text appended
 			if(lastLine==null){
 				this.append(nt);
-				lastLine=AppConfig.NEWLINE;
+				lastLine=AppConfig.NEWLINE_VALUE;
 				return;
 			}
 			// Starts with the line separator already?

@@ -16,7 +16,7 @@ class TitlePathRunnable implements Runnable {
 	 */
 	public void run() {
 		if (activity.titleView != null && activity.currentFolder != null){
-			String s = activity.fileProvider.formatPath(activity.currentFolder.getPath());
+			String s = activity.fileProvider.resolvePath(activity.currentFolder.getPath());
 			// A null formatted path becomes an empty path inside the title pattern.
 			if(s==null){
 				s = "";

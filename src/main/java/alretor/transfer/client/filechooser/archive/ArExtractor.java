@@ -1,5 +1,8 @@
 package alretor.transfer.client.filechooser.archive;
 
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.ar.ArArchiveInputStream;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +17,7 @@ import alretor.transfer.client.filechooser.FileItem;
  */
 public class ArExtractor extends ArchiveExtractor {
    public static final String TAG = ArExtractor.class.getName();
-   private c.a.a.a.a.a.b_2 arStream = null;
+   private ArArchiveInputStream arStream = null;
 
    @Override
    public long getSize2() {
@@ -37,10 +40,10 @@ public class ArExtractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.arStream = new c.a.a.a.a.a.b_2(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.arStream = new ArArchiveInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
 
          while(true) {
-            c.a.a.a.a.a_2 entry = this.arStream.d();
+            ArchiveEntry entry = this.arStream.getNextEntry();
             // Cancelling stops before the next entry; a file already being written stops after its
             // current buffer.
             if(entry == null || this.cancelled) {

@@ -1,5 +1,7 @@
 package alretor.transfer.client.filechooser.archive;
 
+import net.lingala.zip4j.exception.ZipException;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -79,7 +81,7 @@ public abstract class ArchiveExtractor {
       return count;
    }
 
-   public abstract long getSize2() throws b.a.a.c.a_2, IOException;
+   public abstract long getSize2() throws ZipException, IOException;
 
    public void setEncoding(String encoding) {
       this.encoding = encoding;
@@ -91,7 +93,7 @@ public abstract class ArchiveExtractor {
 
    public abstract void listArchive(List items, ExtractionListener callback);
 
-   public abstract void extract(FileItem target, ProgressListener callback) throws b.a.a.c.a_2, IOException;
+   public abstract void extract(FileItem target, ProgressListener callback) throws ZipException, IOException;
 
    /**
     * Must be called before extract; with no source, extraction does nothing.

@@ -1,5 +1,7 @@
 package alretor.transfer.client.filechooser.archive;
 
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,7 +16,7 @@ import alretor.transfer.client.filechooser.FileItem;
 public class Bzip2Extractor extends ArchiveExtractor {
    public static final String BZ2_SUFFIX = ".bz2";
    public static final String TAG = Bzip2Extractor.class.getName();
-   private c.a.a.a.c.a.a_2 bzip2Stream = null;
+   private BZip2CompressorInputStream bzip2Stream = null;
 
    @Override
    public long getSize2() {
@@ -35,7 +37,7 @@ public class Bzip2Extractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.bzip2Stream = new c.a.a.a.c.a.a_2(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.bzip2Stream = new BZip2CompressorInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
          // Only this extractor calls onStarted.
          callback.onStarted();
          String fileName = this.source.getName();

@@ -1,5 +1,8 @@
 package alretor.transfer.client.filechooser.archive;
 
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.cpio.CpioArchiveInputStream;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +18,7 @@ import alretor.transfer.client.filechooser.FileItem;
  */
 public class CpioExtractor extends ArchiveExtractor {
    public static final String TAG = CpioExtractor.class.getName();
-   private c.a.a.a.a.b.b_2 cpioStream = null;
+   private CpioArchiveInputStream cpioStream = null;
 
    @Override
    public long getSize2() {
@@ -36,10 +39,10 @@ public class CpioExtractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.cpioStream = new c.a.a.a.a.b.b_2(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.cpioStream = new CpioArchiveInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
 
          while(true) {
-            c.a.a.a.a.a_2 entry = this.cpioStream.d();
+            ArchiveEntry entry = this.cpioStream.getNextEntry();
             // Cancelling stops before the next entry.
             if(entry == null || this.cancelled) {
                break;

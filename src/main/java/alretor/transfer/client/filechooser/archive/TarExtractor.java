@@ -1,5 +1,8 @@
 package alretor.transfer.client.filechooser.archive;
 
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +18,7 @@ import alretor.transfer.client.filechooser.FileItem;
  */
 public class TarExtractor extends ArchiveExtractor {
    public static final String TAG = TarExtractor.class.getName();
-   private c.a.a.a.a.e.b_2 tarStream = null;
+   private TarArchiveInputStream tarStream = null;
 
    @Override
    public long getSize2() {
@@ -36,10 +39,10 @@ public class TarExtractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.tarStream = new c.a.a.a.a.e.b_2(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.tarStream = new TarArchiveInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
 
          while(true) {
-            c.a.a.a.a.a_2 entry = this.tarStream.e();
+            ArchiveEntry entry = this.tarStream.getNextEntry();
             // Cancelling stops before the next entry.
             if(entry == null || this.cancelled) {
                break;

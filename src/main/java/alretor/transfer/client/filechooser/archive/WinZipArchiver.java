@@ -1,7 +1,15 @@
 package alretor.transfer.client.filechooser.archive;
 
-import b.a.a.e.o;
-import b.a.a.e.p;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.SplitOutputStream;
+import net.lingala.zip4j.io.ZipOutputStream;
+import net.lingala.zip4j.model.EndCentralDirRecord;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipModel;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.CRCUtil;
+import net.lingala.zip4j.util.Zip4jUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -47,14 +55,14 @@ public class WinZipArchiver extends ArchiveExtractor {
      *
      * @return a new end of central directory record
      */
-    private b.a.a.e.f createEndOfCentralDirectory() {
-        b.a.a.e.f endCentralDirRecord = new b.a.a.e.f();
+    private EndCentralDirRecord createEndOfCentralDirectory() {
+        EndCentralDirRecord endCentralDirRecord = new EndCentralDirRecord();
         // End of central directory signature (0x06054b50)
-        endCentralDirRecord.a(101010256L);
-        endCentralDirRecord.a(0);
-        endCentralDirRecord.d(0);
-        endCentralDirRecord.c(0);
-        endCentralDirRecord.b(0L);
+        endCentralDirRecord.setSignature(101010256L);
+        endCentralDirRecord.setNoOfThisDisk(0);
+        endCentralDirRecord.setTotNoOfEntriesInCentralDir(0);
+        endCentralDirRecord.setTotNoOfEntriesInCentralDirOnThisDisk(0);
+        endCentralDirRecord.setOffsetOfStartOfCentralDir(0L);
         return endCentralDirRecord;
     }
 
@@ -62,17 +70,17 @@ public class WinZipArchiver extends ArchiveExtractor {
      * Computes the total size of the archive entries.
      */
     @Override
-    public long getSize2() throws b.a.a.c.a_2 {
+    public long getSize2() throws ZipException {
         // The total starts at zero, so a missing source or an archive with no entries reports 0,
         // and that value is stored in the size field.
         long size = 0;
         if (source != null) {
-            b.a.a.a.c_2 zipFile = new b.a.a.a.c_2(source.getPath());
-            b.a.a.e.h fileHeader[] = (b.a.a.e.h[]) zipFile.a().toArray(new b.a.a.e.h[0]);
+            ZipFile zipFile = new ZipFile(source.getPath());
+            FileHeader fileHeader[] = (FileHeader[]) zipFile.getFileHeaders().toArray(new FileHeader[0]);
             for (int i = 0; i < fileHeader.length; i++) {
-                b.a.a.e.h header = (b.a.a.e.h) fileHeader[i];
+                FileHeader header = (FileHeader) fileHeader[i];
                 // The total is kept in a long so sums past 2^31 bytes do not wrap.
-                size += header.i();
+                size += header.getUncompressedSize();
             }
         }
         this.size = size;
@@ -84,7 +92,7 @@ public class WinZipArchiver extends ArchiveExtractor {
      * <p/>
      * Add a folder recursively.
      */
-    protected void addFilesRecursively(p params, b.a.a.d.i zipOut, File folder, File baseFolder, byte[] buffer, long currentRecursionLevel, final long maxRecursionLevel) throws b.a.a.c.a_2, IOException, CloneNotSupportedException {
+    protected void addFilesRecursively(ZipParameters params, ZipOutputStream zipOut, File folder, File baseFolder, byte[] buffer, long currentRecursionLevel, final long maxRecursionLevel) throws ZipException, IOException, CloneNotSupportedException {
         // listFiles returns null for anything that is not a readable directory. Such nodes are
         // skipped silently, which also ends recursion on unreadable plain files sent here by the
         // else branch.
@@ -100,18 +108,18 @@ public class WinZipArchiver extends ArchiveExtractor {
                         String entryPath = baseFolder.getParentFile().getAbsolutePath();
                         // Each file works on its own clone, so the per-file changes below do not
                         // leak into the shared params used by later siblings and selections.
-                        p fileParams = (p) params.clone();
-                        fileParams.c(entryPath);
+                        ZipParameters fileParams = (ZipParameters) params.clone();
+                        fileParams.setDefaultFolderPath(entryPath);
 
-                        if (fileParams.b() && fileParams.c() == 0) {
-                            fileParams.e((int) b.a.a.h.d.a(child.getAbsolutePath()));
+                        if (fileParams.isEncryptFiles() && fileParams.getEncryptionMethod() == 0) {
+                            fileParams.setSourceFileCRC((int) CRCUtil.computeFileCRC(child.getAbsolutePath()));
                         }
-                        // When the helper returns 0 for this file, a(0) is set on this file's copy
-                        // only.
-                        if (b.a.a.h.h.g(child) == 0L) {
-                            fileParams.a(0);
+                        // When the file is empty, setCompressionMethod(0) (store) is set on this file's
+                        // copy only.
+                        if (Zip4jUtil.getFileLengh(child) == 0L) {
+                            fileParams.setCompressionMethod(0);
                         }
-                        zipOut.a(child, fileParams);
+                        zipOut.putNextEntry(child, fileParams);
                         int readByte = -1;
                         // Cancellation is checked after each buffer is written. The exception
                         // aborts the whole archive, and listArchive's catch reports it to the
@@ -122,9 +130,9 @@ public class WinZipArchiver extends ArchiveExtractor {
                                 throw new IOException();
                             }
                         }
-                        // The current entry must be closed before the next call to a(child, ...)
+                        // The current entry must be closed before the next call to putNextEntry(child, ...)
                         // opens another.
-                        zipOut.a();
+                        zipOut.closeEntry();
                         originIn.close();
                         // The listener hears about a file only after its entry has been fully
                         // written.
@@ -146,13 +154,13 @@ public class WinZipArchiver extends ArchiveExtractor {
                 }
             } else {
                 // An empty folder still gets its own entry, so empty directories are kept in the
-                // archive. It uses a fresh clone with a(0) set.
+                // archive. It uses a fresh clone with setCompressionMethod(0) (store) set.
                 String entryPath = baseFolder.getParentFile().getAbsolutePath();
-                params = (p) params.clone();
-                params.a(0);
-                params.c(entryPath);
-                zipOut.a(folder, params);
-                zipOut.a();
+                params = (ZipParameters) params.clone();
+                params.setCompressionMethod(0);
+                params.setDefaultFolderPath(entryPath);
+                zipOut.putNextEntry(folder, params);
+                zipOut.closeEntry();
             }
         }
     }
@@ -162,18 +170,18 @@ public class WinZipArchiver extends ArchiveExtractor {
      * <p/>
      * Add a file to the given zip.
      */
-    protected void addFile(p params, File file, b.a.a.d.i zipOut, byte[] buffer) throws b.a.a.c.a_2, IOException, CloneNotSupportedException {
+    protected void addFile(ZipParameters params, File file, ZipOutputStream zipOut, byte[] buffer) throws ZipException, IOException, CloneNotSupportedException {
         // Unreadable files are skipped without an error and without a listener call.
         if (file.canRead()) {
             FileInputStream originIn = new FileInputStream(file);
-            params = (p) params.clone();
-            if (params.b() && params.c() == 0) {
-                params.e((int) b.a.a.h.d.a(file.getAbsolutePath()));
+            params = (ZipParameters) params.clone();
+            if (params.isEncryptFiles() && params.getEncryptionMethod() == 0) {
+                params.setSourceFileCRC((int) CRCUtil.computeFileCRC(file.getAbsolutePath()));
             }
-            if (b.a.a.h.h.g(file) == 0L) {
-                params.a(0);
+            if (Zip4jUtil.getFileLengh(file) == 0L) {
+                params.setCompressionMethod(0);
             }
-            zipOut.a(file, params);
+            zipOut.putNextEntry(file, params);
             int readByte = -1;
             while ((readByte = originIn.read(buffer)) != -1) {
                 zipOut.write(buffer, 0, readByte);
@@ -181,7 +189,7 @@ public class WinZipArchiver extends ArchiveExtractor {
                     throw new IOException();
                 }
             }
-            zipOut.a();
+            zipOut.closeEntry();
             // Flushed after the entry is closed so its bytes reach the output before the next
             // entry starts.
             zipOut.flush();
@@ -204,32 +212,32 @@ public class WinZipArchiver extends ArchiveExtractor {
             cancelled = false;
             this.listener = listener;
             File zip = new File(source.getPath());
-            b.a.a.d.i out = null;
+            ZipOutputStream out = null;
             try {
-                o zipModel = new o();
+                ZipModel zipModel = new ZipModel();
                 // A fresh model has no record yet, so one with all counts at zero is attached
                 // before writing starts.
-                if (zipModel.d() == null) {
-                    b.a.a.e.f endCentralDirRecord = createEndOfCentralDirectory();
-                    zipModel.a(endCentralDirRecord);
+                if (zipModel.getEndCentralDirRecord() == null) {
+                    EndCentralDirRecord endCentralDirRecord = createEndOfCentralDirectory();
+                    zipModel.setEndCentralDirRecord(endCentralDirRecord);
                 }
-                zipModel.b(encoding);
-                zipModel.a(zip.getAbsolutePath());
-                // The output path is read back from the model, so a(zip path) must be called
+                zipModel.setFileNameCharset(encoding);
+                zipModel.setZipFile(zip.getAbsolutePath());
+                // The output path is read back from the model, so setZipFile must be called
                 // before this line.
-                out = new b.a.a.d.i(new b.a.a.d.g(new File(zipModel.g()), zipModel.n()), zipModel);
+                out = new ZipOutputStream(new SplitOutputStream(new File(zipModel.getZipFile()), zipModel.getSplitLength()), zipModel);
 
-                DebugLog.debug(TAG, "Compression encoding: " + zipModel.o());
+                DebugLog.debug(TAG, "Compression encoding: " + zipModel.getFileNameCharset());
 
-                p params = new p();
+                ZipParameters params = new ZipParameters();
                 int compressionLevel = -1;
                 if (this.getOptions() != null) {
                     compressionLevel = (int) parseLong((String) this.getOptions().get("compressionlevel"));
                     // Levels outside 0..9, including the initial -1, leave params at their
                     // defaults.
                     if (compressionLevel >= 0 && compressionLevel <= 9) {
-                        params.c(compressionLevel);
-                        params.a(8);
+                        params.setCompressionLevel(compressionLevel);
+                        params.setCompressionMethod(8);
                         DebugLog.debug(TAG, "Compression level: " + compressionLevel);
                     }
                     String compressionComment = (String) this.getOptions().get("compressioncomment");
@@ -241,25 +249,25 @@ public class WinZipArchiver extends ArchiveExtractor {
                     // Encryption is enabled only when both the password and the method options are
                     // present. Either one alone produces an unencrypted archive.
                     if (compressionPassword != null && compressionEncryption != null) {
-                        params.a(true);
+                        params.setEncryptFiles(true);
                         if (compressionEncryption.equals("STANDARD")) {
                             DebugLog.debug(TAG, "Standard encryption");
-                            params.a(8);
-                            params.b(0);
+                            params.setCompressionMethod(8);
+                            params.setEncryptionMethod(0);
                         } else {
                             DebugLog.debug(TAG, "AES encryption: " + compressionEncryption);
-                            params.a(8);
-                            params.b(99);
+                            params.setCompressionMethod(8);
+                            params.setEncryptionMethod(99);
                             if (compressionEncryption.equals("AES128")) {
-                                params.d(1);
+                                params.setAesKeyStrength(1);
                             } else if (compressionEncryption.equals("AES192")) {
-                                params.d(2);
+                                params.setAesKeyStrength(2);
                             } else if (compressionEncryption.equals("AES256")) {
-                                params.d(3);
+                                params.setAesKeyStrength(3);
                             }
                         }
                         DebugLog.debug(TAG, "Encryption password set");
-                        params.a(compressionPassword);
+                        params.setPassword(compressionPassword);
                     }
                 }
 
@@ -290,10 +298,10 @@ public class WinZipArchiver extends ArchiveExtractor {
             } finally {
                 if (out != null) {
                     try {
-                        // b() is called before close on every path, including after failures.
-                        out.b();
+                        // finish() is called before close on every path, including after failures.
+                        out.finish();
                         out.close();
-                    } catch (IOException e) {
+                    } catch (IOException | ZipException e) {
                         DebugLog.error(TAG, e.getMessage(), e);
                     }
                 }
@@ -307,18 +315,18 @@ public class WinZipArchiver extends ArchiveExtractor {
      * Extract.
      */
     @Override
-    public void extract(FileItem item, ProgressListener progressListener) throws b.a.a.c.a_2, IOException {
+    public void extract(FileItem item, ProgressListener progressListener) throws ZipException, IOException {
         if (source != null) {
             byte[] buffer = new byte[bufferSize];
-            b.a.a.a.c_2 zipFile = new b.a.a.a.c_2(source.getPath());
-            zipFile.b(password);
+            ZipFile zipFile = new ZipFile(source.getPath());
+            zipFile.setPassword(password);
             // Cancellation is checked between entries. A copy cancelled midway ends the current
             // entry early, leaving a partial file.
-            for (Iterator<b.a.a.e.h> iter = zipFile.a().iterator(); iter.hasNext() && !cancelled; ) {
-                b.a.a.e.h entry = iter.next();
+            for (Iterator<FileHeader> iter = zipFile.getFileHeaders().iterator(); iter.hasNext() && !cancelled; ) {
+                FileHeader entry = iter.next();
                 ProgressInputStream entryIn = null;
-                entryIn = new ProgressInputStream(zipFile.b(entry), bufferSize, progressListener);
-                String entryPath = entry.q();
+                entryIn = new ProgressInputStream(zipFile.getInputStream(entry), bufferSize, progressListener);
+                String entryPath = entry.getFileName();
                 entryPath = AppConfig.normalizePath(entryPath);
                 // The normalized entry path must resolve inside the target folder. An entry such
                 // as "../x" aborts with an IOException, and entries already extracted stay on
@@ -339,7 +347,7 @@ public class WinZipArchiver extends ArchiveExtractor {
                     }
                 }
                 // Directory entries get only the folders created above and produce no file.
-                if (!entry.s()) {
+                if (!entry.isDirectory()) {
                     OutputStream entryOut = new BufferedOutputStream(new FileOutputStream(item.getPath() + "/" + entryPath), bufferSize);
                     int len = 0;
                     do {
@@ -384,12 +392,12 @@ public class WinZipArchiver extends ArchiveExtractor {
         boolean encrypt = false;
         if (source != null) {
             try {
-                b.a.a.a.c_2 zipFile = new b.a.a.a.c_2(source.getPath());
+                ZipFile zipFile = new ZipFile(source.getPath());
                 // On a library error, the error is logged, false is returned and the encrypted
                 // field is left unchanged.
-                encrypt = zipFile.b();
+                encrypt = zipFile.isEncrypted();
                 this.encrypted = encrypt;
-            } catch (b.a.a.c.a_2 e) {
+            } catch (ZipException e) {
                 DebugLog.error(TAG, e.getMessage(), e);
             }
         }

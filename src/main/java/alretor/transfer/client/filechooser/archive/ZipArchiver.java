@@ -1,8 +1,8 @@
 package alretor.transfer.client.filechooser.archive;
 
-import c.a.a.a.a.f.aj;
-import c.a.a.a.a.f.u;
-import c.a.a.a.a.f.z;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
+import org.apache.commons.compress.archivers.zip.ZipFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -38,7 +38,7 @@ public class ZipArchiver extends ArchiveExtractor {
     /**
      * ZIP file.
      */
-    private aj zipFile = null;
+    private ZipFile zipFile = null;
 
     /**
      * File listener.
@@ -63,10 +63,10 @@ public class ZipArchiver extends ArchiveExtractor {
         long size = 0;
         if (source != null) {
             // The opened file is kept in the field, reused by extract and released by close().
-            zipFile = new aj(source.getPath(), this.encoding);
-            u entries[] = (u[]) Collections.list(zipFile.c()).toArray(new u[0]);
+            zipFile = new ZipFile(source.getPath(), this.encoding);
+            ZipArchiveEntry entries[] = (ZipArchiveEntry[]) Collections.list(zipFile.getEntries()).toArray(new ZipArchiveEntry[0]);
             for (int i = 0; i < entries.length; i++) {
-                u entry = (u) entries[i];
+                ZipArchiveEntry entry = (ZipArchiveEntry) entries[i];
                 // The total is kept in a long so large archives do not wrap. An empty archive or a
                 // missing source gives 0.
                 size += entry.getSize();
@@ -81,7 +81,7 @@ public class ZipArchiver extends ArchiveExtractor {
      * <p/>
      * Add a folder recursively.
      */
-    protected void addFilesRecursively(z zipOut, File folder, File baseFolder, byte[] buffer, long currentRecursionLevel, final long maxRecursionLevel) throws IOException {
+    protected void addFilesRecursively(ZipArchiveOutputStream zipOut, File folder, File baseFolder, byte[] buffer, long currentRecursionLevel, final long maxRecursionLevel) throws IOException {
         File[] children = folder.listFiles();
         if (children != null) {
             if (children.length > 0) {
@@ -110,16 +110,16 @@ public class ZipArchiver extends ArchiveExtractor {
                         // uses.
                         entryPath = entryPath.replace('\\', '/');
 
-                        u entry = new u(entryPath);
+                        ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
                         if (this.getOptions() != null) {
                             String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
                             if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
                                 entry.setTime(child.lastModified());
                             }
                         }
-                        // Each entry is closed with a() before the next one is opened. A
+                        // Each entry is closed with closeArchiveEntry() before the next one is opened. A
                         // cancellation throws out of the whole archive.
-                        zipOut.a(entry);
+                        zipOut.putArchiveEntry(entry);
                         int readByte = -1;
                         while ((readByte = originIn.read(buffer)) != -1) {
                             zipOut.write(buffer, 0, readByte);
@@ -128,7 +128,7 @@ public class ZipArchiver extends ArchiveExtractor {
                             }
                         }
                         zipOut.flush();
-                        zipOut.a();
+                        zipOut.closeArchiveEntry();
                         originIn.close();
                         if (listener != null) {
                             listener.onFileFound(child);
@@ -168,15 +168,15 @@ public class ZipArchiver extends ArchiveExtractor {
 
                 entryPath = entryPath.replace('\\', '/');
 
-                u entry = new u(entryPath);
+                ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
                 if (this.getOptions() != null) {
                     String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
                     if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
                         entry.setTime(folder.lastModified());
                     }
                 }
-                zipOut.a(entry);
-                zipOut.a();
+                zipOut.putArchiveEntry(entry);
+                zipOut.closeArchiveEntry();
             }
         }
     }
@@ -186,7 +186,7 @@ public class ZipArchiver extends ArchiveExtractor {
      * <p/>
      * Add a file to the given zip.
      */
-    protected void addFile(File file, z zipOut, byte[] buffer) throws IOException {
+    protected void addFile(File file, ZipArchiveOutputStream zipOut, byte[] buffer) throws IOException {
         // Unreadable files are skipped without an error and without a listener call.
         if (file.canRead()) {
             FileInputStream originIn = new FileInputStream(file);
@@ -203,14 +203,14 @@ public class ZipArchiver extends ArchiveExtractor {
                 }
             }
 
-            u entry = new u(entryPath);
+            ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
             if (this.getOptions() != null) {
                 String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
                 if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
                     entry.setTime(file.lastModified());
                 }
             }
-            zipOut.a(entry);
+            zipOut.putArchiveEntry(entry);
 
             int readByte = -1;
             while ((readByte = originIn.read(buffer)) != -1) {
@@ -220,7 +220,7 @@ public class ZipArchiver extends ArchiveExtractor {
                 }
             }
             zipOut.flush();
-            zipOut.a();
+            zipOut.closeArchiveEntry();
             originIn.close();
             if (listener != null) {
                 listener.onFileFound(file);
@@ -238,26 +238,26 @@ public class ZipArchiver extends ArchiveExtractor {
             cancelled = false;
             this.listener = listener;
             File zip = new File(source.getPath());
-            z out = null;
+            ZipArchiveOutputStream out = null;
             try {
                 // FileOutputStream truncates any existing file at this path, so the archive is
                 // always rebuilt from scratch.
-                out = new z(new FileOutputStream(zip));
+                out = new ZipArchiveOutputStream(new FileOutputStream(zip));
 
                 DebugLog.debug(TAG, "Compression encoding: " + encoding);
                 // The encoding is set before any entry is written so every name uses it.
-                out.a(encoding);
+                out.setEncoding(encoding);
 
                 if (this.getOptions() != null) {
                     int compressionLevel = (int) parseLong((String) this.getOptions().get("compressionlevel"));
                     if (compressionLevel >= 0 && compressionLevel <= 9) {
-                        out.b(compressionLevel);
+                        out.setLevel(compressionLevel);
                         DebugLog.debug(TAG, "Compression level: " + compressionLevel);
                     }
                     String compressionComment = (String) this.getOptions().get("compressioncomment");
                     if (compressionComment != null) {
                         // The archive comment is applied only when the option is present.
-                        out.b(compressionComment);
+                        out.setComment(compressionComment);
                     }
                 }
                 byte[] buffer = new byte[bufferSize];
@@ -313,15 +313,15 @@ public class ZipArchiver extends ArchiveExtractor {
             // A file already opened by getSize2 is reused, and its encoding is the one in effect
             // when it was opened.
             if (zipFile == null) {
-                zipFile = new aj(source.getPath(), encoding);
+                zipFile = new ZipFile(source.getPath(), encoding);
             }
-            Enumeration<u> entries = zipFile.c();
+            Enumeration<ZipArchiveEntry> entries = zipFile.getEntries();
             // Cancellation is checked between entries. A copy cancelled midway leaves a partial
             // file.
             while (entries.hasMoreElements() && !cancelled) {
-                u entry = (u) entries.nextElement();
+                ZipArchiveEntry entry = (ZipArchiveEntry) entries.nextElement();
                 ProgressInputStream entryIn = null;
-                entryIn = new ProgressInputStream(zipFile.b(entry), bufferSize, progressListener);
+                entryIn = new ProgressInputStream(zipFile.getInputStream(entry), bufferSize, progressListener);
 
                 String entryPath = entry.getName();
                 entryPath = AppConfig.normalizePath(entryPath);
@@ -366,7 +366,7 @@ public class ZipArchiver extends ArchiveExtractor {
         try {
             if (this.zipFile != null) {
                 // A failure while releasing the file is logged and not rethrown.
-                this.zipFile.b();
+                this.zipFile.close();
             }
         } catch (IOException e) {
             DebugLog.error(TAG, e.getMessage(), e);

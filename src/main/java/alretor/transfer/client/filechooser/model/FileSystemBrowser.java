@@ -27,7 +27,7 @@ import alretor.andexplorerpro.util.AppConfig;
 import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.BrowseEvent;
 import alretor.transfer.client.filechooser.FileChooserDataSource;
-import alretor.transfer.client.filechooser.FileEntry;
+import alretor.transfer.client.filechooser.FileItem;
 import alretor.transfer.client.filechooser.MimeTypeMap;
 import alretor.transfer.client.filechooser.TaskListener;
 
@@ -70,15 +70,15 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					// Task cancelled
 					break;
 				}
-				FileEntry item = new FileItem(files[i]);
+				FileItem item = new DefaultFileItem(files[i]);
 				if(item.getType() == 1){
 					if(includeSubFolders){
 						collectFiles(results, files[i] , filenameFilter, includeSubFolders);
 					}
 				}else{
 					String contentType = this.mimeTypes.getContentTypeFor(item.getName());
-					((FileItem)item).setMimeType(contentType);
-					((FileItem)item).setIcon(this.mimeTypes.iconFor(item.getOwner()));
+					((DefaultFileItem)item).setMimeType(contentType);
+					((DefaultFileItem)item).setLevel(this.mimeTypes.iconFor(item.getOwner()));
 					
 					// Filter using description (ex: image/*)
 					if(filenameFilter.getDescription() != null
@@ -116,7 +116,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
     /**
      * Recursive folder copy implementation.
      */
-    private boolean copyDirectory(FileEntry file, FileEntry folder){	
+    private boolean copyDirectory(FileItem file, FileItem folder){	
     	// The result reflects only the last child copied. An empty source folder returns false
     	// even though the target folder was created.
     	boolean copyOk = false;
@@ -126,11 +126,11 @@ public class FileSystemBrowser implements FileChooserDataSource {
 			if(!targetFolder.endsWith("/")){
 				targetFolder = targetFolder + "/";
 			}
-    		FileEntry targetFile = this.createEntry(targetFolder + file.getName());
+    		FileItem targetFile = this.createEntry(targetFolder + file.getName());
     		// The unique name is chosen before the folder exists, so a copy into the same parent
     		// becomes "Copy - name" and does not merge into the source.
     		targetFile = this.makeUniqueName(targetFile);
-    		FileItem newFolder = new FileItem(targetFile.getPath(),targetFile.getName(),
+    		DefaultFileItem newFolder = new DefaultFileItem(targetFile.getPath(),targetFile.getName(),
     				System.currentTimeMillis(), -1, 1);
     		// canDelete is what creates the directory (mkdirs) for type-1 entries. Without this
     		// call the children would have no folder to go into.
@@ -140,7 +140,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
     		List fileList = this.listChildren(file);
     		if(fileList != null && fileList.size() > 0){
     			for(Iterator it2 = fileList.iterator(); it2.hasNext();){
-    				FileEntry current = (FileEntry)it2.next();
+    				FileItem current = (FileItem)it2.next();
     				if(current.getType() == 1){
     					copyOk = copyDirectory(current, newFolder);
     				}else if(current.getType() == 0){
@@ -155,11 +155,11 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	/**
 	 * Copy one file.
 	 */
-    private boolean copySingleFile(FileEntry srcFile, FileEntry targetFile){	
+    private boolean copySingleFile(FileItem srcFile, FileItem targetFile){	
     	OutputStream output = null;
 		InputStream input = null;
 		boolean copyOk = false;
-		FileEntry dstFile = null;	
+		FileItem dstFile = null;	
 		// A folder, root or up target means "copy into this folder", so the destination name is
 		// built from the source name. Any other target is used as the exact destination file.
 		if(targetFile.getType() == 1
@@ -193,8 +193,8 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		dstFile = this.makeUniqueName(targetFile);
 		if(dstFile != null){
 			try {
-				input = openInputStream(srcFile);
-				output = openOutputStream(dstFile);
+				input = openInputStream2(srcFile);
+				output = openOutputStream2(dstFile);
 				byte[] buffer = new byte[4096];
 				int read = 0;
 				// read() returns -1 at end of stream. A 0-byte read keeps looping, which is
@@ -232,8 +232,8 @@ public class FileSystemBrowser implements FileChooserDataSource {
     /**
      * Make unique name.
      */
-    private FileEntry makeUniqueName(FileEntry fileItem){	
-    	FileEntry targetFile = fileItem;
+    private FileItem makeUniqueName(FileItem fileItem){	
+    	FileItem targetFile = fileItem;
     	if(targetFile != null){
     		String path = targetFile.getPath();
     		String filename = targetFile.getName();
@@ -254,7 +254,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					pathtmp = pathtmp.substring(0, pathtmp.length() - filename.length()); 
 				}
 	    		targetFile = this.createEntry(pathtmp + copyStr + filename);
-	    		((FileItem)targetFile).setMimeType(owner);
+	    		((DefaultFileItem)targetFile).setMimeType(owner);
 	    		cnt++; 
 	    	}	
     	}	
@@ -265,7 +265,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
      * Children are removed before the folder itself, because File.delete fails on a non-empty
      * directory. Only the result of deleting the top item is returned.
      */
-    private boolean deleteRecursive(FileEntry item){
+    private boolean deleteRecursive(FileItem item){
 		// Recursive delete folder and contained files
 		boolean deleted = false;
 		if(item != null){
@@ -273,7 +273,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 			// Delete children first 
 			if(children != null && children.size() > 0){
 				for(Iterator it = children.iterator(); it.hasNext();){
-					FileEntry current = (FileEntry)it.next();
+					FileItem current = (FileItem)it.next();
 					if(current.getType() == 1){
 						deleteRecursive(current);
 					}else if(current.getType() == 0){
@@ -290,7 +290,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
     
 	@Override
-	public Object getFileAttribute(FileEntry fileItem, String attname) {
+	public Object getFileAttribute(FileItem fileItem, String attname) {
 		return null;
 	}
 
@@ -318,10 +318,10 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		// No sorting algorithm, path only
 		ArrayList sortedList = new ArrayList();
 		if(selection != null){
-			FileEntry item = null;
+			FileItem item = null;
 			String path = null;
 			for(Iterator it = selection.iterator(); it.hasNext();){
-				item = (FileEntry) it.next();				
+				item = (FileItem) it.next();				
 				path = item.getPath();
 				if(path != null){
 					sortedList.add(path);
@@ -339,32 +339,32 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		boolean includeExternal = false;
 		try{
 			// Define root items
-	        selection.add(new FileItem("/", this.context.getResources().getString(R.string.browser_root_label), -1, -1, 2));
+	        selection.add(new DefaultFileItem("/", this.context.getResources().getString(R.string.browser_root_label), -1, -1, 2));
 
 			File rootDir = Environment.getRootDirectory();
 	        if(rootDir != null && rootDir.exists()){
-	        	selection.add(new FileItem(rootDir));
+	        	selection.add(new DefaultFileItem(rootDir));
 	        		        		
 	        }
 	        File dataDir = Environment.getDataDirectory();
 	        if(dataDir != null && dataDir.exists()){
-	        	selection.add(new FileItem(dataDir));
+	        	selection.add(new DefaultFileItem(dataDir));
 	        		        		
 	        }
 	        File downloadCacheDir = Environment.getDownloadCacheDirectory();
 	        if(downloadCacheDir != null && downloadCacheDir.exists()){
-	        	selection.add(new FileItem(downloadCacheDir));
+	        	selection.add(new DefaultFileItem(downloadCacheDir));
 	        		        		
 	        }
 	        File external = AppConfig.getExternalStorage();
 	        if(external != null && external.exists()){
-	        	selection.add(new FileItem(external));
+	        	selection.add(new DefaultFileItem(external));
 	        	includeExternal = true;
 	        }
 	        File externalSdCard = AppConfig.getExternalSdCard();
 	        if(externalSdCard != null && externalSdCard.exists()){
-	        	FileItem sdCardItem = new FileItem(externalSdCard);
-	        	sdCardItem.setIcon(R.drawable.mcard32);
+	        	DefaultFileItem sdCardItem = new DefaultFileItem(externalSdCard);
+	        	sdCardItem.setLevel(R.drawable.mcard32);
 	        	selection.add(sdCardItem);        		
 	        }	        
 		}catch(Exception e){
@@ -379,14 +379,14 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		Uri imagesExternalUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		if(imagesExternalUri != null){	
 			if(includeExternal){
-				selection.add(new FileItem(imagesExternalUri.toString(), 
+				selection.add(new DefaultFileItem(imagesExternalUri.toString(), 
 					this.context.getResources().getString(R.string.browser_images_external_label), 
 						-1, -1, 1, R.drawable.ifolder24, true, null));				
 			}
 		}		
 		Uri imagesInternalUri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
 		if(imagesInternalUri != null){	
-			selection.add(new FileItem(imagesInternalUri.toString(), 
+			selection.add(new DefaultFileItem(imagesInternalUri.toString(), 
 					this.context.getResources().getString(R.string.browser_images_internal_label), 
 						-1, -1, 1, R.drawable.ifolder24, true, null));	
 		}
@@ -398,14 +398,14 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		Uri audiosExternalUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;	
 		if(audiosExternalUri != null){	
 			if(includeExternal){
-				selection.add(new FileItem(audiosExternalUri.toString(), 
+				selection.add(new DefaultFileItem(audiosExternalUri.toString(), 
 					this.context.getResources().getString(R.string.browser_audios_external_label),
 						-1, -1, 1, R.drawable.afolder24, true, null));			
 			}
 		}
 		Uri audiosInternalUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
 		if(audiosInternalUri != null){	
-			selection.add(new FileItem(audiosInternalUri.toString(), 
+			selection.add(new DefaultFileItem(audiosInternalUri.toString(), 
 				this.context.getResources().getString(R.string.browser_audios_internal_label),
 					-1, -1, 1, R.drawable.afolder24, true, null));			
 		}
@@ -417,14 +417,14 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		Uri videosExternalUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		if(videosExternalUri != null){	
 			if(includeExternal){
-				selection.add(new FileItem(videosExternalUri.toString(), 
+				selection.add(new DefaultFileItem(videosExternalUri.toString(), 
 					this.context.getResources().getString(R.string.browser_videos_external_label), 
 						-1, -1, 1, R.drawable.vfolder24, true, null));		
 			}
 		}
 		Uri videosInternalUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
 		if(videosInternalUri != null){	
-			selection.add(new FileItem(videosInternalUri.toString(), 
+			selection.add(new DefaultFileItem(videosInternalUri.toString(), 
 				this.context.getResources().getString(R.string.browser_videos_internal_label), 
 					-1, -1, 1, R.drawable.vfolder24, true, null));		
 		}		
@@ -432,7 +432,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public List listChildren(FileEntry fileItem) {
+	public List listChildren(FileItem fileItem) {
 		List selection = null;
 		if((fileItem != null) && (fileItem.getType() != 0)){
 			// Get data
@@ -476,7 +476,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 							String file_id = cursor.getString(id);
 							String filename = cursor.getString(title);
 							String contentType = cursor.getString(mimeType);
-							// DATE_MODIFIED is stored in seconds, and FileItem expects
+							// DATE_MODIFIED is stored in seconds, and DefaultFileItem expects
 							// milliseconds. For example, 1000 becomes 1000000.
 							lastModified = 1000*cursor.getLong(date);
 							Uri fileUri = null;
@@ -504,7 +504,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 								}
 							}
 							
-							FileItem fileItem2 = new FileItem(fileUri.toString(), 
+							DefaultFileItem fileItem2 = new DefaultFileItem(fileUri.toString(), 
 									filename, 
 									lastModified, fsize, 
 									0, 
@@ -525,11 +525,11 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					{
 						for (int i = 0; i < files.length; i++)
 						{
-							FileEntry fileItem2 = new FileItem(files[i]);
+							FileItem fileItem2 = new DefaultFileItem(files[i]);
 							if(files[i].isFile())
 							{
-								((FileItem)fileItem2).setMimeType(this.mimeTypes.getContentTypeFor(fileItem2.getName()));
-								((FileItem)fileItem2).setIcon(this.mimeTypes.iconFor(fileItem2.getOwner()));
+								((DefaultFileItem)fileItem2).setMimeType(this.mimeTypes.getContentTypeFor(fileItem2.getName()));
+								((DefaultFileItem)fileItem2).setLevel(this.mimeTypes.iconFor(fileItem2.getOwner()));
 							}
 							selection.add(fileItem2);
 						}
@@ -543,7 +543,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public List searchFiles(FileEntry fileItem, String rootPath,
+	public List searchFiles(FileItem fileItem, String rootPath,
 			String patternDir, boolean recursive) {
 		// Each search resets the cancel flag that clearSelection sets, so a cancel only affects
 		// the search in progress.
@@ -578,8 +578,8 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		return results;
 	}
 
-	protected FileItem fromUri(Uri uri){
-		FileItem fileItem = null;
+	protected DefaultFileItem fromUri(Uri uri){
+		DefaultFileItem fileItem = null;
 		if(uri != null){
 			String[] projection = new String[] {
 					MediaStore.Images.Media.TITLE, 
@@ -640,7 +640,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					}
 				}
 
-				fileItem = new FileItem(uri.toString(), fname, -1, fsize, 0, -1, true, contentType);
+				fileItem = new DefaultFileItem(uri.toString(), fname, -1, fsize, 0, -1, true, contentType);
 
 			}	
 		}
@@ -674,12 +674,12 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public boolean setFileAttribute(FileEntry fileItem, Object attData) {
+	public boolean setFileAttribute(FileItem fileItem, Object attData) {
 		return false;
 	}
 
 	@Override
-	public boolean moveFile(FileEntry srcFileItem, FileEntry targetItem) {
+	public boolean moveFile(FileItem srcFileItem, FileItem targetItem) {
 		boolean moveOk = false;
 		if(srcFileItem !=null && targetItem != null){
 			String srcPath = srcFileItem.getPath();
@@ -704,7 +704,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public boolean setSelected(FileEntry fileItem, boolean select) {
+	public boolean setSelected(FileItem fileItem, boolean select) {
 		boolean ok = false;
 		if(fileItem != null){
 			String path = fileItem.getPath();
@@ -752,7 +752,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public String getDisplayName(FileEntry fileItem) {
+	public String getDisplayName(FileItem fileItem) {
 		return null;
 	}
 
@@ -761,7 +761,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		// Resolve items from paths
 				ArrayList filteredList = new ArrayList();
 				if(selection != null){
-					FileItem item = null;
+					DefaultFileItem item = null;
 					String path = null;
 					for(Iterator it = selection.iterator(); it.hasNext();){
 						path = (String) it.next();
@@ -776,12 +776,12 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public FileEntry findFile(String path) {	
+	public FileItem findFile(String path) {	
 		return this.createEntry(path);
 	}
 
 	@Override
-	public boolean copyFile(FileEntry oldFileItem, FileEntry newFileItem) {
+	public boolean copyFile(FileItem oldFileItem, FileItem newFileItem) {
 		boolean copyOk = false;
 		if(oldFileItem != null && newFileItem != null){
 			String oldPath = oldFileItem.getPath();
@@ -813,12 +813,12 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public FileEntry getCurrentFolder() {
+	public FileItem getCurrentFolder() {
 		return null;
 	}
 
 	@Override
-	public String getFilePath(FileEntry fileItem) {
+	public String getFilePath(FileItem fileItem) {
 		return null;
 	}
 
@@ -827,12 +827,12 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public Bitmap getThumbnail(FileEntry fileItem) {
+	public Bitmap getThumbnail(FileItem fileItem) {
 		return fileItem.getIcon();
 	}
 
 	@Override
-	public FileEntry getRootFolder() {
+	public FileItem getRootFolder() {
 		return null;
 	}
 
@@ -841,7 +841,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public int getFileType(FileEntry fileItem) {		
+	public int getFileType(FileItem fileItem) {		
 		int iconId = -1;
 		if(fileItem != null){
 			// A child count other than -1 is returned as the icon resource id, taking priority
@@ -868,15 +868,15 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		return this.mimeTypes;
 	}
 
-	public FileItem createEntry(String path){
-		FileItem fileItem = null;
+	public DefaultFileItem createEntry(String path){
+		DefaultFileItem fileItem = null;
 		if(path != null){
 			if(path.toLowerCase().startsWith("content://")){
 				fileItem = fromUri(Uri.parse(path));
 			}else if(path.toLowerCase().startsWith("file://")){
-				fileItem = new FileItem(new File(URI.create(path)));
+				fileItem = new DefaultFileItem(new File(URI.create(path)));
 			}else{
-				fileItem = new FileItem(new File(path));
+				fileItem = new DefaultFileItem(new File(path));
 			}
 			// Set mime type
 			if( fileItem != null){
@@ -886,14 +886,14 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					String contentType = this.mimeTypes.getContentTypeFor(fileItem.getName());
 					fileItem.setMimeType(contentType);
 				}
-				fileItem.setIcon(this.mimeTypes.iconFor(fileItem.getOwner()));
+				fileItem.setLevel(this.mimeTypes.iconFor(fileItem.getOwner()));
 			}
 		}
 		return fileItem;
 	}
 
 	@Override
-	public InputStream openInputStream(FileEntry fileItem) throws  FileNotFoundException {
+	public InputStream openInputStream2(FileItem fileItem) throws  FileNotFoundException {
 		// Only regular files (type 0) can be read. Anything else returns null rather than
 		// throwing.
 		if(fileItem == null 
@@ -909,7 +909,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public OutputStream openOutputStream(FileEntry fileItem) throws FileNotFoundException {
+	public OutputStream openOutputStream2(FileItem fileItem) throws FileNotFoundException {
 		// Type -1 is also allowed for writing, because a destination that does not exist yet has
 		// unknown type.
 		if(fileItem == null 
@@ -925,31 +925,31 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		return this.options;
 	}
 
-	public FileEntry getHomeFolder() {
-		FileItem fi = null;
+	public FileItem getHomeFolder() {
+		DefaultFileItem fi = null;
 		String path = System.getProperty("user.home");
 		if(path != null && path.length() > 0){
 			File file = new File(path);
-			fi = new FileItem(file);
+			fi = new DefaultFileItem(file);
 		}
 		return fi;		
 	}
 
 	@Override
-	public FileEntry getParentFolder(
-			FileEntry fileItem) {
-		FileEntry parentFileItem = null;
+	public FileItem getParentFolder(
+			FileItem fileItem) {
+		FileItem parentFileItem = null;
 		if(fileItem != null){
 			String path = fileItem.getPath();
 			if(path != null){
 				if(!fileItem.isExecutable()){
 					File file = new File(path);
 					File parentFile = file.getParentFile();
-					parentFileItem = new FileItem(parentFile);
+					parentFileItem = new DefaultFileItem(parentFile);
 				}else{
 					// Content entries have no real parent, so an entry built from null is
 					// returned.
-					parentFileItem = new FileItem(null);
+					parentFileItem = new DefaultFileItem(null);
 				}
 			}
 		}
@@ -957,19 +957,19 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public FileEntry getFirstChild(
-			FileEntry fileItem) {
-		FileEntry item = null;
+	public FileItem getFirstChild(
+			FileItem fileItem) {
+		FileItem item = null;
 		if(fileItem != null){
 			// The "up" entry (type 3) keeps the current folder's path, not its parent's.
-			item = new FileItem(fileItem.getPath(), context.getResources().getString(R.string.browser_up_label), 
+			item = new DefaultFileItem(fileItem.getPath(), context.getResources().getString(R.string.browser_up_label), 
 					-1, -1, 3);
 		}
 		return item;
 	}
 
 	@Override
-	public boolean isDirectory(FileEntry fileItem) {
+	public boolean isDirectory(FileItem fileItem) {
 		boolean isDir = false;
 		if(fileItem != null){
 			String topfolder = (String)this.getOptions().get("OPTION_TOPFOLDER");			
@@ -998,7 +998,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public boolean canDelete(FileEntry fileItem) {
+	public boolean canDelete(FileItem fileItem) {
 		boolean ok = false;
 		if(fileItem != null){			
 			if(fileItem.getType() == 1){
@@ -1013,7 +1013,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public Object getFileExtra(FileEntry fileItem) {
+	public Object getFileExtra(FileItem fileItem) {
 		return null;
 	}
 

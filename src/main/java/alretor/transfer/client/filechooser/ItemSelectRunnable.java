@@ -1,0 +1,21 @@
+package alretor.transfer.client.filechooser;
+
+/**
+ * Loads a folder in the browser view, on the UI thread.
+ */
+class ItemSelectRunnable implements Runnable {
+
+	final BrowserMenuActions owner;
+	final FileItem folder;
+
+	ItemSelectRunnable(BrowserMenuActions owner, FileItem folder) {
+		this.owner = owner;
+		this.folder = folder;
+	}
+
+	@Override
+	public void run() {
+		FileChooserActivity activity = owner.activity;
+		activity.loadInBackground(activity.getBrowserAdapter(activity.browserView, false), folder, 0);
+	}
+}

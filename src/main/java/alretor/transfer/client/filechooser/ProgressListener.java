@@ -1,0 +1,24 @@
+package alretor.transfer.client.filechooser;
+
+/**
+ * Advances the delete progress dialog each time the data source finishes a task.
+ */
+class ProgressListener implements TaskListener {
+
+	final BrowserMenuActions owner;
+
+	ProgressListener(BrowserMenuActions owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onTaskStarted(BrowseEvent result) {
+	}
+
+	@Override
+	public void onTaskFinished(BrowseEvent result) {
+		if (owner.progressDialog != null) {
+			owner.progressDialog.incrementProgressBy(1);
+		}
+	}
+}
