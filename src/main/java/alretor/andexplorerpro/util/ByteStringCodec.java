@@ -1,15 +1,13 @@
 package alretor.andexplorerpro.util;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.util.Base64;
 
 /**
  * Base64 codec for UTF-8 text and bytes.
- * encodeString and decodeString undo each other for any text: a text and its Base64 form are
- * paired, so plain text is encoded and the Base64 form of a text is decoded, whichever of the two
- * is called. Nesting depth decides the pairing (text, its Base64, the Base64 of that, ...).
+ * TextCodec stores what decodeString returns, trimming a trailing line break from it, and reads it
+ * back through encodeString: so decodeString gives the Base64 form of a text (which never ends in a
+ * line break) and encodeString the text of a Base64 form, and encodeString(decodeString(s)) is s.
  */
 public class ByteStringCodec {
 
@@ -29,52 +27,17 @@ public class ByteStringCodec {
 		return new String(Base64.getDecoder().decode(base64), UTF8);
 	}
 
-	public String encodeString(String text){
-		return swap(text);
+	/**
+	 * Text of the given Base64 form.
+	 */
+	public String encodeString(String base64){
+		return decode(base64);
 	}
 
+	/**
+	 * Base64 form of the given text.
+	 */
 	public String decodeString(String text){
-		return swap(text);
-	}
-
-	/**
-	 * Even depth goes one level up (encode), odd depth one level down (decode).
-	 */
-	private String swap(String text){
-		int depth = 0;
-		for(String s = unwrap(text); s != null; s = unwrap(s)){
-			depth++;
-		}
-		return (depth % 2 == 0) ? wrap(text) : unwrap(text);
-	}
-
-	/**
-	 * Base64 of the UTF-8 text; text that UTF-8 cannot hold (lone surrogates) stays as is.
-	 */
-	private String wrap(String text){
-		byte[] bytes = text.getBytes(UTF8);
-		if(!new String(bytes, UTF8).equals(text)){
-			return text;
-		}
-		return encodeBytes(bytes);
-	}
-
-	/**
-	 * The text whose Base64 form is exactly the given value, or null if there is none.
-	 */
-	private String unwrap(String value){
-		if(value.length() == 0){
-			return null;
-		}
-		try{
-			byte[] bytes = Base64.getDecoder().decode(value);
-			String text = UTF8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
-			if(encodeBytes(bytes).equals(value)){
-				return text;
-			}
-		}catch(IllegalArgumentException e){
-		}catch(CharacterCodingException e){
-		}
-		return null;
+		return encodeBytes(text.getBytes(UTF8));
 	}
 }
