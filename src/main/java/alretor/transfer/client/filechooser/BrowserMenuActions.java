@@ -620,7 +620,7 @@ public class BrowserMenuActions {
 		// Open file
 		Intent retIntent = new Intent();
 		retIntent.setAction(Intent.ACTION_VIEW);
-		String mimeType = selectedItem.getMimeType();
+		String mimeType = selectedItem.getOwner();
 		DebugLog.info(FileChooserActivity.TAG, "Open: " + selectedItem.getPath() + " (" + selectedItem.getMimeType() + ")");
 		boolean mimeOk = false;
 		if (selectedItem.isExecutable()) {

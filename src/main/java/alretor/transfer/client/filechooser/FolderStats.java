@@ -62,7 +62,7 @@ public class FolderStats {
 						//Main loop: 1 file found
 						itemCount++;
 						fileCount++;
-						totalSize += f.getModifiedTime();
+						totalSize += f.getSize();
 						// Using >= means a later equal value replaces an earlier one. The result
 						// is the same either way.
 						if(f.getModifiedTime()>=maxSize){
@@ -77,7 +77,7 @@ public class FolderStats {
 			itemCount++;
 			fileCount++;
 			// When scan is given a single file, the totals describe just that file.
-			totalSize += item.getModifiedTime();
+			totalSize += item.getSize();
 			if(item.getModifiedTime()>=maxSize){
 				maxSize=item.getModifiedTime();
 			}
