@@ -222,6 +222,7 @@ public class BrowserTest {
 		AlertDialog d = menu(22);
 		assertEquals("5 b (5 bytes)", text(d, R.id.browser_menu_details_size_label_id));
 		assertEquals(new Date(b.lastModified()).toLocaleString(), text(d, R.id.browser_menu_details_lastmodified_label_id));
+		assertEquals("text/plain", text(d, R.id.browser_menu_details_mimetype_label_id));
 		longPress("sub");
 		assertEquals("Select only one item.", message(menu(22)));
 		longPress("b.txt");

@@ -159,7 +159,7 @@ public class OptionsTest {
 		assertEquals(AboutActivity.class.getName(), help.getComponent().getClassName());
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, help).setup().get();
 		WebView page = about.findViewById(R.id.about_help_id);
-		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("AndExplorerPro 3.0.1"));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(AppConfig.APP_NAME + " 3.0.1"));
 		about.findViewById(R.id.about_button_back_id).performLongClick();
 		assertTrue(DebugLog.enabled);
 		assertEquals("Debug mode: true", ShadowToast.getTextOfLatestToast());
@@ -211,7 +211,7 @@ public class OptionsTest {
 		browser(dir);
 		AlertDialog changes = dialog();
 		assertNotNull(changes);
-		assertEquals("What is new in AndExplorerPro 3.0.1", shadowOf(changes).getTitle().toString());
+		assertEquals("What is new in " + AppConfig.APP_NAME + " 3.0.1", shadowOf(changes).getTitle().toString());
 		changes.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("3.0.1", stored().getVersion());

@@ -45,7 +45,7 @@ public class StartApp {
 		window.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
-		File png = new File(System.getProperty("java.io.tmpdir"), "andexplorer-screen.png");
+		File png = new File(System.getProperty("java.io.tmpdir"), "screen.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

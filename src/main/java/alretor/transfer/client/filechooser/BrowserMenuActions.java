@@ -231,7 +231,7 @@ public class BrowserMenuActions {
 
 		// Mime type
 		TextView detailsMimeLabel = (TextView) view.findViewById(R.id.browser_menu_details_mimetype_label_id);
-		detailsMimeLabel.setText(file.getMimeType());
+		detailsMimeLabel.setText(file.getOwner());
 		// Folders have no MIME type row.
 		if (file.getType() == 1) {
 			detailsMimeLabel.setVisibility(View.GONE);
