@@ -42,13 +42,14 @@ extends Thread {
         }
         catch (Exception exception) {
             DebugLog.error(ArchiverActivity.TAG, exception.getMessage(), exception);
-            error = exception.getMessage();
+            // An exception without a message is shown by its name, so it still counts as an error.
+            error = exception.getMessage() != null ? exception.getMessage() : exception.toString();
             // Known exception messages are replaced with localized text; any other message is
             // shown as it is.
-            if (exception.getMessage().equalsIgnoreCase("DUPLICATE FILENAME")) {
+            if (error.equalsIgnoreCase("DUPLICATE FILENAME")) {
                 error = this.activity.getString(R.string.browser_menu_uncompress_duplicate_error);
             }
-            if (exception.getMessage().equalsIgnoreCase("CANNOT CREATE FOLDER")) {
+            if (error.equalsIgnoreCase("CANNOT CREATE FOLDER")) {
                 error = MessageFormat.format(this.activity.getString(R.string.browser_menu_mkdir_error), fileItem.getPath());
             }
             this.activity.showMessage(this.activity.getString(R.string.browser_menu_uncompress), MessageFormat.format(this.activity.getString(R.string.browser_menu_uncompress_error), error));

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
@@ -53,7 +54,7 @@ implements View.OnClickListener {
             hashMap.put("entrylastmodifiedpreserved", "true");
             String format = (String)this.formatSpinner.getSelectedItem();
             // Password and encryption options apply only to formats whose name contains "zip".
-            if (format.toLowerCase().indexOf("zip") != -1) {
+            if (format.toLowerCase(Locale.ROOT).indexOf("zip") != -1) {
                 String password = this.passwordField.getText().toString();
                 if (password.length() > 0) {
                     hashMap.put("compressionpassword", password);

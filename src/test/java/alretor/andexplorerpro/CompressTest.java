@@ -22,6 +22,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
@@ -128,6 +129,9 @@ public class CompressTest {
 	public void encryptedZipOpensOnlyWithItsPassword() throws Exception {
 		File dir = fixture();
 		Intent intent = compressIntent(dir, new File(dir, "a.txt"), new File(dir, "sub"));
+		// In a Turkish locale "ZIP" lower-cases to "zıp"; the format must still take the password
+		// (Robolectric restores the locale after each test).
+		Locale.setDefault(new Locale("tr", "TR"));
 		int[] strength = {0, 1, 3}; // Standard (no AES record), AES128, AES256
 		for (int enc = 1; enc <= 3; enc++) {
 			File zip = new File(dir, "e" + enc + ".zip");

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import alretor.andexplorerpro.util.AppConfig;
+import alretor.andexplorerpro.util.PbeCrypto;
 import alretor.transfer.client.filechooser.FileChooserSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,18 @@ public class SettingsRulesTest {
 		}
 		// What is stored is not the plain text.
 		assertFalse(shared.getString("explorer.homedir", null).equals("ab+/cd"));
+	}
+
+	@Test
+	public void configDecryptsBracedValuesOnlyWithAConfiguredPassword() throws Exception {
+		AppConfig config = new AppConfig(null);
+		PbeCrypto crypto = new PbeCrypto(config);
+		byte[] plain = "secret".getBytes(PbeCrypto.charset);
+		String sealed = crypto.toHex(crypto.encrypt("changeme".toCharArray(), plain, 0, plain.length));
+		// No password is built in: without "pbe.pwd" the value is not decrypted.
+		assertEquals(sealed, config.resolveReference("{" + sealed + "}"));
+		config.getProperties().setProperty("pbe.pwd", "changeme");
+		assertEquals("secret", config.resolveReference("{" + sealed + "}"));
 	}
 
 	@Test

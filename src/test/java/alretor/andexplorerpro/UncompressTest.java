@@ -189,6 +189,19 @@ public class UncompressTest {
 	}
 
 	@Test
+	public void archiveThatFailsWithoutAMessageIsReportedAsAnError() throws Exception {
+		// A gzip file cut after its magic number: the reader fails with an EOFException that has no message.
+		File cut = new File(tmp.getRoot(), "cut.gz");
+		Files.write(cut.toPath(), new byte[] {0x1f, (byte) 0x8b});
+		ArchiverActivity archiver = open(cut, ArchiveExtractor.MIME_GZIP);
+		archiver.findViewById(R.id.archiver_button_ok).performClick();
+		AlertDialog error = dialog(archiver.getString(R.string.browser_menu_uncompress));
+		assertEquals(MessageFormat.format(archiver.getString(R.string.browser_menu_uncompress_error), "java.io.EOFException"),
+				shadowOf(error).getMessage().toString());
+		assertFalse(archiver.isFinishing());
+	}
+
+	@Test
 	public void extractorsWriteNothingOutsideTheTargetFolder() throws Exception {
 		File outside = tmp.newFolder("outside");
 		String[][] cases = {FORMATS[0], FORMATS[2], FORMATS[3], FORMATS[4], {"locked.zip", null, ArchiveExtractor.MIME_ZIP}};

@@ -22,8 +22,8 @@ public class PbeCrypto {
 	private static final String TAG=PbeCrypto.class.getName();
 
 	public static String charset="ISO-8859-1";
-	// Default password
-	private static char[] defaultPassword=new char[]{'c','h','a','n','g','e','m','e'}; 
+	// Password from the "pbe.pwd" property; none is built in
+	private static char[] defaultPassword=null;
 	
 	//8-byte Salt
 	private byte[] salt = new byte[]{
@@ -135,13 +135,14 @@ public class PbeCrypto {
 	
 	/** 
 	 * Encrypt byte buffer.
-	 * @param filePassword use default password when null
+	 * @param filePassword use the configured password when null; without one, fail
 	 */
 	
 	public byte[] encrypt(char[] filePassword, byte[]buffer, int offset, int len) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		byte []result=null;
         if(buffer!=null){
         	if(filePassword==null)filePassword=defaultPassword;
+        	if(filePassword==null)throw new InvalidKeyException("No password");
             PBEKeySpec keySpec=new PBEKeySpec(filePassword);
             SecretKey key = keyFactory.generateSecret(keySpec);
             Cipher cipher = Cipher.getInstance(algorithm);
@@ -168,13 +169,14 @@ public class PbeCrypto {
 	
 	/** 
 	 * Decrypt byte buffer.
-	 * @param filePassword use default password when null
+	 * @param filePassword use the configured password when null; without one, fail
 	 */
 	
 	public byte[] decrypt(char []filePassword, byte[]buffer, int offset, int len) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
            byte []result=null;
            if(buffer!=null){
 	           if(filePassword==null)filePassword=defaultPassword;
+	           if(filePassword==null)throw new InvalidKeyException("No password");
 	           PBEKeySpec keySpec=new PBEKeySpec(filePassword);
 	           SecretKey key = keyFactory.generateSecret(keySpec);
 	           Cipher cipher = Cipher.getInstance(algorithm);
