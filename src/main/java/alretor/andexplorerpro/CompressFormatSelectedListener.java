@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.Locale;
+
 /**
  * Keeps the archive name's extension in step with the selected format.
  */
@@ -28,7 +30,7 @@ implements AdapterView.OnItemSelectedListener {
         // Replace the file extension with the selected format
         if (dotIndex > 0) {
             // For example, "photos.zip" with format "TAR" becomes "photos.tar".
-            name = name.substring(0, dotIndex) + "." + format.toLowerCase();
+            name = name.substring(0, dotIndex) + "." + format.toLowerCase(Locale.ROOT);
         }
         this.nameField.setText(name);
     }

@@ -306,11 +306,14 @@ public class BrowserTest {
 		longPress("b.txt");
 		ok(menu(18), null);
 		until("..", "dest", "a.txt", "b.txt");
+		// Picked again before the paste moves it: the moved b.txt must not stay selected.
+		longPress("b.txt");
 		tap("dest");
 		until("..", "a.txt", "Copy - a.txt");
 		ok(menu(19), null);
 		until("..", "a.txt", "b.txt", "Copy - a.txt");
 		assertFalse(new File(dir, "b.txt").exists());
+		assertTrue(a.selection.isEmpty());
 	}
 
 	@Test

@@ -129,9 +129,11 @@ public class CompressTest {
 	public void encryptedZipOpensOnlyWithItsPassword() throws Exception {
 		File dir = fixture();
 		Intent intent = compressIntent(dir, new File(dir, "a.txt"), new File(dir, "sub"));
-		// In a Turkish locale "ZIP" lower-cases to "zıp"; the format must still take the password
-		// (Robolectric restores the locale after each test).
+		// In a Turkish locale "ZIP" lower-cases to "zıp"; the format must still give ".zip" and take the
+		// password (Robolectric restores the locale after each test).
 		Locale.setDefault(new Locale("tr", "TR"));
+		assertEquals(new File(dir, "a.zip").getAbsolutePath(),
+				((EditText) form(intent, null, 0, 0, "").findViewById(R.id.compress_name_id)).getText().toString());
 		int[] strength = {0, 1, 3}; // Standard (no AES record), AES128, AES256
 		for (int enc = 1; enc <= 3; enc++) {
 			File zip = new File(dir, "e" + enc + ".zip");

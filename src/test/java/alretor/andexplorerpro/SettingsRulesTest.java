@@ -86,6 +86,8 @@ public class SettingsRulesTest {
 		assertEquals(Integer.valueOf(Color.RED), s.getBackgroundColor());
 		s.setTextColor("blue");
 		assertEquals(Integer.valueOf(Color.BLUE), s.getTextColor());
+		s.setTextColor("purplish");
+		assertNull(s.getTextColor());
 		s.setBackgroundColor("#gg0000");
 		assertNull(s.getBackgroundColor());
 		s.setBackgroundColor(null);

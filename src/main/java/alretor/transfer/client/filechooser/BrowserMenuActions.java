@@ -468,6 +468,8 @@ public class BrowserMenuActions {
 				activity.showAlert(activity.getString(R.string.browser_menu_paste),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_paste_clipboard_error), curItem));
 			}
+			// Clear cache (file has changed)
+			activity.selection.clear();
 			// Refresh
 
 			refreshBrowser(activity.currentFolder);

@@ -56,11 +56,10 @@ public class FileChooserSettings {
 		Integer c = null;
 		try{
 			if(color!=null){
-				// An invalid color string is logged and gives null. Color.parseColor also throws
-				// IllegalArgumentException, which is not caught here.
+				// An invalid color string or an unknown color name is logged and gives null.
 				c = Color.parseColor(color);
 			}
-		}catch(NumberFormatException ex){
+		}catch(IllegalArgumentException ex){
 			Log.d(LOG_TAG, ex.getMessage(), ex);
 		}
 		return c;

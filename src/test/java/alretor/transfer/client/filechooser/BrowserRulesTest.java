@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -45,6 +46,8 @@ public class BrowserRulesTest {
 		assertFalse(filter.accept(new File("abbc")));
 		filter.setPattern("log");
 		assertTrue(filter.accept(new File("app.log")));
+		filter.setPattern("c++ (1)");
+		assertTrue(filter.accept(new File("c++ (1).txt")));
 		assertFalse(filter.accept(null));
 
 		File dir = tmp.newFolder("folder");
@@ -91,6 +94,28 @@ public class BrowserRulesTest {
 		comparator.setSortMode(FileItemComparator.SORT_BY_DATE);
 		items.sort(comparator);
 		assertEquals(Arrays.asList(up, folder, a, c, b), items);
+		// The items' own order is by path: it turns round with its arguments.
+		assertEquals(-Integer.signum(a.compareTo(b)), Integer.signum(b.compareTo(a)));
+	}
+
+	@Test
+	public void listingAndSearchReportTheirStartThenTheirEnd() throws Exception {
+		List<String> events = new ArrayList<>();
+		FileSystemBrowser fs = new FileSystemBrowser();
+		fs.addListener(new TaskListener() {
+			public void onTaskStarted(BrowseEvent e) {
+				events.add("started " + e.getType());
+			}
+
+			public void onTaskFinished(BrowseEvent e) {
+				events.add("finished " + e.getType());
+			}
+		});
+		FileItem dir = new DefaultFileItem(tmp.newFolder("events"));
+		fs.listChildren(dir);
+		fs.searchFiles(dir, null, "", true);
+		assertEquals(Arrays.asList("started " + BrowseEvent.LIST_START, "finished " + BrowseEvent.LIST_END,
+				"started " + BrowseEvent.SEARCH_START, "finished " + BrowseEvent.SEARCH_END), events);
 	}
 
 	@Test

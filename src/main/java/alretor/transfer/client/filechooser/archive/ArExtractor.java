@@ -73,19 +73,22 @@ public class ArExtractor extends ArchiveExtractor {
                // Any existing file at the same path is overwritten.
                BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(target.getPath() + "/" + name), this.bufferSize);
 
-               int count;
-               do {
-                  count = this.arStream.read(buffer, 0, buffer.length);
-                  // A read of 0 or -1 ends the current entry.
-                  if(count <= 0) {
-                     break;
-                  }
+               try {
+                  int count;
+                  do {
+                     count = this.arStream.read(buffer, 0, buffer.length);
+                     // A read of 0 or -1 ends the current entry.
+                     if(count <= 0) {
+                        break;
+                     }
 
-                  fos.write(buffer, 0, count);
-               } while(!this.cancelled);
+                     fos.write(buffer, 0, count);
+                  } while(!this.cancelled);
 
-               fos.flush();
-               fos.close();
+                  fos.flush();
+               } finally {
+                  fos.close();
+               }
             }
          }
       }

@@ -50,7 +50,7 @@ public abstract class ArchiveExtractor {
     */
    public int bufferSize = 8192;
    protected FileItem source = null;
-   protected boolean cancelled = false;
+   protected volatile boolean cancelled = false;
    protected String encoding = null;
    protected FileChooserDataSource fileAccess = null;
    protected HashMap options = null;

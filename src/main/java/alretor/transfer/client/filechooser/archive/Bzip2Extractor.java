@@ -52,18 +52,21 @@ public class Bzip2Extractor extends ArchiveExtractor {
          // Overwrites any existing file with that name.
          BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(target.getPath() + "/" + fileNoSuffix), this.bufferSize);
 
-         int count;
-         do {
-            count = this.bzip2Stream.read(buffer, 0, buffer.length);
-            if(count <= 0) {
-               break;
-            }
+         try {
+            int count;
+            do {
+               count = this.bzip2Stream.read(buffer, 0, buffer.length);
+               if(count <= 0) {
+                  break;
+               }
 
-            fos.write(buffer, 0, count);
-         } while(!this.cancelled);
+               fos.write(buffer, 0, count);
+            } while(!this.cancelled);
 
-         fos.flush();
-         fos.close();
+            fos.flush();
+         } finally {
+            fos.close();
+         }
       }
 
    }

@@ -70,18 +70,21 @@ public class CpioExtractor extends ArchiveExtractor {
                // Any existing file at the same path is overwritten.
                BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(target.getPath() + "/" + name), this.bufferSize);
 
-               int count;
-               do {
-                  count = this.cpioStream.read(buffer, 0, buffer.length);
-                  if(count <= 0) {
-                     break;
-                  }
+               try {
+                  int count;
+                  do {
+                     count = this.cpioStream.read(buffer, 0, buffer.length);
+                     if(count <= 0) {
+                        break;
+                     }
 
-                  fos.write(buffer, 0, count);
-               } while(!this.cancelled);
+                     fos.write(buffer, 0, count);
+                  } while(!this.cancelled);
 
-               fos.flush();
-               fos.close();
+                  fos.flush();
+               } finally {
+                  fos.close();
+               }
             }
          }
       }

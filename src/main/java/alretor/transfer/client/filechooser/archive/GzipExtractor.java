@@ -49,19 +49,22 @@ public class GzipExtractor extends ArchiveExtractor {
          // Overwrites any existing file with that name.
          BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(target.getPath() + "/" + fileNoSuffix), this.bufferSize);
 
-         int count;
-         do {
-            count = this.gzipStream.read(buffer, 0, buffer.length);
-            // A read of 0 or -1 ends output.
-            if(count <= 0) {
-               break;
-            }
+         try {
+            int count;
+            do {
+               count = this.gzipStream.read(buffer, 0, buffer.length);
+               // A read of 0 or -1 ends output.
+               if(count <= 0) {
+                  break;
+               }
 
-            fos.write(buffer, 0, count);
-         } while(!this.cancelled);
+               fos.write(buffer, 0, count);
+            } while(!this.cancelled);
 
-         fos.flush();
-         fos.close();
+            fos.flush();
+         } finally {
+            fos.close();
+         }
       }
 
    }

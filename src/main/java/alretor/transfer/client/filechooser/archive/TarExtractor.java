@@ -69,18 +69,21 @@ public class TarExtractor extends ArchiveExtractor {
                // Any existing file at the same path is overwritten.
                BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(target.getPath() + "/" + name), this.bufferSize);
 
-               int count;
-               do {
-                  count = this.tarStream.read(buffer, 0, buffer.length);
-                  if(count <= 0) {
-                     break;
-                  }
+               try {
+                  int count;
+                  do {
+                     count = this.tarStream.read(buffer, 0, buffer.length);
+                     if(count <= 0) {
+                        break;
+                     }
 
-                  fos.write(buffer, 0, count);
-               } while(!this.cancelled);
+                     fos.write(buffer, 0, count);
+                  } while(!this.cancelled);
 
-               fos.flush();
-               fos.close();
+                  fos.flush();
+               } finally {
+                  fos.close();
+               }
             }
          }
       }

@@ -103,37 +103,40 @@ public class WinZipArchiver extends ArchiveExtractor {
                     File child = children[i];
                     if (child.isFile() && child.canRead()) {
                         BufferedInputStream originIn = new BufferedInputStream(new FileInputStream(child), bufferSize);
-                        // The parent of the top-level folder is passed on, not the folder itself,
-                        // so every file under one selected folder gets the same value.
-                        String entryPath = baseFolder.getParentFile().getAbsolutePath();
-                        // Each file works on its own clone, so the per-file changes below do not
-                        // leak into the shared params used by later siblings and selections.
-                        ZipParameters fileParams = (ZipParameters) params.clone();
-                        fileParams.setDefaultFolderPath(entryPath);
+                        try {
+                            // The parent of the top-level folder is passed on, not the folder itself,
+                            // so every file under one selected folder gets the same value.
+                            String entryPath = baseFolder.getParentFile().getAbsolutePath();
+                            // Each file works on its own clone, so the per-file changes below do not
+                            // leak into the shared params used by later siblings and selections.
+                            ZipParameters fileParams = (ZipParameters) params.clone();
+                            fileParams.setDefaultFolderPath(entryPath);
 
-                        if (fileParams.isEncryptFiles() && fileParams.getEncryptionMethod() == 0) {
-                            fileParams.setSourceFileCRC((int) CRCUtil.computeFileCRC(child.getAbsolutePath()));
-                        }
-                        // When the file is empty, setCompressionMethod(0) (store) is set on this file's
-                        // copy only.
-                        if (Zip4jUtil.getFileLengh(child) == 0L) {
-                            fileParams.setCompressionMethod(0);
-                        }
-                        zipOut.putNextEntry(child, fileParams);
-                        int readByte = -1;
-                        // Cancellation is checked after each buffer is written. The exception
-                        // aborts the whole archive, and listArchive's catch reports it to the
-                        // listener.
-                        while ((readByte = originIn.read(buffer)) != -1) {
-                            zipOut.write(buffer, 0, readByte);
-                            if (cancelled) {
-                                throw new IOException();
+                            if (fileParams.isEncryptFiles() && fileParams.getEncryptionMethod() == 0) {
+                                fileParams.setSourceFileCRC((int) CRCUtil.computeFileCRC(child.getAbsolutePath()));
                             }
+                            // When the file is empty, setCompressionMethod(0) (store) is set on this file's
+                            // copy only.
+                            if (Zip4jUtil.getFileLengh(child) == 0L) {
+                                fileParams.setCompressionMethod(0);
+                            }
+                            zipOut.putNextEntry(child, fileParams);
+                            int readByte = -1;
+                            // Cancellation is checked after each buffer is written. The exception
+                            // aborts the whole archive, and listArchive's catch reports it to the
+                            // listener.
+                            while ((readByte = originIn.read(buffer)) != -1) {
+                                zipOut.write(buffer, 0, readByte);
+                                if (cancelled) {
+                                    throw new IOException();
+                                }
+                            }
+                            // The current entry must be closed before the next call to putNextEntry(child, ...)
+                            // opens another.
+                            zipOut.closeEntry();
+                        } finally {
+                            originIn.close();
                         }
-                        // The current entry must be closed before the next call to putNextEntry(child, ...)
-                        // opens another.
-                        zipOut.closeEntry();
-                        originIn.close();
                         // The listener hears about a file only after its entry has been fully
                         // written.
                         if (listener != null) {
@@ -174,26 +177,29 @@ public class WinZipArchiver extends ArchiveExtractor {
         // Unreadable files are skipped without an error and without a listener call.
         if (file.canRead()) {
             FileInputStream originIn = new FileInputStream(file);
-            params = (ZipParameters) params.clone();
-            if (params.isEncryptFiles() && params.getEncryptionMethod() == 0) {
-                params.setSourceFileCRC((int) CRCUtil.computeFileCRC(file.getAbsolutePath()));
-            }
-            if (Zip4jUtil.getFileLengh(file) == 0L) {
-                params.setCompressionMethod(0);
-            }
-            zipOut.putNextEntry(file, params);
-            int readByte = -1;
-            while ((readByte = originIn.read(buffer)) != -1) {
-                zipOut.write(buffer, 0, readByte);
-                if (cancelled) {
-                    throw new IOException();
+            try {
+                params = (ZipParameters) params.clone();
+                if (params.isEncryptFiles() && params.getEncryptionMethod() == 0) {
+                    params.setSourceFileCRC((int) CRCUtil.computeFileCRC(file.getAbsolutePath()));
                 }
+                if (Zip4jUtil.getFileLengh(file) == 0L) {
+                    params.setCompressionMethod(0);
+                }
+                zipOut.putNextEntry(file, params);
+                int readByte = -1;
+                while ((readByte = originIn.read(buffer)) != -1) {
+                    zipOut.write(buffer, 0, readByte);
+                    if (cancelled) {
+                        throw new IOException();
+                    }
+                }
+                zipOut.closeEntry();
+                // Flushed after the entry is closed so its bytes reach the output before the next
+                // entry starts.
+                zipOut.flush();
+            } finally {
+                originIn.close();
             }
-            zipOut.closeEntry();
-            // Flushed after the entry is closed so its bytes reach the output before the next
-            // entry starts.
-            zipOut.flush();
-            originIn.close();
             if (listener != null) {
                 listener.onFileFound(file);
             }
@@ -346,22 +352,28 @@ public class WinZipArchiver extends ArchiveExtractor {
                         DebugLog.debug(TAG, "Create folder:" + pathFile.getAbsolutePath() + " [" + created + "]");
                     }
                 }
-                // Directory entries get only the folders created above and produce no file.
-                if (!entry.isDirectory()) {
-                    OutputStream entryOut = new BufferedOutputStream(new FileOutputStream(item.getPath() + "/" + entryPath), bufferSize);
-                    int len = 0;
-                    do {
-                        len = entryIn.read(buffer, 0, buffer.length);
-                        // Copying stops at end of stream, and a read returning 0 also ends it.
-                        if (len <= 0) {
-                            break;
+                try {
+                    // Directory entries get only the folders created above and produce no file.
+                    if (!entry.isDirectory()) {
+                        OutputStream entryOut = new BufferedOutputStream(new FileOutputStream(item.getPath() + "/" + entryPath), bufferSize);
+                        try {
+                            int len = 0;
+                            do {
+                                len = entryIn.read(buffer, 0, buffer.length);
+                                // Copying stops at end of stream, and a read returning 0 also ends it.
+                                if (len <= 0) {
+                                    break;
+                                }
+                                entryOut.write(buffer, 0, len);
+                            } while (!cancelled);
+                            entryOut.flush();
+                        } finally {
+                            entryOut.close();
                         }
-                        entryOut.write(buffer, 0, len);
-                    } while (!cancelled);
-                    entryOut.flush();
-                    entryOut.close();
+                    }
+                } finally {
+                    entryIn.close();
                 }
-                entryIn.close();
             }
         }
     }

@@ -90,46 +90,49 @@ public class ZipArchiver extends ArchiveExtractor {
                     if (child.isFile() && child.canRead()) {
                         BufferedInputStream originIn = new BufferedInputStream(new FileInputStream(child), bufferSize);
 
-                        // The path is relative to the selected folder. For base /sdcard/photos and
-                        // child /sdcard/photos/a/b.jpg this gives "a/b.jpg".
-                        String entryPath = child.getAbsolutePath().substring(baseFolder.getAbsolutePath().length() + 1);
-                        String fullPathNamesEnabled = null;
-                        if (this.getOptions() != null) {
-                            fullPathNamesEnabled = (String) this.getOptions().get("entryfullpathenabled");
-                            if (fullPathNamesEnabled != null && fullPathNamesEnabled.equalsIgnoreCase("true")) {
-                                entryPath = child.getAbsolutePath();
+                        try {
+                            // The path is relative to the selected folder. For base /sdcard/photos and
+                            // child /sdcard/photos/a/b.jpg this gives "a/b.jpg".
+                            String entryPath = child.getAbsolutePath().substring(baseFolder.getAbsolutePath().length() + 1);
+                            String fullPathNamesEnabled = null;
+                            if (this.getOptions() != null) {
+                                fullPathNamesEnabled = (String) this.getOptions().get("entryfullpathenabled");
+                                if (fullPathNamesEnabled != null && fullPathNamesEnabled.equalsIgnoreCase("true")) {
+                                    entryPath = child.getAbsolutePath();
+                                }
                             }
-                        }
-                        if (fullPathNamesEnabled == null || !fullPathNamesEnabled.equalsIgnoreCase("true")) {
-                            // Without the full-path option the folder name is prefixed, giving
-                            // "photos/a/b.jpg". With the option the absolute path is used with no
-                            // prefix.
-                            entryPath = baseFolder.getName() + "/" + entryPath;
-                        }
-                        // Entry names always use forward slashes, whatever separator the platform
-                        // uses.
-                        entryPath = entryPath.replace('\\', '/');
+                            if (fullPathNamesEnabled == null || !fullPathNamesEnabled.equalsIgnoreCase("true")) {
+                                // Without the full-path option the folder name is prefixed, giving
+                                // "photos/a/b.jpg". With the option the absolute path is used with no
+                                // prefix.
+                                entryPath = baseFolder.getName() + "/" + entryPath;
+                            }
+                            // Entry names always use forward slashes, whatever separator the platform
+                            // uses.
+                            entryPath = entryPath.replace('\\', '/');
 
-                        ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
-                        if (this.getOptions() != null) {
-                            String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
-                            if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
-                                entry.setTime(child.lastModified());
+                            ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
+                            if (this.getOptions() != null) {
+                                String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
+                                if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
+                                    entry.setTime(child.lastModified());
+                                }
                             }
-                        }
-                        // Each entry is closed with closeArchiveEntry() before the next one is opened. A
-                        // cancellation throws out of the whole archive.
-                        zipOut.putArchiveEntry(entry);
-                        int readByte = -1;
-                        while ((readByte = originIn.read(buffer)) != -1) {
-                            zipOut.write(buffer, 0, readByte);
-                            if (cancelled) {
-                                throw new IOException();
+                            // Each entry is closed with closeArchiveEntry() before the next one is opened. A
+                            // cancellation throws out of the whole archive.
+                            zipOut.putArchiveEntry(entry);
+                            int readByte = -1;
+                            while ((readByte = originIn.read(buffer)) != -1) {
+                                zipOut.write(buffer, 0, readByte);
+                                if (cancelled) {
+                                    throw new IOException();
+                                }
                             }
+                            zipOut.flush();
+                            zipOut.closeArchiveEntry();
+                        } finally {
+                            originIn.close();
                         }
-                        zipOut.flush();
-                        zipOut.closeArchiveEntry();
-                        originIn.close();
                         if (listener != null) {
                             listener.onFileFound(child);
                         }
@@ -191,37 +194,40 @@ public class ZipArchiver extends ArchiveExtractor {
         if (file.canRead()) {
             FileInputStream originIn = new FileInputStream(file);
 
-            // A single selected file is stored under its bare name, with no folder prefix.
-            String entryPath = file.getName();
-            if (this.getOptions() != null) {
-                String fullPathNamesEnabled = (String) this.getOptions().get("entryfullpathenabled");
-                if (fullPathNamesEnabled != null && fullPathNamesEnabled.equalsIgnoreCase("true")) {
-                    entryPath = file.getAbsolutePath();
-                    // Slashes are converted only in this branch, because a bare file name contains
-                    // no separator.
-                    entryPath = entryPath.replace('\\', '/');
+            try {
+                // A single selected file is stored under its bare name, with no folder prefix.
+                String entryPath = file.getName();
+                if (this.getOptions() != null) {
+                    String fullPathNamesEnabled = (String) this.getOptions().get("entryfullpathenabled");
+                    if (fullPathNamesEnabled != null && fullPathNamesEnabled.equalsIgnoreCase("true")) {
+                        entryPath = file.getAbsolutePath();
+                        // Slashes are converted only in this branch, because a bare file name contains
+                        // no separator.
+                        entryPath = entryPath.replace('\\', '/');
+                    }
                 }
-            }
 
-            ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
-            if (this.getOptions() != null) {
-                String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
-                if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
-                    entry.setTime(file.lastModified());
+                ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
+                if (this.getOptions() != null) {
+                    String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
+                    if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
+                        entry.setTime(file.lastModified());
+                    }
                 }
-            }
-            zipOut.putArchiveEntry(entry);
+                zipOut.putArchiveEntry(entry);
 
-            int readByte = -1;
-            while ((readByte = originIn.read(buffer)) != -1) {
-                zipOut.write(buffer, 0, readByte);
-                if (cancelled) {
-                    throw new IOException();
+                int readByte = -1;
+                while ((readByte = originIn.read(buffer)) != -1) {
+                    zipOut.write(buffer, 0, readByte);
+                    if (cancelled) {
+                        throw new IOException();
+                    }
                 }
+                zipOut.flush();
+                zipOut.closeArchiveEntry();
+            } finally {
+                originIn.close();
             }
-            zipOut.flush();
-            zipOut.closeArchiveEntry();
-            originIn.close();
             if (listener != null) {
                 listener.onFileFound(file);
             }
@@ -341,22 +347,28 @@ public class ZipArchiver extends ArchiveExtractor {
                         DebugLog.debug(TAG, "Create folder:" + pathFile.getAbsolutePath() + " [" + created + "]");
                     }
                 }
-                // Directory entries produce no file, only the folders created above.
-                if (!entry.isDirectory()) {
-                    OutputStream entryOut = new BufferedOutputStream(new FileOutputStream(item.getPath() + "/" + entryPath), bufferSize);
-                    int len = 0;
-                    do {
-                        len = entryIn.read(buffer, 0, buffer.length);
-                        // Copying stops at end of stream, and a read returning 0 also ends it.
-                        if (len <= 0) {
-                            break;
+                try {
+                    // Directory entries produce no file, only the folders created above.
+                    if (!entry.isDirectory()) {
+                        OutputStream entryOut = new BufferedOutputStream(new FileOutputStream(item.getPath() + "/" + entryPath), bufferSize);
+                        try {
+                            int len = 0;
+                            do {
+                                len = entryIn.read(buffer, 0, buffer.length);
+                                // Copying stops at end of stream, and a read returning 0 also ends it.
+                                if (len <= 0) {
+                                    break;
+                                }
+                                entryOut.write(buffer, 0, len);
+                            } while (!cancelled);
+                            entryOut.flush();
+                        } finally {
+                            entryOut.close();
                         }
-                        entryOut.write(buffer, 0, len);
-                    } while (!cancelled);
-                    entryOut.flush();
-                    entryOut.close();
+                    }
+                } finally {
+                    entryIn.close();
                 }
-                entryIn.close();
             }
         }
     }

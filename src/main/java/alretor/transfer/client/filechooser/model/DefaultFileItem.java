@@ -301,16 +301,17 @@ public class DefaultFileItem implements FileItem {
 	}
 	
 	public int compareWith(FileItem fileItem) {		
-		// Gives 0 only for equal non-null paths of the same type, otherwise -1 and never a
-		// positive value, so it tests equality rather than giving a sort order.
+		// Gives 0 only for equal non-null paths of the same type; other items are ordered by path,
+		// then by type. A null item or path gives -1.
 		int result = -1;
 		if (fileItem != null &&  fileItem instanceof FileItem) {
 			FileItem remoteFile = (FileItem) fileItem;
 			String path = remoteFile.getPath();
 			String thisPath = this.getPath();
-			if (path != null  && thisPath!=null && fileItem.getType() == this.getType()) {					
-				if (thisPath != null && path.equals(thisPath)) {
-					result = 0;
+			if (path != null  && thisPath!=null) {
+				result = thisPath.compareTo(path);
+				if (result == 0) {
+					result = Integer.compare(this.getType(), fileItem.getType());
 				}
 			}			
 		}		

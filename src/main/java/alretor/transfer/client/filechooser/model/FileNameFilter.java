@@ -42,10 +42,10 @@ public class FileNameFilter implements FileFilter {
 	        switch(c) {
 	            case '*' : result += "(.*)"; break;	            
 	            case '?' : result += "(.)"; break;
-	            // The dot is escaped so "*.txt" needs a literal dot; other regex metacharacters
-	            // such as '+' or '[' pass through and keep their regex meaning.
+	            // The dot is escaped so "*.txt" needs a literal dot; other characters, '+' or '['
+	            // among them, are quoted and match only themselves.
 	            case '.' : result += "\\."; break;
-	            default:result += c; break;
+	            default:result += Pattern.quote(String.valueOf(c)); break;
 	        }
 	    }
 	    // The anchors make the whole name match: "*.txt" gives "^(.*)\.txt$", which rejects

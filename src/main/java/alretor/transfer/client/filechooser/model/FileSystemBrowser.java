@@ -441,7 +441,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 			String path = fileItem.getPath();
 			if(path != null){
 				// Notify task started
-				this.notifyListeners(new BrowseEvent(this, BrowseEvent.LIST_START, true, path), false);
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.LIST_START, true, path), true);
 
 				if(fileItem.isExecutable()){
 
@@ -515,6 +515,9 @@ public class FileSystemBrowser implements FileChooserDataSource {
 						}
 						while (cursor.moveToNext());
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 				}else{
 					// Normal file path
 					File file = new File(path);
@@ -536,7 +539,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					}
 				}
 				// Notify task finished
-				this.notifyListeners(new BrowseEvent(this, BrowseEvent.LIST_END, true, path), true);
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.LIST_END, true, path), false);
 			}
 		}				
 		return selection;
@@ -556,7 +559,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 			String path = fileItem.getPath();
 			if(path != null){
 				// Notify task started
-				this.notifyListeners(new BrowseEvent(this, BrowseEvent.SEARCH_START, true, path), false);
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.SEARCH_START, true, path), true);
 
 				// Content URIs are not searched; the result is an empty list, with both events
 				// still sent.
@@ -572,7 +575,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					this.collectFiles(results, file, filenameFilter, recursive);					
 				}
 				// Notify task finished
-				this.notifyListeners(new BrowseEvent(this, BrowseEvent.SEARCH_END, true, path), true);
+				this.notifyListeners(new BrowseEvent(this, BrowseEvent.SEARCH_END, true, path), false);
 			}
 		}				
 		return results;
@@ -643,6 +646,9 @@ public class FileSystemBrowser implements FileChooserDataSource {
 				fileItem = new DefaultFileItem(uri.toString(), fname, -1, fsize, 0, -1, true, contentType);
 
 			}	
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return fileItem;
 	}
