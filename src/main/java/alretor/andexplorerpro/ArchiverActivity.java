@@ -198,9 +198,9 @@ public class ArchiverActivity extends Activity {
 	 * @param toProcess
 	 */
 	protected void beginUncompress(FileItem toProcess) {
-		// The archive type check uses getOwner(), while the destination name below uses getName().
-		String fileName = toProcess.getOwner();
-		if (MimeTypeMap.isArchiveType(fileName)) {
+		// The archive type check uses the MIME type, while the destination name below uses getName().
+		String mimeType = toProcess.getMimeType();
+		if (MimeTypeMap.isArchiveType(mimeType)) {
 			String destName = toProcess.getName();
 			// Strips the last extension: "photos.zip" becomes "photos" and "a.tar.gz" becomes
 			// "a.tar". extPos > 0 keeps names that start with a dot intact.

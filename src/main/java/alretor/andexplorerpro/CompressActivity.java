@@ -81,7 +81,7 @@ public class CompressActivity extends Activity
 	final void startCompression(final List entries, final FileItem destfile, int compressformat, HashMap options)
 	{
 		// A destination that already reads as present is refused rather than overwritten.
-		if (!destfile.isReadable()) // The destination doesn't already exists
+		if (!destfile.exists()) // The destination doesn't already exists
 		{
 			// The archiver comes from createExtractor keyed by the format index; a null result
 			// means the format is unsupported and only an error message is shown.
@@ -201,8 +201,8 @@ public class CompressActivity extends Activity
 				}
 			}
 			String parentpath = alretor.andexplorerpro.util.AppConfig.getStartDir(this.preferences).getAbsolutePath();
-			// Falls back to the preference start directory when the given folder is not readable.
-			if (currentfolder != null && currentfolder.isReadable())
+			// Falls back to the preference start directory when the given folder does not exist.
+			if (currentfolder != null && currentfolder.exists())
 			{
 				parentpath = currentfolder.getPath();
 			}

@@ -34,7 +34,7 @@ class PickFileOkClickListener implements View.OnClickListener {
 				Uri uri = null;
 				// Executable items already hold a URI-form path and are parsed as they are; other
 				// items become file: URIs.
-				if (currentFolder.isExecutable()) {
+				if (currentFolder.isContentUri()) {
 					uri = Uri.parse(currentFolder.getPath() + "/" + selectedFileName);
 				} else {
 					uri = Uri.fromFile(new File(currentFolder.getPath() + "/" + selectedFileName));
@@ -48,9 +48,9 @@ class PickFileOkClickListener implements View.OnClickListener {
 			FileItem selectedItem = (FileItem) activity.selection.get(0);
 			// The item's owner is used as its MIME type; setDataAndType then replaces the data set
 			// just above.
-			String mimeType = selectedItem.getOwner();
+			String mimeType = selectedItem.getMimeType();
 			Uri uri = null;
-			if (selectedItem.isExecutable()) {
+			if (selectedItem.isContentUri()) {
 				uri = Uri.parse(selectedItem.getPath());
 			} else {
 				uri = Uri.fromFile(new File(selectedItem.getPath()));

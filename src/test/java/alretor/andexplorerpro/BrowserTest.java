@@ -75,7 +75,7 @@ public class BrowserTest {
 	}
 
 	private boolean selected(String name) {
-		return ((FileItem) a.browserView.getAdapter().getItem(names(a).indexOf(name))).isArchive();
+		return ((FileItem) a.browserView.getAdapter().getItem(names(a).indexOf(name))).isSelected();
 	}
 
 	private void item(int id) {

@@ -123,7 +123,7 @@ public class BrowserMenuActions {
 		if (activity.unixPermissions) {
 
 			String permDesc = "";
-			// Type 0 is shown as a plain file and type 1 as a folder, or as a link when isLink is
+			// Type 0 is shown as a plain file and type 1 as a folder, or as a link when isSymlink is
 			// true. Any other type also shows as "-".
 			if (file.getType() == 0) {
 				permDesc += "-";
@@ -209,7 +209,7 @@ public class BrowserMenuActions {
 		}
 		detailsLabel.setText(permissionsString);
 		TextView detailsOwnerLabel = (TextView) view.findViewById(R.id.browser_menu_details_owner_label_id);
-		String owner = file.getOwner();
+		String owner = file.getMimeType();
 		// A null owner or group hides both the value and its title label instead of showing an
 		// empty row.
 		if (owner != null) {
@@ -220,7 +220,7 @@ public class BrowserMenuActions {
 			detailsOwnerTitleLabel.setVisibility(View.GONE);
 		}
 		TextView detailsGroupLabel = (TextView) view.findViewById(R.id.browser_menu_details_group_label_id);
-		String group = file.getGroup();
+		String group = file.getUri();
 		if (group != null) {
 			detailsGroupLabel.setText(group);
 		} else {
@@ -231,7 +231,7 @@ public class BrowserMenuActions {
 
 		// Mime type
 		TextView detailsMimeLabel = (TextView) view.findViewById(R.id.browser_menu_details_mimetype_label_id);
-		detailsMimeLabel.setText(file.getOwner());
+		detailsMimeLabel.setText(file.getMimeType());
 		// Folders have no MIME type row.
 		if (file.getType() == 1) {
 			detailsMimeLabel.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class BrowserMenuActions {
 		}
 
 		AlertDialog.Builder alertbox3 = new AlertDialog.Builder(activity);
-		int iconId = file.getChildCount();
+		int iconId = file.getIconId();
 		// An icon id of -1 means the item has no icon of its own, so the generic folder or file
 		// icon is used.
 		if (iconId != -1) {
@@ -534,7 +534,7 @@ public class BrowserMenuActions {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			DebugLog.info(FileChooserActivity.TAG, "Send: " + selectedItem.getPath() + " (" + "*/*" + ")");
-			sendIntent.putExtra(Intent.EXTRA_STREAM, selectedItem.isExecutable() ? Uri.parse(selectedItem.getPath()) : Uri.fromFile(new File(selectedItem.getPath())));
+			sendIntent.putExtra(Intent.EXTRA_STREAM, selectedItem.isContentUri() ? Uri.parse(selectedItem.getPath()) : Uri.fromFile(new File(selectedItem.getPath())));
 			sendIntent.setType("*/*");
 			try {
 				// Request code 1 marks the send result in the activity's onActivityResult.
@@ -552,7 +552,7 @@ public class BrowserMenuActions {
 				FileItem fileItem = (FileItem) iter.next();
 				if (fileItem.getType() == 0) {
 					Uri curUri = null;
-					if (fileItem.isExecutable()) {
+					if (fileItem.isContentUri()) {
 						curUri = Uri.parse(fileItem.getPath());
 					} else {
 						curUri = Uri.fromFile(new File(fileItem.getPath()));
@@ -608,7 +608,7 @@ public class BrowserMenuActions {
 		// is given.
 		compressIntent.putStringArrayListExtra("compress_entries", activity.fileProvider.sortFiles(items));
 		if (parentItem != null) {
-			compressIntent.setData(parentItem.isExecutable() ? Uri.parse(parentItem.getPath()) : Uri.fromFile(new File(parentItem.getPath())));
+			compressIntent.setData(parentItem.isContentUri() ? Uri.parse(parentItem.getPath()) : Uri.fromFile(new File(parentItem.getPath())));
 		}
 		compressIntent.setClassName(activity, "alretor.andexplorerpro.CompressActivity");
 		activity.startActivityForResult(compressIntent, 3);
@@ -622,10 +622,10 @@ public class BrowserMenuActions {
 		// Open file
 		Intent retIntent = new Intent();
 		retIntent.setAction(Intent.ACTION_VIEW);
-		String mimeType = selectedItem.getOwner();
+		String mimeType = selectedItem.getMimeType();
 		DebugLog.info(FileChooserActivity.TAG, "Open: " + selectedItem.getPath() + " (" + selectedItem.getMimeType() + ")");
 		boolean mimeOk = false;
-		if (selectedItem.isExecutable()) {
+		if (selectedItem.isContentUri()) {
 			retIntent.setData(Uri.parse(selectedItem.getPath()));
 			mimeOk = true;
 		} else {
@@ -754,7 +754,7 @@ public class BrowserMenuActions {
 	public void openSearch(FileItem folderItem) {
 		Intent retIntent = new Intent();
 		if (folderItem != null) {
-			retIntent.setData(folderItem.isExecutable() ? Uri.parse(folderItem.getPath()) : Uri.fromFile(new File(folderItem.getPath())));
+			retIntent.setData(folderItem.isContentUri() ? Uri.parse(folderItem.getPath()) : Uri.fromFile(new File(folderItem.getPath())));
 		}
 		retIntent.setClassName(activity, "alretor.andexplorerpro.SearchActivity");
 		activity.startActivity(retIntent);

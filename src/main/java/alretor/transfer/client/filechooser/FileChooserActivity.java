@@ -1115,9 +1115,9 @@ public class FileChooserActivity extends Activity {
 
 		MenuItem searchItem = menu.findItem(MENU_SEARCH);
 		if (searchItem != null) {
-			// Search shows only inside a folder that is not executable; the root level and
-			// executable items hide it.
-			if (currentFolder != null && !currentFolder.isExecutable()) {
+			// Search shows only inside a folder that is not a content URI; the root level and
+			// content URIs hide it.
+			if (currentFolder != null && !currentFolder.isContentUri()) {
 				searchItem.setEnabled(true);
 				searchItem.setVisible(true);
 			} else {
@@ -1129,7 +1129,7 @@ public class FileChooserActivity extends Activity {
 		MenuItem compressItem = menu.findItem(MENU_COMPRESS);
 		if (compressItem != null) {
 			// Compress follows the same rule as search but stays visible and is only disabled.
-			if (currentFolder != null && !currentFolder.isExecutable()) {
+			if (currentFolder != null && !currentFolder.isContentUri()) {
 				compressItem.setEnabled(true);
 			} else {
 				compressItem.setEnabled(false);

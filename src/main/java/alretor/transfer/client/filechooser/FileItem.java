@@ -15,7 +15,7 @@ public interface FileItem extends Comparable {
 
 	public long getSize();
 
-	public String getDescription();
+	public String getTitle();
 
 	public long getCreationTime();
 
@@ -23,17 +23,17 @@ public interface FileItem extends Comparable {
 
 	public int getType();
 
-	public boolean hasPermission(int permission, int scope);
+	public boolean hasPermission(int who, int access);
 
-	public int getPermissions();
+	public int getSyncState();
 
-	public int getChildCount();
+	public int getIconId();
 
-	public Bitmap getIcon();
+	public Bitmap getThumbnail();
 
-	public boolean isArchive();
+	public boolean isSelected();
 
-	public boolean isExecutable();
+	public boolean isContentUri();
 
 	public boolean isHidden();
 
@@ -43,21 +43,19 @@ public interface FileItem extends Comparable {
 
 	public boolean isWritable();
 
-	public boolean isReadable();
+	public boolean exists();
 
 	public String getMimeType();
 
 	public String getExtension();
 
-	public String getLinkTarget();
+	public String getUrl();
 
-	public long getBlockCount();
+	public long getDuration();
 
-	public long getInode();
+	public long getOffset();
 
-	public String getOwner();
+	public String getUri();
 
-	public String getGroup();
-
-	public Object getSource();
+	public Object getTag();
 }

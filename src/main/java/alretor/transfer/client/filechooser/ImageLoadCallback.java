@@ -42,7 +42,7 @@ final class ImageLoadCallback implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		// The loader has already set the image. This adds the archive or sync overlays on top.
+		// The loader has already set the image. This adds the selection or sync overlays on top.
 		ImageLoader.applyBitmapOverlay(file, loadedImage, targetWidth, targetHeight, (ImageView)view, context);
 	}
 

@@ -49,12 +49,12 @@ public class ImageLoader {
 	/**
 	 * Overlay icon with current synchronization state.
 	 * @param bitmap
-	 * @param filePermissions synchronization state (1: target, 0: source, 3: excluded)
+	 * @param syncState synchronization state (1: target, 0: source, 3: excluded)
 	 * @param imageView
 	 * @param context
 	 * @return overlay icon.
 	 */
-	public static Bitmap overlaySyncIcon(Bitmap bitmap, int filePermissions, ImageView imageView, Context context){
+	public static Bitmap overlaySyncIcon(Bitmap bitmap, int syncState, ImageView imageView, Context context){
 		Bitmap iconBmp = null;
 		// This returns null without drawing if any argument is null.
 		if(bitmap!=null && imageView!=null && context!=null){
@@ -68,13 +68,13 @@ public class ImageLoader {
 			Canvas comboImage = new Canvas(iconBmp);
 			comboImage.drawBitmap(bitmap, 0f, 0f, null);
 			// Any state other than 1, 0 or 3 gets no badge, but the copy is still shown.
-			if(filePermissions == 1){
+			if(syncState == 1){
 				statusBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.synctarget16);
 			}
-			else if(filePermissions == 0){
+			else if(syncState == 0){
 				statusBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.syncsource16);
 			}
-			else if(filePermissions == 3){
+			else if(syncState == 3){
 				statusBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.syncexclude16);
 			}
 			if(statusBmp!=null){
@@ -255,8 +255,7 @@ public class ImageLoader {
 				// A given thumbnail is used only if it has positive dimensions.
 				if(thumbnail==null || thumbnail.getWidth()<=0 || thumbnail.getHeight()<=0){
 					String filePath = file.getPath();
-					// The owner field is read as a MIME type prefix here.
-					String mimeType = file.getOwner();
+					String mimeType = file.getMimeType();
 					if(filePath!=null && mimeType!=null){
 						if(mimeType.startsWith("image/")){
 							view.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -273,7 +272,7 @@ public class ImageLoader {
 							     .imageScaleType(ImageScaleType.EXACTLY)
 							     .build();
 							String uri = null;
-							if(file.isExecutable()){
+							if(file.isContentUri()){
 								uri = file.getPath();
 							}
 							else{
@@ -354,9 +353,9 @@ public class ImageLoader {
 	 */
 	static void applyBitmapOverlay(FileItem file, Bitmap thumbnail, int iw, int ih, ImageView view, Context context) {
 		//-1: no synchronization state
-		if(file.isArchive()){
-			if(file.getPermissions()!=-1){
-				Bitmap bmp = overlaySyncIcon(thumbnail, file.getPermissions(), view, context);
+		if(file.isSelected()){
+			if(file.getSyncState()!=-1){
+				Bitmap bmp = overlaySyncIcon(thumbnail, file.getSyncState(), view, context);
 				// The check is drawn on the badged bitmap, so both appear on screen.
 				overlayCheckIcon(bmp, view, context);
 			}
@@ -364,8 +363,8 @@ public class ImageLoader {
 				overlayCheckIcon(thumbnail, view, context);
 			}
 		}
-		else if(file.getPermissions()!=-1){
-			overlaySyncIcon(thumbnail, file.getPermissions(), view, context);
+		else if(file.getSyncState()!=-1){
+			overlaySyncIcon(thumbnail, file.getSyncState(), view, context);
 		}
 	}
 	

@@ -155,8 +155,8 @@ public class TFileView extends LinearLayout{
 				if(dateView!=null){
 			      dateView.getLayoutParams().height=ImageLoader.dpToPx(thumbnail.getHeight(),getContext());
 				}
-				if(file.getDescription()!=null){
-					filename=file.getDescription();
+				if(file.getTitle()!=null){
+					filename=file.getTitle();
 					nameView.setText(filename);
 					descriptionSet=true;
 				}

@@ -51,12 +51,11 @@ public class ArchiveExtractorFactory {
    }
 
    /**
-    * Returns null for a null or unmapped MIME type; the MIME type is read from the source's
-    * getOwner().
+    * Returns null for a null or unmapped MIME type, which is read from the source's getMimeType().
     */
    public ArchiveExtractor createExtractorFor(FileItem source, FileChooserDataSource access) {
       ArchiveExtractor processor = null;
-      String mimeType = source.getOwner();
+      String mimeType = source.getMimeType();
       if(mimeType != null) {
          if(mimeType.equalsIgnoreCase("application/zip")) {
             WinZipArchiver test = (WinZipArchiver) this.createExtractor(2);

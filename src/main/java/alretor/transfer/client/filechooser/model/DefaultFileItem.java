@@ -84,7 +84,7 @@ public class DefaultFileItem implements FileItem {
 		this.title = title;
 	}
 	@Override
-	public String getDescription() {		
+	public String getTitle() {		
 		return this.title;
 	}
 	
@@ -126,53 +126,53 @@ public class DefaultFileItem implements FileItem {
 	}
 	
 	@Override
-	public boolean hasPermission(int permission, int scope) {
+	public boolean hasPermission(int who, int access) {
 		boolean result = false;
 		if (this.file!=null) {
-			if (scope == 0) {
+			if (access == 0) {
 				result = file.canRead();
-			} else if (scope == 1) {
+			} else if (access == 1) {
 				result = file.canWrite();
-			} else if (scope == 2) {
+			} else if (access == 2) {
 				result = false;
 			}
 		} else {
 			result = false;
 		}
-		// The permission argument is never read; only scope decides. With the content flag set,
-		// scopes 0 and 1 report true even with no File, and scope 2 is always false.
-		if (this.isExecutable()) {
-			if (scope == 0) {
+		// The who argument is never read; only access decides. With the content flag set,
+		// accesses 0 and 1 report true even with no File, and access 2 is always false.
+		if (this.isContentUri()) {
+			if (access == 0) {
 				result = true;
-			} else if (scope == 1) {
+			} else if (access == 1) {
 				result = true;
-			} else if (scope == 2) {
+			} else if (access == 2) {
 				result = false;
 			}
 		} 
 		return result;
 	}
 	
-	private int position = -1;
-	public void setPosition(int position) {
-		this.position =position;
+	private int syncState = -1;
+	public void setSyncState(int syncState) {
+		this.syncState =syncState;
 	}
 	@Override
-	public int getPermissions() {		
-		return this.position;
+	public int getSyncState() {		
+		return this.syncState;
 	}
 	
-	private int level = -1;
+	private int iconId = -1;
 	/**
-	 * Sets the level
-	 * @param level
+	 * Sets the icon id
+	 * @param iconId
 	 */
-	public void setLevel(int level) {
-		this.level = level;
+	public void setIconId(int iconId) {
+		this.iconId = iconId;
 	}
 	@Override
-	public int getChildCount() {		
-		return this.level;
+	public int getIconId() {		
+		return this.iconId;
 	}
 		
 	private Bitmap thumbnail = null;
@@ -180,17 +180,17 @@ public class DefaultFileItem implements FileItem {
 		this.thumbnail = thumbnail;
 	}
 	@Override
-	public Bitmap getIcon() {		
+	public Bitmap getThumbnail() {		
 		return this.thumbnail;
 	}
 	
 	@Override
-	public boolean isArchive() {
+	public boolean isSelected() {
 		return this.selected;
 	}
 	
 	@Override
-	public boolean isExecutable() {
+	public boolean isContentUri() {
 		return this.content;
 	}
 
@@ -205,7 +205,7 @@ public class DefaultFileItem implements FileItem {
 
 	@Override
 	public void setSelected(boolean selected) {
-		// Only types 0 and 1 take the new flag; an item of type -1 keeps its flag, which isArchive
+		// Only types 0 and 1 take the new flag; an item of type -1 keeps its flag, which isSelected
 		// returns.
 		if (this.getType() == 0 || this.getType() == 1) {
 			this.selected = selected;
@@ -225,8 +225,8 @@ public class DefaultFileItem implements FileItem {
 		return result;
 	}
 	@Override
-	public boolean isReadable() {
-		// An item with no File is always reported readable.
+	public boolean exists() {
+		// An item with no File is always reported to exist.
 		boolean result = true;
 		if (this.file!=null) {
 			result = file.exists();
@@ -234,11 +234,6 @@ public class DefaultFileItem implements FileItem {
 		return result;
 	}
 		
-	@Override
-	public String getMimeType() {
-		return null;
-	}
-	
 	@Override
 	public String getExtension() {
 		return null;
@@ -249,7 +244,7 @@ public class DefaultFileItem implements FileItem {
 		this.url = url;
 	}
 	@Override
-	public String getLinkTarget() {
+	public String getUrl() {
 		return this.url;
 	}
 	
@@ -258,7 +253,7 @@ public class DefaultFileItem implements FileItem {
 		this.duration = duration;
 	}
 	@Override
-	public long getBlockCount() {
+	public long getDuration() {
 		return this.duration;
 	}
 	
@@ -267,7 +262,7 @@ public class DefaultFileItem implements FileItem {
 		this.offset = offset;
 	}
 	@Override
-	public long getInode() {
+	public long getOffset() {
 		return this.offset;
 	}
 
@@ -277,13 +272,13 @@ public class DefaultFileItem implements FileItem {
 	}
 	
 	@Override
-	public String getOwner() {
+	public String getMimeType() {
 		return this.mimeType;
 	}
 	@Override
-	public String getGroup() {
+	public String getUri() {
 		String result = getPath();
-		if (!this.isExecutable()) {
+		if (!this.isContentUri()) {
 			if (this.file!=null) {				
 				result = Uri.fromFile(file).toString();
 			} else {
@@ -321,7 +316,7 @@ public class DefaultFileItem implements FileItem {
 	 * Returns corresponding object linked to file listing
 	 */
 	@Override
-	public Object getSource() {	
+	public Object getTag() {	
 		return this.tag;
 	}
 
@@ -335,29 +330,29 @@ public class DefaultFileItem implements FileItem {
 		this.url = null;		
 		this.duration = -1L;
 		this.offset = 0L;
-		this.position = -1;
+		this.syncState = -1;
 	}
 	public DefaultFileItem(String path, String name, long modified, long size, 
 			int type) {
-		// The level defaults to -1, the content flag to false and the mime type to null.
+		// The icon id defaults to -1, the content flag to false and the mime type to null.
 		this(path, name, modified, size, type, -1, false, null);
 	} 
 	
 	public DefaultFileItem(String path, String name, long modified, long size, 
-			int type, int level, boolean content, String mimeType) {
+			int type, int iconId, boolean content, String mimeType) {
 		super();
 		this.path = path;
 		this.name = name;
 		this.size = size;
 		this.type = type;
 		this.modified = modified;
-		this.level = level;
+		this.iconId = iconId;
 		this.content = content;
 		this.mimeType = mimeType;
 		this.url = null;		
 		this.duration = -1L;
 		this.offset = 0L;
-		this.position = -1;
+		this.syncState = -1;
 	}
 	
 }

@@ -78,7 +78,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 				}else{
 					String contentType = this.mimeTypes.getContentTypeFor(item.getName());
 					((DefaultFileItem)item).setMimeType(contentType);
-					((DefaultFileItem)item).setLevel(this.mimeTypes.iconFor(item.getOwner()));
+					((DefaultFileItem)item).setIconId(this.mimeTypes.iconFor(item.getMimeType()));
 					
 					// Filter using description (ex: image/*)
 					if(filenameFilter.getDescription() != null
@@ -171,16 +171,15 @@ public class FileSystemBrowser implements FileChooserDataSource {
 				targetFolder = targetFolder + "/";
 			}
 			String fileExt = "";
-			if(srcFile.isExecutable()){
+			if(srcFile.isContentUri()){
 				// Check extension transform option
 				if(this.getOptions() != null && this.getOptions().get(this.cpExtensionKey)!=null){
 					String ext = (String)this.getOptions().get(this.cpExtensionKey);
 					// The extension is appended only for content entries when option "cpextension"
-					// is "true". The extension is taken from the entry's mime type, held in
-					// getOwner(). For example, a MediaStore item titled "holiday" with image/jpeg
+					// is "true". The extension is taken from the entry's mime type. For example, a MediaStore item titled "holiday" with image/jpeg
 					// could become "holiday" plus the extension that mimeTypes maps to that type.
 					if(ext.equalsIgnoreCase("true")){
-						fileExt = this.mimeTypes.extensionForType(srcFile.getOwner());	
+						fileExt = this.mimeTypes.extensionForType(srcFile.getMimeType());	
 						if(fileExt == null){
 							fileExt = "";
 						}
@@ -237,10 +236,10 @@ public class FileSystemBrowser implements FileChooserDataSource {
     	if(targetFile != null){
     		String path = targetFile.getPath();
     		String filename = targetFile.getName();
-    		String owner = targetFile.getOwner();
+    		String owner = targetFile.getMimeType();
 	    	// Destination file already exists: find copy name (Copy (1) - xx...)    		
 	    	int cnt = 0;  
-			while(targetFile.isReadable()){		
+			while(targetFile.exists()){		
 				String copyStr = "Copy";
 				if(cnt > 0){
 					copyStr = "Copy (" + cnt + ")";
@@ -364,7 +363,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	        File externalSdCard = AppConfig.getExternalSdCard();
 	        if(externalSdCard != null && externalSdCard.exists()){
 	        	DefaultFileItem sdCardItem = new DefaultFileItem(externalSdCard);
-	        	sdCardItem.setLevel(R.drawable.mcard32);
+	        	sdCardItem.setIconId(R.drawable.mcard32);
 	        	selection.add(sdCardItem);        		
 	        }	        
 		}catch(Exception e){
@@ -443,7 +442,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 				// Notify task started
 				this.notifyListeners(new BrowseEvent(this, BrowseEvent.LIST_START, true, path), true);
 
-				if(fileItem.isExecutable()){
+				if(fileItem.isContentUri()){
 
 					// The Images column names are used for every MediaStore collection, including
 					// audio and video. This relies on _ID, TITLE, MIME_TYPE and DATE_MODIFIED
@@ -532,7 +531,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 							if(files[i].isFile())
 							{
 								((DefaultFileItem)fileItem2).setMimeType(this.mimeTypes.getContentTypeFor(fileItem2.getName()));
-								((DefaultFileItem)fileItem2).setLevel(this.mimeTypes.iconFor(fileItem2.getOwner()));
+								((DefaultFileItem)fileItem2).setIconId(this.mimeTypes.iconFor(fileItem2.getMimeType()));
 							}
 							selection.add(fileItem2);
 						}
@@ -563,7 +562,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 
 				// Content URIs are not searched; the result is an empty list, with both events
 				// still sent.
-				if(!fileItem.isExecutable()){
+				if(!fileItem.isContentUri()){
 					// Normal file path
 					FileNameFilter filenameFilter = new FileNameFilter();
 					filenameFilter.setAcceptDirectories(recursive);
@@ -715,7 +714,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		if(fileItem != null){
 			String path = fileItem.getPath();
 			if(path != null){
-				if(fileItem.isExecutable()){
+				if(fileItem.isContentUri()){
 					if(path.toLowerCase().startsWith("content://")){
 						// Check if a single file reference exists
 				    	boolean unique = false;
@@ -834,7 +833,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 
 	@Override
 	public Bitmap getThumbnail(FileItem fileItem) {
-		return fileItem.getIcon();
+		return fileItem.getThumbnail();
 	}
 
 	@Override
@@ -850,10 +849,9 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	public int getFileType(FileItem fileItem) {		
 		int iconId = -1;
 		if(fileItem != null){
-			// A child count other than -1 is returned as the icon resource id, taking priority
-			// over the type.
-			if(fileItem.getChildCount() != -1){
-				iconId = fileItem.getChildCount();
+			// An item's own icon id other than -1 is returned, taking priority over the type.
+			if(fileItem.getIconId() != -1){
+				iconId = fileItem.getIconId();
 			}else if(fileItem.getType() == 1){
 				iconId = R.drawable.folder24; 
 			}else if(fileItem.getType() == 3){
@@ -888,11 +886,11 @@ public class FileSystemBrowser implements FileChooserDataSource {
 			if( fileItem != null){
 				// The extension-based mime type is used only when none was supplied, for example
 				// by MediaStore.
-				if(fileItem.getOwner() == null){
+				if(fileItem.getMimeType() == null){
 					String contentType = this.mimeTypes.getContentTypeFor(fileItem.getName());
 					fileItem.setMimeType(contentType);
 				}
-				fileItem.setLevel(this.mimeTypes.iconFor(fileItem.getOwner()));
+				fileItem.setIconId(this.mimeTypes.iconFor(fileItem.getMimeType()));
 			}
 		}
 		return fileItem;
@@ -906,7 +904,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 				|| fileItem.getType() != 0){
 			return null;
 		}
-		return fileItem.isExecutable() ? this.context.getContentResolver().openInputStream(Uri.parse(fileItem.getPath())) : new FileInputStream(fileItem.getPath());	
+		return fileItem.isContentUri() ? this.context.getContentResolver().openInputStream(Uri.parse(fileItem.getPath())) : new FileInputStream(fileItem.getPath());	
 	}
 	
 	@Override
@@ -923,7 +921,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 				&& fileItem.getType() != -1)){
 			return null;
 		}
-		return fileItem.isExecutable() ? this.context.getContentResolver().openOutputStream(Uri.parse(fileItem.getPath()))  : new FileOutputStream(fileItem.getPath());	
+		return fileItem.isContentUri() ? this.context.getContentResolver().openOutputStream(Uri.parse(fileItem.getPath()))  : new FileOutputStream(fileItem.getPath());	
 	}
 
 	@Override
@@ -948,7 +946,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		if(fileItem != null){
 			String path = fileItem.getPath();
 			if(path != null){
-				if(!fileItem.isExecutable()){
+				if(!fileItem.isContentUri()){
 					File file = new File(path);
 					File parentFile = file.getParentFile();
 					parentFileItem = new DefaultFileItem(parentFile);
