@@ -33,10 +33,10 @@ extends Thread {
             }
             catch (Exception exception) {
                 DebugLog.error(CompressActivity.TAG, exception.getMessage(), exception);
-                // A cancelled run counts as no error: the folder is reloaded and the activity
+                // A cancelled run counts as no error: the partial archive is deleted and the activity
                 // still closes with RESULT_OK.
                 if (this.archive.isCancelled()) {
-                    this.activity.fileChooserHelper.setSelected(this.file, false);
+                    this.activity.fileChooserHelper.delete(this.file, false);
                 } else {
                     error = exception.getMessage();
                     this.activity.showMessage(this.activity.getString(R.string.browser_menu_compress), MessageFormat.format(this.activity.getString(R.string.compress_error), error));

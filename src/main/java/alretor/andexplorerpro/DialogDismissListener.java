@@ -15,6 +15,6 @@ class DialogDismissListener implements android.content.DialogInterface.OnClickLi
    public void onClick(DialogInterface dialoginterface, int i)
    {
 	   // Dismissing the dialog cancels the search that is running on the activity's file system.
-	   activity.fileProvider.clearSelection();
+	   activity.fileProvider.cancel();
    }
 }

@@ -293,7 +293,7 @@ public class BrowserMenuActions {
 	 */
 	void applyPermissions(FileItem item, Object param) {
 		if (item != null) {
-			boolean perm = activity.fileProvider.setFileAttribute(item, param);
+			boolean perm = activity.fileProvider.setPermissions(item, param);
 			if (!perm) {
 				activity.showAlert(activity.getString(R.string.browser_menu_permission),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_permission_error), item.getName()));
@@ -332,7 +332,7 @@ public class BrowserMenuActions {
 	 */
 	private void createCustomEntry(FileItem item, String itemId) {
 		if (itemId != null) {
-			Object retVal = activity.fileProvider.getFileAttribute(item, itemId);
+			Object retVal = activity.fileProvider.execute(item, itemId);
 			activity.postAlert(activity.getString(R.string.browser_menu_custom), (String) retVal, -1);
 			progressDialog.dismiss();
 		}
@@ -375,7 +375,7 @@ public class BrowserMenuActions {
 				String curItem = "";
 				for (int i = 0; i < items.size(); i++) {
 					curItem = ((FileItem) items.get(i)).getName();
-					retVal = activity.fileProvider.setSelected((FileItem) items.get(i), true);
+					retVal = activity.fileProvider.delete((FileItem) items.get(i), true);
 					if (!retVal) {
 						break;
 					}
@@ -410,7 +410,7 @@ public class BrowserMenuActions {
 	 */
 	final void makeDirectory(FileItem item) {
 		if (item != null) {
-			boolean perm = activity.fileProvider.canDelete(item);
+			boolean perm = activity.fileProvider.mkdir(item);
 			if (!perm) {
 				activity.showAlert(activity.getString(R.string.browser_menu_mkdir),
 				        MessageFormat.format(activity.getString(R.string.browser_menu_mkdir_error), item.getName()));
@@ -606,7 +606,7 @@ public class BrowserMenuActions {
 		Intent compressIntent = new Intent();
 		// Request code 3 marks the compress result. The data URI is set only when a parent folder
 		// is given.
-		compressIntent.putStringArrayListExtra("compress_entries", activity.fileProvider.sortFiles(items));
+		compressIntent.putStringArrayListExtra("compress_entries", activity.fileProvider.getPaths(items));
 		if (parentItem != null) {
 			compressIntent.setData(parentItem.isContentUri() ? Uri.parse(parentItem.getPath()) : Uri.fromFile(new File(parentItem.getPath())));
 		}

@@ -309,9 +309,9 @@ public class FileChooserActivity extends Activity {
 		FileSystemRegistry.getInstance().putList(activityKey, this.getSelection());
 
 		Intent intent = new Intent();
-		// The registry keeps the unsorted selection list, while the result intent carries the
-		// paths as sortFiles returns them.
-		ArrayList<String> files = fileProvider.sortFiles(this.getSelection());
+		// The registry keeps the selection list, while the result intent carries the
+		// paths as getPaths returns them.
+		ArrayList<String> files = fileProvider.getPaths(this.getSelection());
 		intent.putStringArrayListExtra(EXTRA_FILES, files);
 		setResult(RESULT_OK, intent);
 		finish();
@@ -345,12 +345,12 @@ public class FileChooserActivity extends Activity {
 		FileItem parentFolder = fileProvider.getParentFolder(folder);
 		if (parentFolder != null) {
 
-			// When the folder is not a directory, the parent's first child is placed at the top of
-			// the list, ahead of the folder's own children.
-			if (!fileProvider.isDirectory(folder)) {
-				FileItem firstFolder = fileProvider.getFirstChild(parentFolder);
-				if (firstFolder != null) {
-					items.add(firstFolder);
+			// When the folder is not the top folder, the entry up to the parent is placed at the
+			// top of the list, ahead of the folder's own children.
+			if (!fileProvider.isTopFolder(folder)) {
+				FileItem upItem = fileProvider.getUpItem(parentFolder);
+				if (upItem != null) {
+					items.add(upItem);
 				}
 			}
 
@@ -442,7 +442,7 @@ public class FileChooserActivity extends Activity {
 	}
 
 	private List getRootItems() {
-		return fileProvider.getSelectedFiles();
+		return fileProvider.getRootItems();
 	}
 
 	@SuppressWarnings("unchecked")

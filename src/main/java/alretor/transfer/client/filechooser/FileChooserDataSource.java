@@ -102,51 +102,51 @@ public interface FileChooserDataSource {
 	public FileItem getParentFolder(FileItem file);
 
 	/**
-	 * Returns first valid folder child.
+	 * Returns the entry that leads up to the folder.
 	 * @param folder
-	 * @return first child.
+	 * @return up entry.
 	 */
-	public FileItem getFirstChild(FileItem folder);
+	public FileItem getUpItem(FileItem folder);
 	
 	/**
-	 * Returns selected files.
-	 * @return list of selected files.
+	 * Returns the root items.
+	 * @return list of root items.
 	 */
-	public List getSelectedFiles();
+	public List getRootItems();
 	
 	/**
-	 * Set a file selection status.
+	 * Deletes a file.
 	 * @param file
-	 * @param selected
-	 * @return true if successful, or false if not found
+	 * @param recursive whether a folder is deleted with its content
+	 * @return true if successful
 	 */
-	public boolean setSelected(FileItem file, boolean selected);
+	public boolean delete(FileItem file, boolean recursive);
 	
 	/**
-	 * Clear selection.
+	 * Cancels the search in progress.
 	 */
-	public void clearSelection();
+	public void cancel();
 
 	/**
-	 * Returns true if the passed file is a directory.
+	 * Returns true if the passed file is the top folder.
 	 * @param file
-	 * @return true if the passed file is a directory.
+	 * @return true if the passed file is the top folder.
 	 */
-	public boolean isDirectory(FileItem file);
+	public boolean isTopFolder(FileItem file);
 
 	/**
 	 * Returns file content input stream.
 	 * @param file
 	 * @return file input stream.
 	 */
-	public InputStream openInputStream2(FileItem file) throws FileNotFoundException;
+	public InputStream openInputStream(FileItem file) throws FileNotFoundException;
 
 	/**
 	 * Returns file output stream.
 	 * @param file
 	 * @return file output stream.
 	 */
-	public OutputStream openOutputStream2(FileItem file) throws FileNotFoundException;
+	public OutputStream openOutputStream(FileItem file) throws FileNotFoundException;
 
 	/**
 	 * Returns optional thumbnail.
@@ -156,18 +156,18 @@ public interface FileChooserDataSource {
 	public Bitmap getThumbnail(FileItem file);
 
 	/**
-	 * Returns file type.
+	 * Returns file icon id.
 	 * @param file
-	 * @return file type.
+	 * @return icon id.
 	 */
-	public int getFileType(FileItem file);
+	public int getIconId(FileItem file);
 	
 	/**
-	 * Returns true if the passed file can be deleted.
+	 * Creates the passed folder.
 	 * @param file
-	 * @return true if the passed file can be deleted.
+	 * @return true if the folder was created.
 	 */
-	public boolean canDelete(FileItem file);
+	public boolean mkdir(FileItem file);
 	
 	/**
 	 * Returns true if a operation action on a file is enabled.
@@ -177,10 +177,10 @@ public interface FileChooserDataSource {
 	public boolean isActionEnabled(int action);
 
 	/**
-	 * Returns the file settings.
-	 * @return file settings
+	 * Returns the MIME types.
+	 * @return MIME types
 	 */
-	public MimeTypeMap getFileSettings();
+	public MimeTypeMap getMimeTypes();
 	
 	/**
 	 * Returns filters files according to file settings.
@@ -190,11 +190,11 @@ public interface FileChooserDataSource {
 	public ArrayList filterFiles(@SuppressWarnings("rawtypes") List files);
 
 	/**
-	 * Sort files
+	 * Returns the paths of files
 	 * @param files
-	 * @return sorted files
+	 * @return file paths
 	 */
-	public ArrayList sortFiles(@SuppressWarnings("rawtypes") List files);
+	public ArrayList getPaths(@SuppressWarnings("rawtypes") List files);
 
 	/**
 	 * Finds a file.
@@ -204,12 +204,12 @@ public interface FileChooserDataSource {
 	public FileItem findFile(String path);
 	
 	/**
-	 * Returns an arbitrary file attribute.
+	 * Runs a command on a file.
 	 * @param file
-	 * @param key
-	 * @return an attribute value.
+	 * @param command
+	 * @return the command's result.
 	 */
-	public Object getFileAttribute(FileItem file, String key);
+	public Object execute(FileItem file, String command);
 
 	/**
 	 * Returns an arbitrary extra file attribute.
@@ -219,22 +219,22 @@ public interface FileChooserDataSource {
 	public Object getFileExtra(FileItem file);
 	
 	/**
-	 * Sets an arbitrary file attribute.
+	 * Sets file permissions.
 	 * @param file
-	 * @param value
+	 * @param permissions
 	 * @return true if successful
 	 */
-	public boolean setFileAttribute(FileItem file, Object value);
+	public boolean setPermissions(FileItem file, Object permissions);
 
 	/**
 	 * Search for files
 	 * @param folder
-	 * @param pattern
 	 * @param mimeType
-	 * @param ignoreCase
+	 * @param pattern
+	 * @param recursive
 	 * @return result files
 	 */
-	public List searchFiles(FileItem folder, String pattern, String mimeType, boolean ignoreCase); 
+	public List searchFiles(FileItem folder, String mimeType, String pattern, boolean recursive); 
 
 	/**
 	 * Copy a file.

@@ -113,7 +113,7 @@ public class TFileView extends LinearLayout{
 	public void bindItem(FileItem file){
 		int w=iconWidth;
 		int h=iconHeight;
-		int ft=iconProvider.getFileType(file);
+		int ft=iconProvider.getIconId(file);
 		Bitmap thumbnail=this.iconProvider.getThumbnail(file);
 		if(thumbnail!=null){
 			ImageLoader.showThumbnail(file,-1,-1,thumbnail,ft,iconView,getContext(),displayOptions,true);

@@ -40,7 +40,7 @@ public class ArExtractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.arStream = new ArArchiveInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.arStream = new ArArchiveInputStream(new ProgressInputStream(this.fileAccess.openInputStream(this.source), this.bufferSize, callback));
 
          while(true) {
             ArchiveEntry entry = this.arStream.getNextEntry();

@@ -37,7 +37,7 @@ public class Bzip2Extractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.bzip2Stream = new BZip2CompressorInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.bzip2Stream = new BZip2CompressorInputStream(new ProgressInputStream(this.fileAccess.openInputStream(this.source), this.bufferSize, callback));
          // Only this extractor calls onStarted.
          callback.onStarted();
          String fileName = this.source.getName();

@@ -39,7 +39,7 @@ public class CpioExtractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.cpioStream = new CpioArchiveInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.cpioStream = new CpioArchiveInputStream(new ProgressInputStream(this.fileAccess.openInputStream(this.source), this.bufferSize, callback));
 
          while(true) {
             ArchiveEntry entry = this.cpioStream.getNextEntry();

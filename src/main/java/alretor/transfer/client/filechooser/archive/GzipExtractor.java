@@ -36,7 +36,7 @@ public class GzipExtractor extends ArchiveExtractor {
    public void extract(FileItem target, ProgressListener callback) throws IOException {
       if(this.source != null) {
          byte[] buffer = new byte[this.bufferSize];
-         this.gzipStream = new GZIPInputStream(new ProgressInputStream(this.fileAccess.openInputStream2(this.source), this.bufferSize, callback));
+         this.gzipStream = new GZIPInputStream(new ProgressInputStream(this.fileAccess.openInputStream(this.source), this.bufferSize, callback));
          String fileName = this.source.getName();
          String fileNoSuffix;
          // The suffix check ignores case. Example: "a.tar.GZ" gives "a.tar".

@@ -132,9 +132,8 @@ public class FileSystemBrowser implements FileChooserDataSource {
     		targetFile = this.makeUniqueName(targetFile);
     		DefaultFileItem newFolder = new DefaultFileItem(targetFile.getPath(),targetFile.getName(),
     				System.currentTimeMillis(), -1, 1);
-    		// canDelete is what creates the directory (mkdirs) for type-1 entries. Without this
-    		// call the children would have no folder to go into.
-    		this.canDelete(newFolder);
+    		// Without this call the children would have no folder to go into.
+    		this.mkdir(newFolder);
     		
     		// Populate sub-folder
     		List fileList = this.listChildren(file);
@@ -192,8 +191,8 @@ public class FileSystemBrowser implements FileChooserDataSource {
 		dstFile = this.makeUniqueName(targetFile);
 		if(dstFile != null){
 			try {
-				input = openInputStream2(srcFile);
-				output = openOutputStream2(dstFile);
+				input = openInputStream(srcFile);
+				output = openOutputStream(dstFile);
 				byte[] buffer = new byte[4096];
 				int read = 0;
 				// read() returns -1 at end of stream. A 0-byte read keeps looping, which is
@@ -276,20 +275,19 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					if(current.getType() == 1){
 						deleteRecursive(current);
 					}else if(current.getType() == 0){
-						// select=false makes setSelected do a plain single-file delete, never
-						// recursion.
-						this.setSelected(current, false);
+						// recursive=false makes delete do a plain single-file delete.
+						this.delete(current, false);
 					}
 				}
 			}
 			// Delete file or folder
-			deleted = this.setSelected(item, false);
+			deleted = this.delete(item, false);
 		}
 		return deleted;
 	}
     
 	@Override
-	public Object getFileAttribute(FileItem fileItem, String attname) {
+	public Object execute(FileItem fileItem, String command) {
 		return null;
 	}
 
@@ -313,7 +311,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public ArrayList sortFiles(List selection) {
+	public ArrayList getPaths(List selection) {
 		// No sorting algorithm, path only
 		ArrayList sortedList = new ArrayList();
 		if(selection != null){
@@ -331,7 +329,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public List getSelectedFiles() {
+	public List getRootItems() {
 		List selection = new ArrayList();
 		
 		// The external media roots are listed only if the external storage directory is present.
@@ -545,9 +543,9 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public List searchFiles(FileItem fileItem, String rootPath,
-			String patternDir, boolean recursive) {
-		// Each search resets the cancel flag that clearSelection sets, so a cancel only affects
+	public List searchFiles(FileItem fileItem, String mimeType,
+			String pattern, boolean recursive) {
+		// Each search resets the cancel flag that cancel sets, so a cancel only affects
 		// the search in progress.
 		this.cancelled = false;
 		List results = null;
@@ -566,9 +564,9 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					// Normal file path
 					FileNameFilter filenameFilter = new FileNameFilter();
 					filenameFilter.setAcceptDirectories(recursive);
-					filenameFilter.setPattern(patternDir);
+					filenameFilter.setPattern(pattern);
 					// Filter folder using mimetype filter (ex: image/*)
-					filenameFilter.setDescription(rootPath);
+					filenameFilter.setDescription(mimeType);
 					
 					File file = new File(path);
 					this.collectFiles(results, file, filenameFilter, recursive);					
@@ -679,7 +677,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public boolean setFileAttribute(FileItem fileItem, Object attData) {
+	public boolean setPermissions(FileItem fileItem, Object permissions) {
 		return false;
 	}
 
@@ -709,7 +707,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public boolean setSelected(FileItem fileItem, boolean select) {
+	public boolean delete(FileItem fileItem, boolean recursive) {
 		boolean ok = false;
 		if(fileItem != null){
 			String path = fileItem.getPath();
@@ -742,7 +740,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 					}
 				}else{
 					File file = new File(path);
-					if(file.isDirectory() && select){
+					if(file.isDirectory() && recursive){
 						// Recursive delete folder and contained files
 						ok = deleteRecursive(fileItem);
 					}else if(!file.exists()){
@@ -805,7 +803,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 	
 	@Override
-	public void clearSelection() {
+	public void cancel() {
 		// This only sets the cancel flag read by collectFiles. Listing and copying ignore it.
 		this.cancelled = true;
 	}
@@ -846,7 +844,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public int getFileType(FileItem fileItem) {		
+	public int getIconId(FileItem fileItem) {		
 		int iconId = -1;
 		if(fileItem != null){
 			// An item's own icon id other than -1 is returned, taking priority over the type.
@@ -868,7 +866,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public MimeTypeMap getFileSettings() {
+	public MimeTypeMap getMimeTypes() {
 		return this.mimeTypes;
 	}
 
@@ -897,7 +895,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public InputStream openInputStream2(FileItem fileItem) throws  FileNotFoundException {
+	public InputStream openInputStream(FileItem fileItem) throws  FileNotFoundException {
 		// Only regular files (type 0) can be read. Anything else returns null rather than
 		// throwing.
 		if(fileItem == null 
@@ -913,7 +911,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public OutputStream openOutputStream2(FileItem fileItem) throws FileNotFoundException {
+	public OutputStream openOutputStream(FileItem fileItem) throws FileNotFoundException {
 		// Type -1 is also allowed for writing, because a destination that does not exist yet has
 		// unknown type.
 		if(fileItem == null 
@@ -961,7 +959,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public FileItem getFirstChild(
+	public FileItem getUpItem(
 			FileItem fileItem) {
 		FileItem item = null;
 		if(fileItem != null){
@@ -973,7 +971,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public boolean isDirectory(FileItem fileItem) {
+	public boolean isTopFolder(FileItem fileItem) {
 		boolean isDir = false;
 		if(fileItem != null){
 			String topfolder = (String)this.getOptions().get("OPTION_TOPFOLDER");			
@@ -1002,7 +1000,7 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 
 	@Override
-	public boolean canDelete(FileItem fileItem) {
+	public boolean mkdir(FileItem fileItem) {
 		boolean ok = false;
 		if(fileItem != null){			
 			if(fileItem.getType() == 1){
