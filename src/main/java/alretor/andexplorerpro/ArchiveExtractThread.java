@@ -35,7 +35,7 @@ extends Thread {
         // Encrypted archives go through the password prompt, which calls startUncompress itself
         // once a password is given.
         if (archive.isEncrypted()) {
-            this.activity.postStatus(archive, this.destination);
+            this.activity.promptPassword(archive, this.destination);
         } else {
             // Extraction is started through the activity handler instead of directly from this
             // worker thread.

@@ -15,19 +15,19 @@ import alretor.transfer.client.filechooser.model.DefaultFileItem;
 class ArchiveUncompressThread
 extends Thread {
     final ArchiverActivity activity;
-    final String sourcePath;
+    final String destinationPath;
     final ArchiveExtractor archive;
 
-    ArchiveUncompressThread(ArchiverActivity archiverActivity, String sourcePath, ArchiveExtractor archiveExtractor) {
+    ArchiveUncompressThread(ArchiverActivity archiverActivity, String destinationPath, ArchiveExtractor archiveExtractor) {
         this.activity = archiverActivity;
-        this.sourcePath = sourcePath;
+        this.destinationPath = destinationPath;
         this.archive = archiveExtractor;
     }
 
     @Override
     public void run() {
         String error = null;
-        FileItem fileItem = new DefaultFileItem(new File(this.activity.normalizePath(this.sourcePath)));
+        FileItem fileItem = new DefaultFileItem(new File(this.activity.normalizePath(this.destinationPath)));
         try {
             if (this.activity.encoding != null) {
                 this.archive.setEncoding(this.activity.encoding);

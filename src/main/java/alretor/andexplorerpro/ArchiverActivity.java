@@ -87,20 +87,20 @@ public class ArchiverActivity extends Activity {
 	}
 
 	/**
-	 * Posts a status update for the given archive to the dialog view.
+	 * Asks for the given archive's password, then extracts it to the destination.
 	 */
-	void postStatus(ArchiveExtractor in, String msg) {
+	void promptPassword(ArchiveExtractor in, String destination) {
 		// Posted through dialogView so it runs on the UI thread. dialogView must already be
 		// inflated.
-		dialogView.post(new PasswordPromptRunnable(this, in, msg));
+		dialogView.post(new PasswordPromptRunnable(this, in, destination));
 	}
 
 	/**
 	 * This is where an uncompress really starts.
 	 * @param archive
-	 * @param passwd
+	 * @param destination
 	 */
-	final void startUncompress(ArchiveExtractor archive, String passwd) {
+	final void startUncompress(ArchiveExtractor archive, String destination) {
 		// A null archive does nothing and shows no dialog.
 		if (archive != null) {
 			progressDialog = createProgressDialog(getString(R.string.browser_menu_uncompress_wait),
@@ -114,7 +114,7 @@ public class ArchiverActivity extends Activity {
 			// the thread runs.
 			progressDialog.show();
 
-			ArchiveUncompressThread t = new ArchiveUncompressThread(this, passwd, archive);
+			ArchiveUncompressThread t = new ArchiveUncompressThread(this, destination, archive);
 			t.start();
 		}
 	}
@@ -230,7 +230,7 @@ public class ArchiverActivity extends Activity {
 	 * @param destEntry
 	 */
 	protected void showConfirmDialog(FileItem srcEntry, FileItem destEntry) {
-		// dialogView is assigned only here. postStatus, showMessage and startUncompressInto all
+		// dialogView is assigned only here. promptPassword, showMessage and startUncompressInto all
 		// depend on it.
 		dialogView = LayoutInflater.from(this).inflate(R.layout.archiver, null);
 		TextView textView = (TextView) dialogView.findViewById(R.id.archiver_dialog_text);

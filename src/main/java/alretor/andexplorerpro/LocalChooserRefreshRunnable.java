@@ -1,7 +1,7 @@
 package alretor.andexplorerpro;
 
 /**
- * Selects every item when run; it is meant to be posted to the UI thread.
+ * Shows a tip when run; it is meant to be posted to the UI thread.
  */
 class LocalChooserRefreshRunnable implements Runnable {
 	
@@ -14,8 +14,7 @@ class LocalChooserRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		//Select all items
-		activity.selectAll();
+		activity.showTip();
 	}
 	
 }

@@ -138,10 +138,9 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		startActivityForResult(viewIntent, REQUEST_OPTIONS);
 	}
 	
-	protected void getRootItems()
+	protected void savePreferences()
 	{
-		// Despite its name this only writes the current preferences back to storage, and does
-		// nothing if none are loaded.
+		// Writes the current preferences back to storage, and does nothing if none are loaded.
 		if (this.preferences != null)
 		{
 			preferences.save(getSharedPreferences(alretor.andexplorerpro.util.AppConfig.PACKAGE_DIR, Context.MODE_PRIVATE));
@@ -181,7 +180,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		// hide top
 		findViewById(R.id.browser_toolbar).setVisibility(View.GONE);
 		
-		// preferences is not null-checked here; it relies on unselectAll having run in onCreate. A
+		// preferences is not null-checked here; it relies on loadPreferences having run in onCreate. A
 		// tip is shown unless the preference reads "false".
 		String showtip = preferences.getTip();
 		if (showtip != null && !showtip.equalsIgnoreCase("false"))
@@ -193,11 +192,11 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		}
 		if (!"3.0.1".equals(preferences.getVersion()))
 		{
-			returnSelection();
+			showChangelog();
 		}
 	}
 	
-	public void returnSelection()
+	public void showChangelog()
 	{
 		// Shows the asset changelog in a dialog; an empty changelog shows nothing.
 		String changelog = alretor.andexplorerpro.util.AppConfig.readChangelog(getAssets());
@@ -216,7 +215,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		}
 	}
 	
-	public void selectAll()
+	public void showTip()
 	{
 		String[] tips = getResources().getStringArray(R.array.tips_array);
 		LayoutInflater li = LayoutInflater.from(LocalFileChooserActivity.this);
@@ -234,7 +233,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		builder.show();
 	}
 
-	protected void unselectAll()
+	protected void loadPreferences()
 	{
 		// Reloads preferences from storage and rebuilds the hidden-file filter and the archive
 		// extension option from them.
@@ -286,7 +285,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 				if (viewSettings != null)
 				{
 					// apply all options
-					unselectAll();
+					loadPreferences();
 					viewSettings.setTextScale(this.preferences.getFontScale());
 					viewSettings.setViewMode(this.preferences.getLayout());
 					viewSettings.setShowThumbnails(this.preferences.getThumbnails());
@@ -312,7 +311,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		this.fileProvider = FileSystemRegistry.getInstance().createFileSystem(this.activityKey, this, null);
 		this.clipboard = FileSystemRegistry.getInstance().getPane(this.activityKey);
 		// Init options
-		unselectAll();
+		loadPreferences();
 		super.onCreate(savedInstanceState);
 	}
 

@@ -26,19 +26,19 @@ public class PickFileChooserActivity extends LocalFileChooserActivity {
 	
 	/**
 	 * Convert string argb color to int.
-	 * @param sac argb color as a hexadecimal string
+	 * @param argb argb color as a hexadecimal string
 	 * @return color as a long value, -1 if it cannot be parsed
 	 */
-	protected long normalizePath(String sac){
+	protected long parseColor(String argb){
 		// Callers cast the result to int, so -1 becomes 0xFFFFFFFF, which is opaque white. An
 		// eight-digit value such as "FF000000" parses to 4278190080, and the cast keeps its low 32
 		// bits as the ARGB color.
 		long result = -1;
-		if(sac != null){
+		if(argb != null){
 			try{
 				// The radix is 16 and there is no prefix handling, so a leading "#" or "0x" fails
 				// to parse and gives -1.
-				result = Long.parseLong(sac,16);
+				result = Long.parseLong(argb,16);
 			} catch(NumberFormatException nfe){
 				DebugLog.error(LOG_TAG, nfe.getMessage(), nfe);
 			}
@@ -113,15 +113,15 @@ public class PickFileChooserActivity extends LocalFileChooserActivity {
 			//Customize browser style
 			String titleBacklgroundColor = intent.getStringExtra("browser_title_background_color");
 			if(titleBacklgroundColor != null){
-				((TextView)findViewById(R.id.browser_title)).setBackgroundColor((int)this.normalizePath(titleBacklgroundColor));
+				((TextView)findViewById(R.id.browser_title)).setBackgroundColor((int)this.parseColor(titleBacklgroundColor));
 			}
 			String titleForegroundColor = intent.getStringExtra("browser_title_foreground_color");
 			if(titleForegroundColor != null){
-				((TextView)findViewById(R.id.browser_title)).setTextColor((int)this.normalizePath(titleForegroundColor));
+				((TextView)findViewById(R.id.browser_title)).setTextColor((int)this.parseColor(titleForegroundColor));
 			}
 			String listBackgroundColor = intent.getStringExtra("browser_list_background_color");
 			if(listBackgroundColor != null){
-				((ListView)findViewById(R.id.browser_list)).setBackgroundColor((int)this.normalizePath(listBackgroundColor));
+				((ListView)findViewById(R.id.browser_list)).setBackgroundColor((int)this.parseColor(listBackgroundColor));
 			}
 
 			//Hide toolbar

@@ -19,7 +19,7 @@ class ResultCountUpdater implements Runnable
     @Override
     public void run()
     {
-        // The title is updated only when the title view exists, but the background search below
+        // The title is updated only when the title view exists, but the background sort below
         // runs either way.
         if(activity.titleView != null)
         {
@@ -32,6 +32,6 @@ class ResultCountUpdater implements Runnable
             }
             
         }
-        activity.startSearchInBackground(activity.getBrowserAdapter(activity.browserView, false), results);
+        activity.sortInBackground(activity.getBrowserAdapter(activity.browserView, false), results);
     }
 }

@@ -60,7 +60,7 @@ public class SearchResultActivity extends FileChooserActivity {
 			compressEnabled = false;
 		}
 	
-	final void startSearch(FileItem root, String keyword, final String pattern, final boolean recursive) {
+	final void startSearch(FileItem root, String mimeType, final String keyword, final boolean recursive) {
 		if (titleView != null ) {
 			titleView.setText(getString(R.string.browser_menu_search));
 			if (viewSettings != null) {
@@ -85,7 +85,7 @@ public class SearchResultActivity extends FileChooserActivity {
 		progressDialog.show();
 		// The search runs on its own thread so the UI thread stays free while the spinner is
 		// showing.
-		new SearchThread(this, root, keyword, pattern, recursive).start();
+		new SearchThread(this, root, mimeType, keyword, recursive).start();
 	}
 
 
@@ -93,7 +93,7 @@ public class SearchResultActivity extends FileChooserActivity {
 	 * Disables the list view and shows the indeterminate progress indicator before the sort thread
 	 * starts, so the list cannot be used while it is being re-sorted.
 	 */
-	void startSearchInBackground(FileItemAdapter adapter, List items) {
+	void sortInBackground(FileItemAdapter adapter, List items) {
 		
 		//Lock initial view
 		browserView.setEnabled(false);
@@ -122,7 +122,7 @@ public class SearchResultActivity extends FileChooserActivity {
 		titleView.post(new ResultCountUpdater(this, items));
 	}
 	
-	private void unselectAll() {
+	private void postSearch() {
 		browserView.post(new SearchResultRefresher(this) );
 	}
 	
@@ -191,25 +191,25 @@ public class SearchResultActivity extends FileChooserActivity {
 		keyword = intent.getStringExtra(EXTRA_KEYWORD);
 		searchFolder = fileProvider.findFile(startPath);
 		
-		//Unselect item(s)
-		unselectAll();
+		//Search
+		postSearch();
 	}
 	
 
 	/**
-	 * Search results are not loaded from a folder, so a reload only clears the selection.
+	 * Search results are not loaded from a folder, so a reload runs the search again.
 	 */
 	@Override
 	protected void loadInBackground(FileItemAdapter adapter, FileItem location, int mode) {
-		//Unselect items
-		unselectAll();
+		//Search again
+		postSearch();
 	}
 	
 	
 	/**
 	 * Loads explorer preferences.
 	 */
-	 protected void returnSelection() {
+	 protected void loadPreferences() {
 			// This runs before super.onCreate, so the preferences are already loaded when initView
 			// reads them.
 			preferences = new ExplorerPreferences();
@@ -224,7 +224,7 @@ public class SearchResultActivity extends FileChooserActivity {
 		// before super.onCreate builds the view.
 		activityKey = FileSystemRegistry.DEFAULT_FILESYSTEM;
 		DebugLog.debug(TAG3, "Local search: " + activityKey);
-		returnSelection();
+		loadPreferences();
 		fileProvider = FileSystemRegistry.getInstance().createFileSystem(activityKey, (Context) this, (HashMap) null);
 		clipboard = FileSystemRegistry.getInstance().getPane(activityKey);
 		super.onCreate(savedInstanceState);

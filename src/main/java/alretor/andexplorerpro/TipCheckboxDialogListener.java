@@ -21,11 +21,11 @@ class TipCheckboxDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		boolean ischecked = ((CheckBox) view.findViewById(R.id.tip_checkbox_id)).isChecked();
-		// Tips are switched off and the roots reloaded only when the box is checked; otherwise
+		// Tips are switched off and the preferences saved only when the box is checked; otherwise
 		// nothing changes.
 		if (ischecked) {
 			activity.preferences.setTip("false");
-			activity.getRootItems();
+			activity.savePreferences();
 		}
 		
 	}

@@ -3,7 +3,7 @@ package alretor.andexplorerpro;
 import android.content.DialogInterface;
 
 /**
- * Records the current version once the dialog is confirmed, then reloads the root items.
+ * Records the current version once the dialog is confirmed, then saves the preferences.
  */
 class VersionDialogOkListener implements DialogInterface.OnClickListener {
 	
@@ -18,7 +18,7 @@ class VersionDialogOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Storing the version string marks the version dialog as seen for this release.
 		activity.preferences.setVersion("3.0.1");
-		activity.getRootItems();
+		activity.savePreferences();
 		return;
 	}
 }
