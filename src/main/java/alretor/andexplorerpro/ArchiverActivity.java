@@ -247,10 +247,10 @@ public class ArchiverActivity extends Activity {
 		setContentView(dialogView);
 
 		View buttonView = findViewById(R.id.archiver_button_ok);
-		buttonView.setOnClickListener(new ArchiverItemClickListener(this, srcEntry));
+		buttonView.setOnClickListener(new ArchiverOkClickListener(this, srcEntry));
 
 		buttonView = findViewById(R.id.archiver_button_cancel);
-		buttonView.setOnClickListener(new ArchiverButtonClickListener(ArchiverActivity.this));
+		buttonView.setOnClickListener(new ArchiverCancelClickListener(ArchiverActivity.this));
 	}
 
 	/**

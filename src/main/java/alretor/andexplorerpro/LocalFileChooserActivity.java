@@ -22,7 +22,7 @@ import java.text.MessageFormat;
 import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.FileChooserActivity;
 import alretor.transfer.client.filechooser.FileChooserSettings;
-import alretor.transfer.client.filechooser.FileFilter2;
+import alretor.transfer.client.filechooser.FileItemFilter;
 import alretor.transfer.client.filechooser.FileSystemRegistry;
 import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
@@ -157,15 +157,15 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		
 		Button nextbtn = (Button) findViewById(R.id.toolbar_switch_label_id);
 		nextbtn.setText(R.string.toolbar_remote_label);
-		nextbtn.setOnClickListener(new LocalChooserBackClickListener(this));
+		nextbtn.setOnClickListener(new RemoteButtonClickListener(this));
 		
 		Button transferBtn = (Button) findViewById(R.id.toolbar_transfer_label_id);
 		transferBtn.setText(getString(R.string.toolbar_device_label));
-		transferBtn.setOnClickListener(new LocalChooserLClickListener(this));
+		transferBtn.setOnClickListener(new LocalButtonClickListener(this));
 		
 		Button exitBtn = (Button) findViewById(R.id.toolbar_exit_label_id);
 		exitBtn.setText(R.string.toolbar_device_exit_label);
-		exitBtn.setOnClickListener(new LocalChooserMClickListener(this));
+		exitBtn.setOnClickListener(new OptionsButtonClickListener(this));
 		
 		TextView currentTitle = (TextView) findViewById(R.id.browser_title);
 		currentTitle.setText(titleResId);
@@ -185,7 +185,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		String showtip = preferences.getTip();
 		if (showtip != null && !showtip.equalsIgnoreCase("false"))
 		{
-			LocalChooserRefreshRunnable longRunnable = new LocalChooserRefreshRunnable(this);
+			ShowTipRunnable longRunnable = new ShowTipRunnable(this);
 			Handler mHandler = new Handler();
 			DelayedRunnableThread uiThread = new DelayedRunnableThread(this, mHandler, longRunnable);
 			uiThread.start();
@@ -244,8 +244,8 @@ public class LocalFileChooserActivity extends FileChooserActivity
 		// Only an explicit "false" installs the filter; a missing value means no filter at all.
 		if (showhidden != null && showhidden.equalsIgnoreCase("false"))
 		{
-			fileFilter = new FileFilter2();
-			fileFilter.setIncludeFilter(".*");
+			fileFilter = new FileItemFilter();
+			fileFilter.setBlacklist(".*");
 		}
 		else
 		{

@@ -81,7 +81,7 @@ public class SearchResultActivity extends FileChooserActivity {
 		// The cancel button uses a listener bound to this activity, so the spinner can be
 		// dismissed while the search thread is still running.
 		progressDialog.setButton(getString(R.string.browser_menu_cancel),
-				new DialogDismissListener(this));
+				new SearchProgressCancelListener(this));
 		progressDialog.show();
 		// The search runs on its own thread so the UI thread stays free while the spinner is
 		// showing.
@@ -123,7 +123,7 @@ public class SearchResultActivity extends FileChooserActivity {
 	}
 	
 	private void postSearch() {
-		browserView.post(new SearchResultRefresher(this) );
+		browserView.post(new SearchStartRunnable(this) );
 	}
 	
 	@Override

@@ -50,6 +50,6 @@ class SortThread extends Thread
 			alretor.andexplorerpro.util.DebugLog.error(SearchResultActivity.TAG3, exception.getMessage(), exception);
 		}
 		// Post update
-		activity.browserView.post(new ArchiveListRefreshRunnable(this));
+		activity.browserView.post(new SortedListRefreshRunnable(this));
 	}
 }

@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
 			// The handler is created on the UI thread, so the continuation runs there even though
 			// it is scheduled from another thread.
 			Handler handler = new Handler();
-			new DelayedRunnableThread2(this, handler, continueRunnable).start();	
+			new SplashDelayedRunnableThread(this, handler, continueRunnable).start();	
 	}
 	
 	/**

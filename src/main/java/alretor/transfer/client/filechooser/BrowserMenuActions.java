@@ -363,9 +363,9 @@ public class BrowserMenuActions {
 	 */
 	void deleteItems(List items) {
 		if (items != null) {
-			ProgressListener progressListener = null;
+			DeleteProgressListener progressListener = null;
 			try {
-				progressListener = new ProgressListener(this);
+				progressListener = new DeleteProgressListener(this);
 				// idle is false while deleting and is reset in finally, even when delete throws.
 				activity.idle = false;
 				// The listener is registered so the file system can report progress to the
@@ -846,7 +846,7 @@ public class BrowserMenuActions {
 			// Progress dialog
 			progressDialog = createProgressDialog(activity.getString(R.string.browser_menu_count_wait), ProgressDialog.STYLE_SPINNER);
 			progressDialog.show();
-			new FileLoadThread(this, fileItem).start();
+			new DetailsScanThread(this, fileItem).start();
 		} else {
 			showDetails(fileItem, fileItem.getSize(), -1, -1);
 		}
@@ -972,7 +972,7 @@ public class BrowserMenuActions {
 	 */
 	public void refreshBrowser(FileItem dir) {
 		// Refresh browser
-		activity.handler.post(new ItemSelectRunnable(this, dir));
+		activity.handler.post(new LoadFolderRunnable(this, dir));
 	}
 
 }

@@ -36,6 +36,6 @@ class CountThread extends Thread {
 		// The spinner is dismissed before the result is posted. An empty or null list posts zero
 		// counts.
 		this.owner.progressDialog.dismiss();
-		this.owner.activity.handler.post(new OffsetRunnable(this, fileCount, folderCount));
+		this.owner.activity.handler.post(new ConfirmDeleteRunnable(this, fileCount, folderCount));
 	}
 }

@@ -102,7 +102,7 @@ public class FileChooserActivity extends Activity {
 
 	public List selection = null;
 	public FileItem currentFolder = null;
-	protected FileFilter2 fileFilter = null;
+	protected FileItemFilter fileFilter = null;
 	protected BrowserMenuActions actionHandler = null;
 	public boolean progressBarShown = false;
 	protected boolean showProgressDialog = true;
@@ -539,7 +539,7 @@ public class FileChooserActivity extends Activity {
 		// Filter types:
 		if (viewSettings != null && (typeFilter != null || extWl != null || extBl != null)) {
 
-			fileFilter = new FileFilter2();
+			fileFilter = new FileItemFilter();
 
 			// Type filters:
 			if (typeFilter != null) {
@@ -553,15 +553,12 @@ public class FileChooserActivity extends Activity {
 
 			// Extension white list filter:
 			if (extWl != null) {
-				// The whitelist extra goes to setExcludeFilter and the blacklist extra to
-				// setIncludeFilter; these pairings belong to FileFilter2's own meaning of each
-				// setter.
-				fileFilter.setExcludeFilter(extWl);
+				fileFilter.setWhitelist(extWl);
 			}
 
 			// Extension black list filter:
 			if (extBl != null) {
-				fileFilter.setIncludeFilter(extBl);
+				fileFilter.setBlacklist(extBl);
 			}
 
 		}
@@ -685,8 +682,8 @@ public class FileChooserActivity extends Activity {
 				View fl = findViewById(R.id.browser_list);
 				viewFlipper.setDisplayedChild(viewFlipper.indexOfChild(fl));
 
-				list.setOnItemClickListener(new FileItemClickListener2(this));
-				list.setOnItemLongClickListener(new FileItemLongClickListener2(this));
+				list.setOnItemClickListener(new FileItemClickListener(this));
+				list.setOnItemLongClickListener(new FileItemLongClickListener(this));
 			}
 		}
 	}

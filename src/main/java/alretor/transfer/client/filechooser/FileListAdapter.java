@@ -58,13 +58,13 @@ public class FileListAdapter extends FileItemAdapter{
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// This stays null when a recycled view is not a TFileView, and null is then returned.
-		TFileView row=null;
+		// This stays null when a recycled view is not a FileItemView, and null is then returned.
+		FileItemView row=null;
         if (convertView == null) {
-        	row = new TFileView(context, browserState, (FileItem)items.get(position),styleProvider);
+        	row = new FileItemView(context, browserState, (FileItem)items.get(position),styleProvider);
         } else {
-			if(convertView instanceof TFileView){
-				row=(TFileView)convertView;
+			if(convertView instanceof FileItemView){
+				row=(FileItemView)convertView;
 				// A recycled row is rebound only when the position is still inside the list.
 				// Otherwise it keeps its previous item.
 				if(position<items.size()){

@@ -57,20 +57,20 @@ public class BrowserRulesTest {
 	}
 
 	@Test
-	public void fileFilter2KeepsFoldersWhitelistedFilesAndHidesBlacklistedNames() {
-		FileFilter2 filter = new FileFilter2();
+	public void itemFilterKeepsFoldersWhitelistedFilesAndHidesBlacklistedNames() {
+		FileItemFilter filter = new FileItemFilter();
 		filter.setMode(1);
 		assertFalse(filter.accepts(item("a.txt", 0, 1, 1)));
 		assertTrue(filter.accepts(item("sub", 1, 0, 1)));
 
-		filter = new FileFilter2();
-		filter.setExcludeFilter("txt, jpg");
+		filter = new FileItemFilter();
+		filter.setWhitelist("txt, jpg");
 		assertTrue(filter.accepts(item("a.TXT", 0, 1, 1)));
 		assertFalse(filter.accepts(item("b.png", 0, 1, 1)));
 		assertTrue(filter.accepts(item("png", 1, 0, 1)));
 
-		filter = new FileFilter2();
-		filter.setIncludeFilter(".*");
+		filter = new FileItemFilter();
+		filter.setBlacklist(".*");
 		assertFalse(filter.accepts(item(".hidden", 0, 1, 1)));
 		assertFalse(filter.accepts(item(".git", 1, 0, 1)));
 		assertTrue(filter.accepts(item("a.txt", 0, 1, 1)));

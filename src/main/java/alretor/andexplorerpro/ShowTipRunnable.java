@@ -3,11 +3,11 @@ package alretor.andexplorerpro;
 /**
  * Shows a tip when run; it is meant to be posted to the UI thread.
  */
-class LocalChooserRefreshRunnable implements Runnable {
+class ShowTipRunnable implements Runnable {
 	
 	final LocalFileChooserActivity activity;
 	
-	LocalChooserRefreshRunnable(LocalFileChooserActivity activity) {
+	ShowTipRunnable(LocalFileChooserActivity activity) {
 		super();
 		this.activity = activity;
 	}

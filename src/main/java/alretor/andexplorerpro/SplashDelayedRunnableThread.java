@@ -5,13 +5,13 @@ import android.os.Handler;
 /**
  * Thread that only schedules the runnable on the handler one second later.
  */
-class DelayedRunnableThread2
+class SplashDelayedRunnableThread
 extends Thread {
     final SplashActivity activity;
     final Handler handler;
     final Runnable runnable;
 
-    DelayedRunnableThread2(SplashActivity splashActivity, Handler handler, Runnable runnable) {
+    SplashDelayedRunnableThread(SplashActivity splashActivity, Handler handler, Runnable runnable) {
         this.activity = splashActivity;
         this.handler = handler;
         this.runnable = runnable;

@@ -20,7 +20,7 @@ import alretor.andexplorerpro.R;
 /**
  * Layout for file items.
  */
-public class TFileView extends LinearLayout{
+public class FileItemView extends LinearLayout{
 
 	private ByteSizeFormatter sizeFormatter=null;
 	private ImageView iconView=null;
@@ -41,18 +41,18 @@ public class TFileView extends LinearLayout{
 	private int iconHeight=24;
 	private SimpleDateFormat dateFormat=null;
 	
-	public TFileView(Context context) {
+	public FileItemView(Context context) {
 		super(context);
 	}
 
-	public TFileView(Context context, AttributeSet attrs) {
+	public FileItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	/**
 	 * Constructor
 	 */
-	public TFileView(Context context, FileChooserDataSource iconProvider, FileItem file, FileChooserSettings displayOptions){
+	public FileItemView(Context context, FileChooserDataSource iconProvider, FileItem file, FileChooserSettings displayOptions){
 		super(context);
 		this.iconProvider=iconProvider;
 		this.displayOptions=displayOptions;

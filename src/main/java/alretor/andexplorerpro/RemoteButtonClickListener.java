@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the chooser back to the remote view on click.
  */
-class LocalChooserBackClickListener implements View.OnClickListener {
+class RemoteButtonClickListener implements View.OnClickListener {
 	
 	final LocalFileChooserActivity activity;
 	
-	LocalChooserBackClickListener(LocalFileChooserActivity activity) {
+	RemoteButtonClickListener(LocalFileChooserActivity activity) {
 		super();
 		this.activity = activity;
 	}

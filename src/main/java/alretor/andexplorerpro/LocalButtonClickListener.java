@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches the chooser to the local view on click.
  */
-class LocalChooserLClickListener implements View.OnClickListener {
+class LocalButtonClickListener implements View.OnClickListener {
 
 	final LocalFileChooserActivity activity;
 	
-	LocalChooserLClickListener(LocalFileChooserActivity activity) {
+	LocalButtonClickListener(LocalFileChooserActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package alretor.andexplorerpro;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener implements android.content.DialogInterface.OnClickListener
+class SearchProgressCancelListener implements android.content.DialogInterface.OnClickListener
 {
    final SearchResultActivity activity;
    
-   DialogDismissListener(SearchResultActivity searchresultactivity)
+   SearchProgressCancelListener(SearchResultActivity searchresultactivity)
    {
 	   activity = searchresultactivity;
    }

@@ -3,11 +3,11 @@ package alretor.transfer.client.filechooser;
 /**
  * Advances the delete progress dialog each time the data source finishes a task.
  */
-class ProgressListener implements TaskListener {
+class DeleteProgressListener implements TaskListener {
 
 	final BrowserMenuActions owner;
 
-	ProgressListener(BrowserMenuActions owner) {
+	DeleteProgressListener(BrowserMenuActions owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the options screen from the chooser.
  */
-class LocalChooserMClickListener implements View.OnClickListener {
+class OptionsButtonClickListener implements View.OnClickListener {
 	
 	final LocalFileChooserActivity activity;
 	
-	LocalChooserMClickListener(LocalFileChooserActivity activity) {
+	OptionsButtonClickListener(LocalFileChooserActivity activity) {
 		super();
 		this.activity = activity;
 	}

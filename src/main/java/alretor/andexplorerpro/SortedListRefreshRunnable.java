@@ -4,11 +4,11 @@ package alretor.andexplorerpro;
  * Runnable that pushes the sorted entries of its owning SortThread into the list adapter and then
  * restores the activity's idle state.
  */
-class ArchiveListRefreshRunnable
+class SortedListRefreshRunnable
 implements Runnable {
     final SortThread owner;
 
-    ArchiveListRefreshRunnable(SortThread thread) {
+    SortedListRefreshRunnable(SortThread thread) {
         this.owner = thread;
     }
 

@@ -1,9 +1,9 @@
 package alretor.andexplorerpro;
 
-class SearchResultRefresher implements Runnable
+class SearchStartRunnable implements Runnable
 {
     final SearchResultActivity activity;
-    SearchResultRefresher(SearchResultActivity searchresultactivity) 
+    SearchStartRunnable(SearchResultActivity searchresultactivity) 
     {
     	activity = searchresultactivity;
     }

@@ -5,12 +5,11 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Filters the browser items. Mode 1 keeps folders only. The exclude filter keeps only the files
- * whose names match its whitelist; the include filter hides the files and folders whose names
- * match its blacklist. A list holds names separated by commas, semicolons or spaces: a name with
+ * Filters the browser items. Mode 1 keeps folders only. The whitelist keeps only the files
+ * whose names match it; the blacklist hides the files and folders whose names match it. A list holds names separated by commas, semicolons or spaces: a name with
  * '*' or '?' is a wildcard pattern (".*" matches dot files), any other name is an extension.
  */
-public class FileFilter2 {
+public class FileItemFilter {
 
 	private int mode = 0;
 	private List whitelist = null;
@@ -20,11 +19,11 @@ public class FileFilter2 {
 		this.mode = mode;
 	}
 
-	public void setExcludeFilter(String whitelist) {
+	public void setWhitelist(String whitelist) {
 		this.whitelist = toPatterns(whitelist);
 	}
 
-	public void setIncludeFilter(String blacklist) {
+	public void setBlacklist(String blacklist) {
 		this.blacklist = toPatterns(blacklist);
 	}
 

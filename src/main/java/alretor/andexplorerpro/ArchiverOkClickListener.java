@@ -7,12 +7,12 @@ import alretor.transfer.client.filechooser.FileItem;
 /**
  * Opens the given file item as an archive when its view is clicked.
  */
-class ArchiverItemClickListener
+class ArchiverOkClickListener
 implements View.OnClickListener {
     final ArchiverActivity activity;
     final FileItem file;
 
-    ArchiverItemClickListener(ArchiverActivity archiverActivity, FileItem fileItem) {
+    ArchiverOkClickListener(ArchiverActivity archiverActivity, FileItem fileItem) {
         this.activity = archiverActivity;
         this.file = fileItem;
     }

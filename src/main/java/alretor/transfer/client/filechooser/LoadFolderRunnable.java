@@ -3,12 +3,12 @@ package alretor.transfer.client.filechooser;
 /**
  * Loads a folder in the browser view, on the UI thread.
  */
-class ItemSelectRunnable implements Runnable {
+class LoadFolderRunnable implements Runnable {
 
 	final BrowserMenuActions owner;
 	final FileItem folder;
 
-	ItemSelectRunnable(BrowserMenuActions owner, FileItem folder) {
+	LoadFolderRunnable(BrowserMenuActions owner, FileItem folder) {
 		this.owner = owner;
 		this.folder = folder;
 	}

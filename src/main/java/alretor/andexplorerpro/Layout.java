@@ -1,7 +1,7 @@
 package alretor.andexplorerpro;
 
 // Specify resource layout
-public final class Layout2
+public final class Layout
 {
    /**
     * Each value must equal the id of the matching layout in the generated resource table, or

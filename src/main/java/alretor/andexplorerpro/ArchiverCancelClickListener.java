@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the archiver activity on click.
  */
-class ArchiverButtonClickListener
+class ArchiverCancelClickListener
 implements View.OnClickListener {
     final ArchiverActivity activity;
 
-    ArchiverButtonClickListener(ArchiverActivity archiverActivity) {
+    ArchiverCancelClickListener(ArchiverActivity archiverActivity) {
         this.activity = archiverActivity;
     }
 
