@@ -2,7 +2,7 @@ package alretor.andexplorerpro;
 
 import android.content.DialogInterface;
 
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.Archiver;
 
 /**
  * Cancel button of the extraction progress dialog; it asks the extractor to stop.
@@ -10,11 +10,11 @@ import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
 class ArchiveCancelListener
 implements DialogInterface.OnClickListener {
     final ArchiverActivity activity;
-    final ArchiveExtractor archive;
+    final Archiver archive;
 
-    ArchiveCancelListener(ArchiverActivity archiverActivity, ArchiveExtractor archiveExtractor) {
+    ArchiveCancelListener(ArchiverActivity archiverActivity, Archiver archiver) {
         this.activity = archiverActivity;
-        this.archive = archiveExtractor;
+        this.archive = archiver;
     }
 
     @Override

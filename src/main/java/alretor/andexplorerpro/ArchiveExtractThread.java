@@ -3,8 +3,8 @@ package alretor.andexplorerpro;
 import java.text.MessageFormat;
 
 import alretor.transfer.client.filechooser.FileItem;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractorFactory;
+import alretor.transfer.client.filechooser.archive.Archiver;
+import alretor.transfer.client.filechooser.archive.ArchiverFactory;
 
 /**
  * Background thread that builds an extractor for the file and then either asks for a password or
@@ -24,7 +24,7 @@ extends Thread {
 
     @Override
     public void run() {
-        ArchiveExtractor archive = ArchiveExtractorFactory.getInstance().createExtractorFor(this.file, this.activity.chooser);
+        Archiver archive = ArchiverFactory.getInstance().createExtractorFor(this.file, this.activity.chooser);
         // The progress dialog is dismissed before any branch, so no path leaves it showing.
         this.activity.progressDialog.dismiss();
         // Unsupported or empty archives are reported as errors

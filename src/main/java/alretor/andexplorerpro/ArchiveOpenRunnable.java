@@ -1,6 +1,6 @@
 package alretor.andexplorerpro;
 
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.Archiver;
 
 /**
  * Posted runnable that starts extraction of an unencrypted archive to the destination of its
@@ -9,11 +9,11 @@ import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
 class ArchiveOpenRunnable
 implements Runnable {
     final ArchiveExtractThread parent;
-    final ArchiveExtractor archive;
+    final Archiver archive;
 
-    ArchiveOpenRunnable(ArchiveExtractThread archiveExtractThread, ArchiveExtractor archiveExtractor) {
+    ArchiveOpenRunnable(ArchiveExtractThread archiveExtractThread, Archiver archiver) {
         this.parent = archiveExtractThread;
-        this.archive = archiveExtractor;
+        this.archive = archiver;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package alretor.andexplorerpro;
 
+import android.app.Activity;
+
 import java.io.File;
 import java.text.MessageFormat;
 
 import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.FileItem;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.Archiver;
 import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
@@ -16,12 +18,12 @@ class ArchiveUncompressThread
 extends Thread {
     final ArchiverActivity activity;
     final String destinationPath;
-    final ArchiveExtractor archive;
+    final Archiver archive;
 
-    ArchiveUncompressThread(ArchiverActivity archiverActivity, String destinationPath, ArchiveExtractor archiveExtractor) {
+    ArchiveUncompressThread(ArchiverActivity archiverActivity, String destinationPath, Archiver archiver) {
         this.activity = archiverActivity;
         this.destinationPath = destinationPath;
-        this.archive = archiveExtractor;
+        this.archive = archiver;
     }
 
     @Override
@@ -34,7 +36,7 @@ extends Thread {
             }
             // The progress total falls back to the source size when no byte count is reported, so
             // percentages have a nonzero divisor.
-            long total = this.archive.getBytesRead();
+            long total = this.archive.getSize();
             if (total <= 0L) {
                 total = this.archive.getSource().getSize();
             }
@@ -46,10 +48,10 @@ extends Thread {
             error = exception.getMessage() != null ? exception.getMessage() : exception.toString();
             // Known exception messages are replaced with localized text; any other message is
             // shown as it is.
-            if (error.equalsIgnoreCase("DUPLICATE FILENAME")) {
+            if (error.equalsIgnoreCase(Archiver.ERROR_DUPLICATE_FILENAME)) {
                 error = this.activity.getString(R.string.browser_menu_uncompress_duplicate_error);
             }
-            if (error.equalsIgnoreCase("CANNOT CREATE FOLDER")) {
+            if (error.equalsIgnoreCase(Archiver.ERROR_CANNOT_CREATE_FOLDER)) {
                 error = MessageFormat.format(this.activity.getString(R.string.browser_menu_mkdir_error), fileItem.getPath());
             }
             this.activity.showMessage(this.activity.getString(R.string.browser_menu_uncompress), MessageFormat.format(this.activity.getString(R.string.browser_menu_uncompress_error), error));
@@ -59,10 +61,10 @@ extends Thread {
             this.archive.close();
         }
         this.activity.progressDialog.dismiss();
-        // Only success sets RESULT_OK (-1) and closes the activity; on error the activity stays
+        // Only success sets RESULT_OK and closes the activity; on error the activity stays
         // open behind the message.
         if (error == null) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.closeActivity();
         }
     }

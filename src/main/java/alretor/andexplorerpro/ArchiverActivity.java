@@ -24,7 +24,7 @@ import alretor.transfer.client.filechooser.FileChooserDataSource;
 import alretor.transfer.client.filechooser.FileItem;
 import alretor.transfer.client.filechooser.FileSystemRegistry;
 import alretor.transfer.client.filechooser.MimeTypeMap;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.Archiver;
 import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
@@ -89,7 +89,7 @@ public class ArchiverActivity extends Activity {
 	/**
 	 * Asks for the given archive's password, then extracts it to the destination.
 	 */
-	void promptPassword(ArchiveExtractor in, String destination) {
+	void promptPassword(Archiver in, String destination) {
 		// Posted through dialogView so it runs on the UI thread. dialogView must already be
 		// inflated.
 		dialogView.post(new PasswordPromptRunnable(this, in, destination));
@@ -100,7 +100,7 @@ public class ArchiverActivity extends Activity {
 	 * @param archive
 	 * @param destination
 	 */
-	final void startUncompress(ArchiveExtractor archive, String destination) {
+	final void startUncompress(Archiver archive, String destination) {
 		// A null archive does nothing and shows no dialog.
 		if (archive != null) {
 			progressDialog = createProgressDialog(getString(R.string.browser_menu_uncompress_wait),

@@ -23,8 +23,8 @@ import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.FileChooserDataSource;
 import alretor.transfer.client.filechooser.FileItem;
 import alretor.transfer.client.filechooser.FileSystemRegistry;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractorFactory;
+import alretor.transfer.client.filechooser.archive.Archiver;
+import alretor.transfer.client.filechooser.archive.ArchiverFactory;
 import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
@@ -83,32 +83,32 @@ public class CompressActivity extends Activity
 		// A destination that already reads as present is refused rather than overwritten.
 		if (!destfile.exists()) // The destination doesn't already exists
 		{
-			// The archiver comes from createExtractor keyed by the format index; a null result
+			// The archiver comes from createArchiver keyed by the format index; a null result
 			// means the format is unsupported and only an error message is shown.
-			final ArchiveExtractor compresser = ArchiveExtractorFactory.getInstance().createExtractor(compressformat);
-			if (compresser != null)
+			final Archiver archiver = ArchiverFactory.getInstance().createArchiver(compressformat);
+			if (archiver != null)
 			{
-				compresser.setSource(destfile, fileChooserHelper);
-				compresser.setOptions(options);
+				archiver.setSource(destfile, fileChooserHelper);
+				archiver.setOptions(options);
 				// Encoding is set only when loadPreferences mapped the preference to "UTF8";
 				// otherwise the archiver keeps its own default.
 				if (charset != null)
 				{
-					compresser.setEncoding(charset);
+					archiver.setEncoding(charset);
 				}
 				// The total size is computed before the dialog so it can serve as the progress
 				// maximum.
-				final int jobsize = compresser.computeTotalSize(entries);
+				final int jobsize = archiver.countFiles(entries);
 				progressDialog = createProgressDialog(getString(R.string.browser_menu_compress), getString(R.string.compress_wait), ProgressDialog.STYLE_HORIZONTAL);
 				progressDialog.setMax(jobsize);
 				// Cancel is handed the same archiver instance that the worker thread runs, so it
 				// can act on the running job.
-				progressDialog.setButton(getString(R.string.browser_menu_cancel), new CompressArchiveCancelListener(this, compresser));
+				progressDialog.setButton(getString(R.string.browser_menu_cancel), new CompressArchiveCancelListener(this, archiver));
 				progressDialog.show();
 	
 				// Compression runs off the UI thread; results come back through showMessage, which
 				// posts to contentView.
-				CompressArchiveThread thread = new CompressArchiveThread(this, compresser, entries, destfile);
+				CompressArchiveThread thread = new CompressArchiveThread(this, archiver, entries, destfile);
 				thread.start();
 			}
 			else

@@ -2,7 +2,7 @@ package alretor.andexplorerpro;
 
 import android.content.DialogInterface;
 
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.Archiver;
 
 /**
  * Cancel button of the compression progress dialog; it asks the archiver to stop.
@@ -10,11 +10,11 @@ import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
 class CompressArchiveCancelListener
 implements DialogInterface.OnClickListener {
     final CompressActivity activity;
-    final ArchiveExtractor archive;
+    final Archiver archive;
 
-    CompressArchiveCancelListener(CompressActivity compressActivity, ArchiveExtractor archiveExtractor) {
+    CompressArchiveCancelListener(CompressActivity compressActivity, Archiver archiver) {
         this.activity = compressActivity;
-        this.archive = archiveExtractor;
+        this.archive = archiver;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package alretor.andexplorerpro;
 
+import android.app.Activity;
+
 import java.text.MessageFormat;
 import java.util.List;
 
 import alretor.andexplorerpro.util.DebugLog;
 import alretor.transfer.client.filechooser.FileItem;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.Archiver;
 
 /**
  * Background thread that writes the selected entries into the archive and reports the result.
@@ -13,13 +15,13 @@ import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
 class CompressArchiveThread
 extends Thread {
     final CompressActivity activity;
-    final ArchiveExtractor archive;
+    final Archiver archive;
     final List entries;
     final FileItem file;
 
-    CompressArchiveThread(CompressActivity compressActivity, ArchiveExtractor archiveExtractor, List list, FileItem fileItem) {
+    CompressArchiveThread(CompressActivity compressActivity, Archiver archiver, List list, FileItem fileItem) {
         this.activity = compressActivity;
-        this.archive = archiveExtractor;
+        this.archive = archiver;
         this.entries = list;
         this.file = fileItem;
     }
@@ -29,7 +31,7 @@ extends Thread {
         String error = null;
         try {
             try {
-                this.archive.listArchive(this.entries, new CompressProgressListener(this));
+                this.archive.compress(this.entries, new CompressProgressListener(this));
             }
             catch (Exception exception) {
                 DebugLog.error(CompressActivity.TAG, exception.getMessage(), exception);
@@ -49,7 +51,7 @@ extends Thread {
         // The dialog is dismissed only after the archive is closed.
         this.activity.progressDialog.dismiss();
         if (error == null) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.close();
         }
     }

@@ -3,13 +3,13 @@ package alretor.andexplorerpro;
 import java.io.File;
 import java.util.List;
 
-import alretor.transfer.client.filechooser.archive.ExtractionListener;
+import alretor.transfer.client.filechooser.archive.CompressionListener;
 
 /**
  * Reports compression progress as a count of files processed.
  */
 class CompressProgressListener
-implements ExtractionListener {
+implements CompressionListener {
     final CompressArchiveThread parent;
     long count = 0L;
 
@@ -23,7 +23,7 @@ implements ExtractionListener {
     }
 
     @Override
-    public void onFileFound(File file) {
+    public void onFileAdded(File file) {
         this.count = this.count + 1L;
         // Progress is the number of files, not a percentage, so the dialog maximum must match the
         // file count.
@@ -35,6 +35,6 @@ implements ExtractionListener {
     }
 
     @Override
-    public void onFileDeleted(File file) {
+    public void onArchiveWritten(File file) {
     }
 }

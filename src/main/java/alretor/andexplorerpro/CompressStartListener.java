@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import alretor.transfer.client.filechooser.archive.Archiver;
 import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 /**
@@ -42,35 +43,35 @@ implements View.OnClickListener {
         // An empty name closes the activity instead of compressing.
         if (name.length() > 0) {
             DefaultFileItem fileItem = new DefaultFileItem(new File(this.activity.normalizePath(name)));
-            // Mode 2 is used only when an encryption method is selected
-            mode = 1;
+            // TYPE_ZIP is used only when an encryption method is selected
+            mode = Archiver.TYPE_DEFAULT;
             HashMap<String, String> hashMap = new HashMap<String, String>();
             // Map the spinner position to a compression level between 0 and 9
             n = this.levelSpinner.getSelectedItemPosition() * 2 - 1;
             if (n < 0) {
                 n = 0;
             }
-            hashMap.put("compressionlevel", String.valueOf(n > 9 ? 9 : n));
-            hashMap.put("entrylastmodifiedpreserved", "true");
+            hashMap.put(Archiver.COMPRESSION_LEVEL, String.valueOf(n > 9 ? 9 : n));
+            hashMap.put(Archiver.ENTRY_LAST_MODIFIED_PRESERVED, "true");
             String format = (String)this.formatSpinner.getSelectedItem();
             // Password and encryption options apply only to formats whose name contains "zip".
             if (format.toLowerCase(Locale.ROOT).indexOf("zip") != -1) {
                 String password = this.passwordField.getText().toString();
                 if (password.length() > 0) {
-                    hashMap.put("compressionpassword", password);
+                    hashMap.put(Archiver.COMPRESSION_PASSWORD, password);
                 }
                 // Positions 1 to 3 choose STANDARD, AES128 or AES256; any other position adds no
                 // encryption.
                 n = this.encryptionSpinner.getSelectedItemPosition();
                 if (n == 1) {
-                    hashMap.put("compressionencryption", "STANDARD");
-                    mode = 2;
+                    hashMap.put(Archiver.COMPRESSION_ENCRYPTION, Archiver.ENCRYPTION_STANDARD);
+                    mode = Archiver.TYPE_ZIP;
                 } else if (n == 2) {
-                    hashMap.put("compressionencryption", "AES128");
-                    mode = 2;
+                    hashMap.put(Archiver.COMPRESSION_ENCRYPTION, Archiver.ENCRYPTION_AES128);
+                    mode = Archiver.TYPE_ZIP;
                 } else if (n == 3) {
-                    hashMap.put("compressionencryption", "AES256");
-                    mode = 2;
+                    hashMap.put(Archiver.COMPRESSION_ENCRYPTION, Archiver.ENCRYPTION_AES256);
+                    mode = Archiver.TYPE_ZIP;
                 }
             }
             this.activity.startCompression(this.entries, fileItem, mode, hashMap);

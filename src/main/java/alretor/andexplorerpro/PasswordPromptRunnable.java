@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
+import alretor.transfer.client.filechooser.archive.Archiver;
 
 /**
  * Builds and shows the dialog that asks for the archive password.
@@ -14,12 +14,12 @@ import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
 class PasswordPromptRunnable
 implements Runnable {
     final ArchiverActivity activity;
-    final ArchiveExtractor archive;
+    final Archiver archive;
     final String destination;
 
-    PasswordPromptRunnable(ArchiverActivity archiverActivity, ArchiveExtractor archiveExtractor, String destination) {
+    PasswordPromptRunnable(ArchiverActivity archiverActivity, Archiver archiver, String destination) {
         this.activity = archiverActivity;
-        this.archive = archiveExtractor;
+        this.archive = archiver;
         this.destination = destination;
     }
 

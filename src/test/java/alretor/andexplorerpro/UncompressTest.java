@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import alretor.andexplorerpro.util.AppConfig;
 import alretor.transfer.client.filechooser.FileSystemRegistry;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractor;
-import alretor.transfer.client.filechooser.archive.ArchiveExtractorFactory;
+import alretor.transfer.client.filechooser.archive.Archiver;
+import alretor.transfer.client.filechooser.archive.ArchiverFactory;
 import alretor.transfer.client.filechooser.model.DefaultFileItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +45,12 @@ public class UncompressTest {
 
 	/** Archive name, Commons Compress format (null: gzip), MIME type the browser sends. */
 	private static final String[][] FORMATS = {
-			{"z.zip", ArchiveStreamFactory.ZIP, ArchiveExtractor.MIME_ZIP},
-			{"j.jar", ArchiveStreamFactory.JAR, ArchiveExtractor.MIME_JAR},
-			{"t.tar", ArchiveStreamFactory.TAR, ArchiveExtractor.MIME_TAR},
-			{"a.ar", ArchiveStreamFactory.AR, ArchiveExtractor.MIME_AR},
-			{"c.cpio", ArchiveStreamFactory.CPIO, ArchiveExtractor.MIME_CPIO},
-			{"notes.txt.gz", null, ArchiveExtractor.MIME_GZIP}};
+			{"z.zip", ArchiveStreamFactory.ZIP, Archiver.MIME_ZIP},
+			{"j.jar", ArchiveStreamFactory.JAR, Archiver.MIME_JAR},
+			{"t.tar", ArchiveStreamFactory.TAR, Archiver.MIME_TAR},
+			{"a.ar", ArchiveStreamFactory.AR, Archiver.MIME_AR},
+			{"c.cpio", ArchiveStreamFactory.CPIO, Archiver.MIME_CPIO},
+			{"notes.txt.gz", null, Archiver.MIME_GZIP}};
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -150,7 +150,7 @@ public class UncompressTest {
 	@Test
 	public void encryptedZipAsksItsPasswordAndReportsAWrongOne() throws Exception {
 		File src = encryptedZip("right", "dir/secret.txt", "hidden");
-		ArchiverActivity archiver = open(src, ArchiveExtractor.MIME_ZIP);
+		ArchiverActivity archiver = open(src, Archiver.MIME_ZIP);
 		String unlock = archiver.getString(R.string.browser_menu_uncompress_unlockpwd_title);
 		File secret = new File(home, "locked/dir/secret.txt");
 
@@ -174,7 +174,7 @@ public class UncompressTest {
 
 	@Test
 	public void emptyOrTakenDestinationIsReported() throws Exception {
-		ArchiverActivity archiver = open(archive("z.zip", ArchiveStreamFactory.ZIP, "a.txt", "a"), ArchiveExtractor.MIME_ZIP);
+		ArchiverActivity archiver = open(archive("z.zip", ArchiveStreamFactory.ZIP, "a.txt", "a"), Archiver.MIME_ZIP);
 		EditText field = archiver.findViewById(R.id.archiver_dialog_edit);
 		field.setText("");
 		archiver.findViewById(R.id.archiver_button_ok).performClick();
@@ -193,7 +193,7 @@ public class UncompressTest {
 		// A gzip file cut after its magic number: the reader fails with an EOFException that has no message.
 		File cut = new File(tmp.getRoot(), "cut.gz");
 		Files.write(cut.toPath(), new byte[] {0x1f, (byte) 0x8b});
-		ArchiverActivity archiver = open(cut, ArchiveExtractor.MIME_GZIP);
+		ArchiverActivity archiver = open(cut, Archiver.MIME_GZIP);
 		archiver.findViewById(R.id.archiver_button_ok).performClick();
 		AlertDialog error = dialog(archiver.getString(R.string.browser_menu_uncompress));
 		assertEquals(MessageFormat.format(archiver.getString(R.string.browser_menu_uncompress_error), "java.io.EOFException"),
@@ -204,13 +204,13 @@ public class UncompressTest {
 	@Test
 	public void extractorsWriteNothingOutsideTheTargetFolder() throws Exception {
 		File outside = tmp.newFolder("outside");
-		String[][] cases = {FORMATS[0], FORMATS[2], FORMATS[3], FORMATS[4], {"locked.zip", null, ArchiveExtractor.MIME_ZIP}};
+		String[][] cases = {FORMATS[0], FORMATS[2], FORMATS[3], FORMATS[4], {"locked.zip", null, Archiver.MIME_ZIP}};
 		for (String[] f : cases) {
 			String[] entries = {"ok.txt", "ok", "link/evil.txt", "evil", "../up.txt", "up"};
 			File src = f[1] == null ? encryptedZip("pw", entries) : archive(f[0], f[1], entries);
 			DefaultFileItem item = new DefaultFileItem(src);
 			item.setMimeType(f[2]);
-			ArchiveExtractor extractor = ArchiveExtractorFactory.getInstance().createExtractorFor(item,
+			Archiver extractor = ArchiverFactory.getInstance().createExtractorFor(item,
 					FileSystemRegistry.getInstance().createFileSystem(FileSystemRegistry.DEFAULT_FILESYSTEM, RuntimeEnvironment.getApplication(), null));
 			extractor.setPassword("pw");
 			File out = tmp.newFolder("out-" + f[0]);
@@ -219,7 +219,7 @@ public class UncompressTest {
 				extractor.extractTo(new DefaultFileItem(out), null);
 			} catch (Exception stopped) {
 				// only the zip extractors stop at the first entry that leaves the folder
-				assertEquals(f[0], ArchiveExtractor.MIME_ZIP, f[2]);
+				assertEquals(f[0], Archiver.MIME_ZIP, f[2]);
 			} finally {
 				extractor.close();
 			}

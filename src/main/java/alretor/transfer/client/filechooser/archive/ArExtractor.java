@@ -15,19 +15,19 @@ import alretor.transfer.client.filechooser.FileItem;
 /**
  * Extracts ar archives entry by entry into a target folder; size and listing are not supported.
  */
-public class ArExtractor extends ArchiveExtractor {
+public class ArExtractor extends Archiver {
    public static final String TAG = ArExtractor.class.getName();
    private ArArchiveInputStream arStream = null;
 
    @Override
-   public long getSize2() {
+   public long computeSize() {
       // The size is unknown before reading, so -1 is both stored and returned.
       this.size = -1L;
       return this.size;
    }
 
    @Override
-   public void listArchive(List items, ExtractionListener callback) {
+   public void compress(List items, CompressionListener callback) {
       try {
          throw new Exception("Not implemented");
       } catch(Throwable e) {

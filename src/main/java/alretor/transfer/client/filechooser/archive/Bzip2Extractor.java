@@ -13,19 +13,19 @@ import alretor.transfer.client.filechooser.FileItem;
 /**
  * Decompresses a single bzip2 file into the target folder; size and listing are not supported.
  */
-public class Bzip2Extractor extends ArchiveExtractor {
+public class Bzip2Extractor extends Archiver {
    public static final String BZ2_SUFFIX = ".bz2";
    public static final String TAG = Bzip2Extractor.class.getName();
    private BZip2CompressorInputStream bzip2Stream = null;
 
    @Override
-   public long getSize2() {
+   public long computeSize() {
       this.size = -1L;
       return this.size;
    }
 
    @Override
-   public void listArchive(List items, ExtractionListener callback) {
+   public void compress(List items, CompressionListener callback) {
       try {
          throw new Exception("Not implemented");
       } catch(Throwable e) {
@@ -43,8 +43,8 @@ public class Bzip2Extractor extends ArchiveExtractor {
          String fileName = this.source.getName();
          String fileNoSuffix;
          // The suffix check ignores case. Example: "log.BZ2" gives "log", and "data" stays "data".
-         if(fileName.toLowerCase().endsWith(".bz2")) {
-            fileNoSuffix = fileName.substring(0, fileName.length() - ".bz2".length());
+         if(fileName.toLowerCase().endsWith(BZ2_SUFFIX)) {
+            fileNoSuffix = fileName.substring(0, fileName.length() - BZ2_SUFFIX.length());
          } else {
             fileNoSuffix = fileName;
          }

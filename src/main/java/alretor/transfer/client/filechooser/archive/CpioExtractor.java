@@ -16,18 +16,18 @@ import alretor.transfer.client.filechooser.FileItem;
 /**
  * Extracts cpio archives entry by entry into a target folder; size and listing are not supported.
  */
-public class CpioExtractor extends ArchiveExtractor {
+public class CpioExtractor extends Archiver {
    public static final String TAG = CpioExtractor.class.getName();
    private CpioArchiveInputStream cpioStream = null;
 
    @Override
-   public long getSize2() {
+   public long computeSize() {
       this.size = -1L;
       return this.size;
    }
 
    @Override
-   public void listArchive(List items, ExtractionListener callback) {
+   public void compress(List items, CompressionListener callback) {
       try {
          throw new Exception("Not implemented");
       } catch(Throwable e) {

@@ -12,19 +12,19 @@ import alretor.transfer.client.filechooser.FileItem;
 /**
  * Decompresses a single gzip file into the target folder; size and listing are not supported.
  */
-public class GzipExtractor extends ArchiveExtractor {
+public class GzipExtractor extends Archiver {
    public static final String GZ_SUFFIX = ".gz";
    public static final String TAG = GzipExtractor.class.getName();
    private GZIPInputStream gzipStream = null;
 
    @Override
-   public long getSize2() {
+   public long computeSize() {
       this.size = -1L;
       return this.size;
    }
 
    @Override
-   public void listArchive(List items, ExtractionListener callback) {
+   public void compress(List items, CompressionListener callback) {
       try {
          throw new Exception("Not implemented");
       } catch(Throwable e) {
@@ -40,8 +40,8 @@ public class GzipExtractor extends ArchiveExtractor {
          String fileName = this.source.getName();
          String fileNoSuffix;
          // The suffix check ignores case. Example: "a.tar.GZ" gives "a.tar".
-         if(fileName.toLowerCase().endsWith(".gz")) {
-            fileNoSuffix = fileName.substring(0, fileName.length() - ".gz".length());
+         if(fileName.toLowerCase().endsWith(GZ_SUFFIX)) {
+            fileNoSuffix = fileName.substring(0, fileName.length() - GZ_SUFFIX.length());
          } else {
             fileNoSuffix = fileName;
          }

@@ -6,14 +6,14 @@ import java.util.List;
  * Zip extraction with entry names fixed to UTF8.
  */
 public class JarExtractor extends ZipArchiver {
-   public static final String TAG4 = JarExtractor.class.getName();
+   public static final String TAG = JarExtractor.class.getName();
 
    public JarExtractor() {
-      this.encoding = "UTF8";
+      this.encoding = DEFAULT_ENCODING;
    }
 
    @Override
-   public void listArchive(List items, ExtractionListener callback) {
+   public void compress(List items, CompressionListener callback) {
       try {
          throw new Exception("Not implemented");
       } catch(Throwable e) {

@@ -16,18 +16,18 @@ import alretor.transfer.client.filechooser.FileItem;
 /**
  * Extracts tar archives entry by entry into a target folder; size and listing are not supported.
  */
-public class TarExtractor extends ArchiveExtractor {
+public class TarExtractor extends Archiver {
    public static final String TAG = TarExtractor.class.getName();
    private TarArchiveInputStream tarStream = null;
 
    @Override
-   public long getSize2() {
+   public long computeSize() {
       this.size = -1L;
       return this.size;
    }
 
    @Override
-   public void listArchive(List items, ExtractionListener callback) {
+   public void compress(List items, CompressionListener callback) {
       try {
          throw new Exception("Not implemented");
       } catch(Throwable e) {

@@ -9,6 +9,8 @@ import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipModel;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.util.CRCUtil;
+import net.lingala.zip4j.util.InternalZipConstants;
+import net.lingala.zip4j.util.Zip4jConstants;
 import net.lingala.zip4j.util.Zip4jUtil;
 
 import java.io.BufferedInputStream;
@@ -29,7 +31,7 @@ import alretor.transfer.client.filechooser.FileItem;
  * Winzip archiver.
  *
  */
-public class WinZipArchiver extends ArchiveExtractor {
+public class WinZipArchiver extends Archiver {
     /**
      * Log tag.
      */
@@ -38,13 +40,13 @@ public class WinZipArchiver extends ArchiveExtractor {
     /**
      * File listener.
      */
-    private ExtractionListener listener = null;
+    private CompressionListener listener = null;
 
     /**
      * Constructor.
      */
     public WinZipArchiver() {
-        // A null encoding is passed unchanged to the zip model in listArchive, which leaves the
+        // A null encoding is passed unchanged to the zip model in compress, which leaves the
         // charset choice to that model.
         this.encoding = null;
         DebugLog.info(TAG, "WINZIP archiver");
@@ -58,7 +60,7 @@ public class WinZipArchiver extends ArchiveExtractor {
     private EndCentralDirRecord createEndOfCentralDirectory() {
         EndCentralDirRecord endCentralDirRecord = new EndCentralDirRecord();
         // End of central directory signature (0x06054b50)
-        endCentralDirRecord.setSignature(101010256L);
+        endCentralDirRecord.setSignature(InternalZipConstants.ENDSIG);
         endCentralDirRecord.setNoOfThisDisk(0);
         endCentralDirRecord.setTotNoOfEntriesInCentralDir(0);
         endCentralDirRecord.setTotNoOfEntriesInCentralDirOnThisDisk(0);
@@ -70,7 +72,7 @@ public class WinZipArchiver extends ArchiveExtractor {
      * Computes the total size of the archive entries.
      */
     @Override
-    public long getSize2() throws ZipException {
+    public long computeSize() throws ZipException {
         // The total starts at zero, so a missing source or an archive with no entries reports 0,
         // and that value is stored in the size field.
         long size = 0;
@@ -112,18 +114,18 @@ public class WinZipArchiver extends ArchiveExtractor {
                             ZipParameters fileParams = (ZipParameters) params.clone();
                             fileParams.setDefaultFolderPath(entryPath);
 
-                            if (fileParams.isEncryptFiles() && fileParams.getEncryptionMethod() == 0) {
+                            if (fileParams.isEncryptFiles() && fileParams.getEncryptionMethod() == Zip4jConstants.ENC_METHOD_STANDARD) {
                                 fileParams.setSourceFileCRC((int) CRCUtil.computeFileCRC(child.getAbsolutePath()));
                             }
-                            // When the file is empty, setCompressionMethod(0) (store) is set on this file's
+                            // When the file is empty, store (COMP_STORE) is set on this file's
                             // copy only.
                             if (Zip4jUtil.getFileLengh(child) == 0L) {
-                                fileParams.setCompressionMethod(0);
+                                fileParams.setCompressionMethod(Zip4jConstants.COMP_STORE);
                             }
                             zipOut.putNextEntry(child, fileParams);
                             int readByte = -1;
                             // Cancellation is checked after each buffer is written. The exception
-                            // aborts the whole archive, and listArchive's catch reports it to the
+                            // aborts the whole archive, and compress's catch reports it to the
                             // listener.
                             while ((readByte = originIn.read(buffer)) != -1) {
                                 zipOut.write(buffer, 0, readByte);
@@ -140,7 +142,7 @@ public class WinZipArchiver extends ArchiveExtractor {
                         // The listener hears about a file only after its entry has been fully
                         // written.
                         if (listener != null) {
-                            listener.onFileFound(child);
+                            listener.onFileAdded(child);
                         }
                     } else {
                         // A maximum of -1 means unlimited depth. Otherwise a child folder is
@@ -157,10 +159,10 @@ public class WinZipArchiver extends ArchiveExtractor {
                 }
             } else {
                 // An empty folder still gets its own entry, so empty directories are kept in the
-                // archive. It uses a fresh clone with setCompressionMethod(0) (store) set.
+                // archive. It uses a fresh clone with store (COMP_STORE) set.
                 String entryPath = baseFolder.getParentFile().getAbsolutePath();
                 params = (ZipParameters) params.clone();
-                params.setCompressionMethod(0);
+                params.setCompressionMethod(Zip4jConstants.COMP_STORE);
                 params.setDefaultFolderPath(entryPath);
                 zipOut.putNextEntry(folder, params);
                 zipOut.closeEntry();
@@ -179,11 +181,11 @@ public class WinZipArchiver extends ArchiveExtractor {
             FileInputStream originIn = new FileInputStream(file);
             try {
                 params = (ZipParameters) params.clone();
-                if (params.isEncryptFiles() && params.getEncryptionMethod() == 0) {
+                if (params.isEncryptFiles() && params.getEncryptionMethod() == Zip4jConstants.ENC_METHOD_STANDARD) {
                     params.setSourceFileCRC((int) CRCUtil.computeFileCRC(file.getAbsolutePath()));
                 }
                 if (Zip4jUtil.getFileLengh(file) == 0L) {
-                    params.setCompressionMethod(0);
+                    params.setCompressionMethod(Zip4jConstants.COMP_STORE);
                 }
                 zipOut.putNextEntry(file, params);
                 int readByte = -1;
@@ -201,7 +203,7 @@ public class WinZipArchiver extends ArchiveExtractor {
                 originIn.close();
             }
             if (listener != null) {
-                listener.onFileFound(file);
+                listener.onFileAdded(file);
             }
         }
     }
@@ -210,7 +212,7 @@ public class WinZipArchiver extends ArchiveExtractor {
      * Compress.
      */
     @Override
-    public void listArchive(List selectedItems, ExtractionListener listener) {
+    public void compress(List selectedItems, CompressionListener listener) {
         long t0 = System.currentTimeMillis();
         // With no source nothing is written, but the timing log below still runs.
         if (source != null) {
@@ -238,38 +240,38 @@ public class WinZipArchiver extends ArchiveExtractor {
                 ZipParameters params = new ZipParameters();
                 int compressionLevel = -1;
                 if (this.getOptions() != null) {
-                    compressionLevel = (int) parseLong((String) this.getOptions().get("compressionlevel"));
+                    compressionLevel = (int) parseLong((String) this.getOptions().get(COMPRESSION_LEVEL));
                     // Levels outside 0..9, including the initial -1, leave params at their
                     // defaults.
                     if (compressionLevel >= 0 && compressionLevel <= 9) {
                         params.setCompressionLevel(compressionLevel);
-                        params.setCompressionMethod(8);
+                        params.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
                         DebugLog.debug(TAG, "Compression level: " + compressionLevel);
                     }
-                    String compressionComment = (String) this.getOptions().get("compressioncomment");
+                    String compressionComment = (String) this.getOptions().get(COMPRESSION_COMMENT);
                     if (compressionComment != null) {
                         // Archive comments are not applied by this archiver.
                     }
-                    String compressionPassword = (String) this.getOptions().get("compressionpassword");
-                    String compressionEncryption = (String) this.getOptions().get("compressionencryption");
+                    String compressionPassword = (String) this.getOptions().get(COMPRESSION_PASSWORD);
+                    String compressionEncryption = (String) this.getOptions().get(COMPRESSION_ENCRYPTION);
                     // Encryption is enabled only when both the password and the method options are
                     // present. Either one alone produces an unencrypted archive.
                     if (compressionPassword != null && compressionEncryption != null) {
                         params.setEncryptFiles(true);
-                        if (compressionEncryption.equals("STANDARD")) {
+                        if (compressionEncryption.equals(ENCRYPTION_STANDARD)) {
                             DebugLog.debug(TAG, "Standard encryption");
-                            params.setCompressionMethod(8);
-                            params.setEncryptionMethod(0);
+                            params.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+                            params.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
                         } else {
                             DebugLog.debug(TAG, "AES encryption: " + compressionEncryption);
-                            params.setCompressionMethod(8);
-                            params.setEncryptionMethod(99);
-                            if (compressionEncryption.equals("AES128")) {
-                                params.setAesKeyStrength(1);
-                            } else if (compressionEncryption.equals("AES192")) {
-                                params.setAesKeyStrength(2);
-                            } else if (compressionEncryption.equals("AES256")) {
-                                params.setAesKeyStrength(3);
+                            params.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+                            params.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+                            if (compressionEncryption.equals(ENCRYPTION_AES128)) {
+                                params.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_128);
+                            } else if (compressionEncryption.equals(ENCRYPTION_AES192)) {
+                                params.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_192);
+                            } else if (compressionEncryption.equals(ENCRYPTION_AES256)) {
+                                params.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
                             }
                         }
                         DebugLog.debug(TAG, "Encryption password set");
@@ -291,7 +293,7 @@ public class WinZipArchiver extends ArchiveExtractor {
                 }
                 // The listener is given the archive file once, after all items are written.
                 if (this.listener != null) {
-                    this.listener.onFileDeleted(zip);
+                    this.listener.onArchiveWritten(zip);
                 }
             } catch (Exception e) {
                 DebugLog.error(TAG, e.getMessage(), e);
@@ -400,7 +402,7 @@ public class WinZipArchiver extends ArchiveExtractor {
     /**
      * Checks whether the archive is encrypted.
      */
-    public boolean testArchive() {
+    public boolean checkEncrypted() {
         boolean encrypt = false;
         if (source != null) {
             try {

@@ -24,7 +24,7 @@ import alretor.transfer.client.filechooser.FileItem;
  * Zip archiver.
  *
  */
-public class ZipArchiver extends ArchiveExtractor {
+public class ZipArchiver extends Archiver {
     /**
      * Log tag.
      */
@@ -43,7 +43,7 @@ public class ZipArchiver extends ArchiveExtractor {
     /**
      * File listener.
      */
-    private ExtractionListener listener = null;
+    private CompressionListener listener = null;
 
     /**
      * Constructor.
@@ -59,7 +59,7 @@ public class ZipArchiver extends ArchiveExtractor {
      * Computes the total size of the archive entries.
      */
     @Override
-    public long getSize2() throws IOException {
+    public long computeSize() throws IOException {
         long size = 0;
         if (source != null) {
             // The opened file is kept in the field, reused by extract and released by close().
@@ -96,7 +96,7 @@ public class ZipArchiver extends ArchiveExtractor {
                             String entryPath = child.getAbsolutePath().substring(baseFolder.getAbsolutePath().length() + 1);
                             String fullPathNamesEnabled = null;
                             if (this.getOptions() != null) {
-                                fullPathNamesEnabled = (String) this.getOptions().get("entryfullpathenabled");
+                                fullPathNamesEnabled = (String) this.getOptions().get(ENTRY_FULL_PATH_ENABLED);
                                 if (fullPathNamesEnabled != null && fullPathNamesEnabled.equalsIgnoreCase("true")) {
                                     entryPath = child.getAbsolutePath();
                                 }
@@ -113,7 +113,7 @@ public class ZipArchiver extends ArchiveExtractor {
 
                             ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
                             if (this.getOptions() != null) {
-                                String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
+                                String lastModifiedPreserved = (String) this.getOptions().get(ENTRY_LAST_MODIFIED_PRESERVED);
                                 if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
                                     entry.setTime(child.lastModified());
                                 }
@@ -134,7 +134,7 @@ public class ZipArchiver extends ArchiveExtractor {
                             originIn.close();
                         }
                         if (listener != null) {
-                            listener.onFileFound(child);
+                            listener.onFileAdded(child);
                         }
                     } else {
                         // A maximum of -1 means unlimited depth. Otherwise a folder is entered
@@ -162,7 +162,7 @@ public class ZipArchiver extends ArchiveExtractor {
 
                 String fullPathNamesEnabled = null;
                 if (this.getOptions() != null) {
-                    fullPathNamesEnabled = (String) this.getOptions().get("entryfullpathenabled");
+                    fullPathNamesEnabled = (String) this.getOptions().get(ENTRY_FULL_PATH_ENABLED);
                     if (fullPathNamesEnabled != null && fullPathNamesEnabled.equalsIgnoreCase("true")) {
                         // The full-path option overrides the relative name computed above.
                         entryPath = folder.getAbsolutePath() + "/";
@@ -173,7 +173,7 @@ public class ZipArchiver extends ArchiveExtractor {
 
                 ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
                 if (this.getOptions() != null) {
-                    String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
+                    String lastModifiedPreserved = (String) this.getOptions().get(ENTRY_LAST_MODIFIED_PRESERVED);
                     if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
                         entry.setTime(folder.lastModified());
                     }
@@ -198,7 +198,7 @@ public class ZipArchiver extends ArchiveExtractor {
                 // A single selected file is stored under its bare name, with no folder prefix.
                 String entryPath = file.getName();
                 if (this.getOptions() != null) {
-                    String fullPathNamesEnabled = (String) this.getOptions().get("entryfullpathenabled");
+                    String fullPathNamesEnabled = (String) this.getOptions().get(ENTRY_FULL_PATH_ENABLED);
                     if (fullPathNamesEnabled != null && fullPathNamesEnabled.equalsIgnoreCase("true")) {
                         entryPath = file.getAbsolutePath();
                         // Slashes are converted only in this branch, because a bare file name contains
@@ -209,7 +209,7 @@ public class ZipArchiver extends ArchiveExtractor {
 
                 ZipArchiveEntry entry = new ZipArchiveEntry(entryPath);
                 if (this.getOptions() != null) {
-                    String lastModifiedPreserved = (String) this.getOptions().get("entrylastmodifiedpreserved");
+                    String lastModifiedPreserved = (String) this.getOptions().get(ENTRY_LAST_MODIFIED_PRESERVED);
                     if (lastModifiedPreserved != null && lastModifiedPreserved.equalsIgnoreCase("true")) {
                         entry.setTime(file.lastModified());
                     }
@@ -229,7 +229,7 @@ public class ZipArchiver extends ArchiveExtractor {
                 originIn.close();
             }
             if (listener != null) {
-                listener.onFileFound(file);
+                listener.onFileAdded(file);
             }
         }
     }
@@ -238,7 +238,7 @@ public class ZipArchiver extends ArchiveExtractor {
      * Compress.
      */
     @Override
-    public void listArchive(List selectedItems, ExtractionListener listener) {
+    public void compress(List selectedItems, CompressionListener listener) {
         long t0 = System.currentTimeMillis();
         if (source != null) {
             cancelled = false;
@@ -255,12 +255,12 @@ public class ZipArchiver extends ArchiveExtractor {
                 out.setEncoding(encoding);
 
                 if (this.getOptions() != null) {
-                    int compressionLevel = (int) parseLong((String) this.getOptions().get("compressionlevel"));
+                    int compressionLevel = (int) parseLong((String) this.getOptions().get(COMPRESSION_LEVEL));
                     if (compressionLevel >= 0 && compressionLevel <= 9) {
                         out.setLevel(compressionLevel);
                         DebugLog.debug(TAG, "Compression level: " + compressionLevel);
                     }
-                    String compressionComment = (String) this.getOptions().get("compressioncomment");
+                    String compressionComment = (String) this.getOptions().get(COMPRESSION_COMMENT);
                     if (compressionComment != null) {
                         // The archive comment is applied only when the option is present.
                         out.setComment(compressionComment);
@@ -285,7 +285,7 @@ public class ZipArchiver extends ArchiveExtractor {
                 if (this.listener != null) {
                     // The listener is given the archive file once, after all items are written and
                     // flushed.
-                    this.listener.onFileDeleted(zip);
+                    this.listener.onArchiveWritten(zip);
                 }
             } catch (Exception e) {
                 DebugLog.error(TAG, e.getMessage(), e);

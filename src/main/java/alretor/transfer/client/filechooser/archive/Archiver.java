@@ -12,10 +12,10 @@ import alretor.transfer.client.filechooser.FileItem;
 import alretor.transfer.client.filechooser.FolderStats;
 
 /**
- * Base class for archive extractors: holds source, data access, options, password and cancel flag,
- * and checks the target folder before extracting.
+ * Base class for archivers, which extract or write archives: holds source, data access, options,
+ * password and cancel flag, and checks the target folder before extracting.
  */
-public abstract class ArchiveExtractor {
+public abstract class Archiver {
    public static final int TYPE_DEFAULT = 1;
    public static final int TYPE_ZIP = 2;
    public static final int TYPE_GZIP = 3;
@@ -64,7 +64,7 @@ public abstract class ArchiveExtractor {
    /**
     * Counts files, not folders, under all items in the list; returns 0 for a null or empty list.
     */
-   public int computeTotalSize(List list) {
+   public int countFiles(List list) {
       int count = 0;
       if(list != null && list.size() > 0) {
          int folders = 0;
@@ -81,7 +81,7 @@ public abstract class ArchiveExtractor {
       return count;
    }
 
-   public abstract long getSize2() throws ZipException, IOException;
+   public abstract long computeSize() throws ZipException, IOException;
 
    public void setEncoding(String encoding) {
       this.encoding = encoding;
@@ -91,7 +91,7 @@ public abstract class ArchiveExtractor {
       this.options = options;
    }
 
-   public abstract void listArchive(List items, ExtractionListener callback);
+   public abstract void compress(List items, CompressionListener callback);
 
    public abstract void extract(FileItem target, ProgressListener callback) throws ZipException, IOException;
 
@@ -119,10 +119,10 @@ public abstract class ArchiveExtractor {
             if(!file.exists()) {
                // Fails with ERROR_CANNOT_CREATE_FOLDER when the folder cannot be made.
                if(!file.mkdirs()) {
-                  throw new Exception("CANNOT CREATE FOLDER");
+                  throw new Exception(ERROR_CANNOT_CREATE_FOLDER);
                }
             } else if(file.isFile()) {
-               throw new Exception("DUPLICATE FILENAME");
+               throw new Exception(ERROR_DUPLICATE_FILENAME);
             }
 
             this.extract(folder, callback);
@@ -182,9 +182,9 @@ public abstract class ArchiveExtractor {
    }
 
    /**
-    * Returns the size field, which the subclasses shown set to -1.
+    * Returns the size that computeSize stored, or -1 when it is not known.
     */
-   public long getBytesRead() {
+   public long getSize() {
       return this.size;
    }
 
