@@ -53,19 +53,19 @@ public class ExplorerPreferences {
         boolean saved = false;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            // Save applies decodeText and load applies encode, so the two codec calls must stay
+            // Save applies encodeText and load applies decodeText, so the two codec calls must stay
             // paired for every key or stored values will not round-trip.
-            editor.putString("explorer.zip.encoding", this.encoder.decodeText(this.getZipEncoding()));
-            editor.putString("explorer.tip", this.encoder.decodeText(this.getTip()));
-            editor.putString("explorer.fontscale", this.encoder.decodeText(this.getFontScale()));
-            editor.putString("explorer.layout", this.encoder.decodeText(this.getLayout()));
-            editor.putString("explorer.crashreport", this.encoder.decodeText(this.getCrashReport()));
-            editor.putString("explorer.hiddenfile", this.encoder.decodeText(this.getHiddenFile()));
-            editor.putString("explorer.homedir", this.encoder.decodeText(this.getHomeDir()));
-            editor.putString("explorer.thumbnails", this.encoder.decodeText(this.getThumbnails()));
-            editor.putString("explorer.cpextension", this.encoder.decodeText(this.getCpExtension()));
-            editor.putString("explorer.version", this.encoder.decodeText(this.getVersion()));
-            editor.putString("explorer.eula", this.encoder.decodeText(this.getEula()));
+            editor.putString(ZIP_ENCODING_KEY, this.encoder.encodeText(this.getZipEncoding()));
+            editor.putString(TIP_KEY, this.encoder.encodeText(this.getTip()));
+            editor.putString(FONT_SCALE_KEY, this.encoder.encodeText(this.getFontScale()));
+            editor.putString(LAYOUT_KEY, this.encoder.encodeText(this.getLayout()));
+            editor.putString(CRASH_REPORT_KEY, this.encoder.encodeText(this.getCrashReport()));
+            editor.putString(HIDDEN_FILE_KEY, this.encoder.encodeText(this.getHiddenFile()));
+            editor.putString(HOME_DIR_KEY, this.encoder.encodeText(this.getHomeDir()));
+            editor.putString(THUMBNAILS_KEY, this.encoder.encodeText(this.getThumbnails()));
+            editor.putString(CP_EXTENSION_KEY, this.encoder.encodeText(this.getCpExtension()));
+            editor.putString(VERSION_KEY, this.encoder.encodeText(this.getVersion()));
+            editor.putString(EULA_KEY, this.encoder.encodeText(this.getEula()));
             // commit writes synchronously, so the values are stored by the time this returns.
             editor.commit();
             saved = true;
@@ -88,17 +88,17 @@ public class ExplorerPreferences {
     public boolean load(SharedPreferences sharedPreferences) {
         boolean loaded = false;
         if (sharedPreferences != null) {
-            this.setZipEncoding(this.encoder.encode(sharedPreferences.getString("explorer.zip.encoding", "")));
-            this.setTip(this.encoder.encode(sharedPreferences.getString("explorer.tip", "")));
-            this.setFontScale(this.encoder.encode(sharedPreferences.getString("explorer.fontscale", "")));
-            this.setLayout(this.encoder.encode(sharedPreferences.getString("explorer.layout", "")));
-            this.setCrashReport(this.encoder.encode(sharedPreferences.getString("explorer.crashreport", "")));
-            this.setHiddenFile(this.encoder.encode(sharedPreferences.getString("explorer.hiddenfile", "")));
-            this.setHomeDir(this.encoder.encode(sharedPreferences.getString("explorer.homedir", "")));
-            this.setCpExtension(this.encoder.encode(sharedPreferences.getString("explorer.cpextension", "")));
-            this.setThumbnails(this.encoder.encode(sharedPreferences.getString("explorer.thumbnails", "")));
-            this.setVersion(this.encoder.encode(sharedPreferences.getString("explorer.version", "")));
-            this.setEula(this.encoder.encode(sharedPreferences.getString("explorer.eula", "")));
+            this.setZipEncoding(this.encoder.decodeText(sharedPreferences.getString(ZIP_ENCODING_KEY, "")));
+            this.setTip(this.encoder.decodeText(sharedPreferences.getString(TIP_KEY, "")));
+            this.setFontScale(this.encoder.decodeText(sharedPreferences.getString(FONT_SCALE_KEY, "")));
+            this.setLayout(this.encoder.decodeText(sharedPreferences.getString(LAYOUT_KEY, "")));
+            this.setCrashReport(this.encoder.decodeText(sharedPreferences.getString(CRASH_REPORT_KEY, "")));
+            this.setHiddenFile(this.encoder.decodeText(sharedPreferences.getString(HIDDEN_FILE_KEY, "")));
+            this.setHomeDir(this.encoder.decodeText(sharedPreferences.getString(HOME_DIR_KEY, "")));
+            this.setCpExtension(this.encoder.decodeText(sharedPreferences.getString(CP_EXTENSION_KEY, "")));
+            this.setThumbnails(this.encoder.decodeText(sharedPreferences.getString(THUMBNAILS_KEY, "")));
+            this.setVersion(this.encoder.decodeText(sharedPreferences.getString(VERSION_KEY, "")));
+            this.setEula(this.encoder.decodeText(sharedPreferences.getString(EULA_KEY, "")));
             loaded = true;
         }
         return loaded;

@@ -15,10 +15,10 @@ public class TextCodec {
 	
 	
 	/**
-	 * Decode text string.
+	 * Encode text string.
 	 */
-	public String decodeText(String str){
-		return decodeTrimmed(str);
+	public String encodeText(String str){
+		return encodeTrimmed(str);
 	}
 
 	protected String encodeTrimmed(byte[] str){
@@ -30,15 +30,15 @@ public class TextCodec {
 	}
 
 	/**
-	 * Encode text string.
+	 * Decode text string.
 	 */
-	public String encode(String str){
-		return encodeOrEmpty(str);
+	public String decodeText(String str){
+		return decodeOrEmpty(str);
 	}
 	
 	
-	protected String decodeTrimmed(String str){
-		String s=codec.decodeString(str);
+	protected String encodeTrimmed(String str){
+		String s=codec.encodeString(str);
 		if(s.endsWith("\r\n")){
 			s=s.substring(0,s.length()-2);
 		}
@@ -46,9 +46,9 @@ public class TextCodec {
 	}
 	
 	
-	protected String encodeOrEmpty(String str){
+	protected String decodeOrEmpty(String str){
 		if(str!=null && str.length()>0){
-			return codec.encodeString(str);
+			return codec.decode(str);
 		}
 		return "";
 	}
