@@ -39,8 +39,8 @@ public class AboutActivity extends Activity {
 		buttonView.setOnLongClickListener(new DebugModeToggleListener(this));
 
 		// App version
-		String softwareVersion = "3.0.1";
-		// "3.0.1" stays in place if package info is missing or has no versionName.
+		String softwareVersion = AppConfig.VERSION;
+		// VERSION stays in place if package info is missing or has no versionName.
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
 			if ((info != null) && (info.versionName != null)) {

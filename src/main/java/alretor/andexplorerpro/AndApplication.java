@@ -41,8 +41,8 @@ public class AndApplication extends Application {
 		}
 
 		// Thumbnail size in pixels.
-		int tdw = 120;
-		int tdh = 72;
+		int tdw = AppConfig.PREVIEW_WIDTH;
+		int tdh = AppConfig.PREVIEW_HEIGHT;
 		// The size is given in dp and converted to pixels, so thumbnails scale with screen
 		// density.
 		tdw = ImageLoader.dpToPx(tdw, context);
@@ -57,11 +57,11 @@ public class AndApplication extends Application {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.memoryCacheExtraOptions(tdw, tdh)
 				// 3Mb
-				.memoryCacheSize(3 * 1024 * 1024)
+				.memoryCacheSize(AppConfig.MAX_PREVIEW_SIZE)
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheExtraOptions(tdw, tdh, Bitmap.CompressFormat.JPEG, 75)
 				// 50Mb
-				.discCache(new TotalSizeLimitedDiscCache(cache, 50 * 1024 * 1024))
+				.discCache(new TotalSizeLimitedDiscCache(cache, AppConfig.MAX_CACHE_SIZE))
 				.threadPoolSize(3)
 				.tasksProcessingOrder(QueueProcessingType.FIFO)
 				.build();

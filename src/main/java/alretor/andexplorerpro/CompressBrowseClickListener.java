@@ -23,7 +23,7 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.PICK");
+        intent.setAction(Intent.ACTION_PICK);
         // The picker starts in the configured start directory and shows the current file name in
         // its text line.
         intent.setDataAndType(Uri.fromFile(AppConfig.getStartDir(this.activity.preferences)), "vnd.android.cursor.dir/alretor.andexplorer.file");
@@ -32,7 +32,6 @@ implements View.OnClickListener {
         intent.putExtra("browser_line", "enabled");
         intent.putExtra("browser_line_textfield", this.file.getName());
         intent.setClassName(this.activity, PickFileChooserActivity.class.getName());
-        // The result comes back to the activity with request code 5.
-        this.activity.startActivityForResult(intent, 5);
+        this.activity.startActivityForResult(intent, CompressActivity.REQUEST_PICK);
     }
 }

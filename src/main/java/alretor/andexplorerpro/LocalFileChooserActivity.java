@@ -3,6 +3,7 @@ package alretor.andexplorerpro;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -190,7 +191,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 			DelayedRunnableThread uiThread = new DelayedRunnableThread(this, mHandler, longRunnable);
 			uiThread.start();
 		}
-		if (!"3.0.1".equals(preferences.getVersion()))
+		if (!alretor.andexplorerpro.util.AppConfig.VERSION.equals(preferences.getVersion()))
 		{
 			showChangelog();
 		}
@@ -208,7 +209,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 			WebView view = new WebView(this);
 			view.loadDataWithBaseURL(alretor.andexplorerpro.util.AppConfig.WEBSITE_URL, changelog, "text/html", "UTF-8", alretor.andexplorerpro.util.AppConfig.WEBSITE_URL);
 			view.setClickable(true);
-			view.setBackgroundColor(0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			builder.setView(view);
 			builder.setPositiveButton(R.string.changelogs_exit_label, new VersionDialogOkListener(this));
 			builder.show();
@@ -318,16 +319,16 @@ public class LocalFileChooserActivity extends FileChooserActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		// The IDs 26 to 28 created here are handled in onOptionsItemSelected.
-		MenuItem callItem = menu.add(0, 26, 0, R.string.toolbar_remote_label);
-		callItem.setIcon(R.drawable.phone32);
-		callItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		MenuItem convItem = menu.add(0, 27, 0, R.string.toolbar_upload_label);
-		convItem.setIcon(R.drawable.home32);
-		convItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		MenuItem exitItem1 = menu.add(0, 28, 0, R.string.toolbar_device_exit_label);
-		exitItem1.setIcon(R.drawable.options32);
-		exitItem1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		// The items created here are handled in onOptionsItemSelected.
+		MenuItem remoteItem = menu.add(0, MENU_REMOTE, 0, R.string.toolbar_remote_label);
+		remoteItem.setIcon(R.drawable.phone32);
+		remoteItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem localItem = menu.add(0, MENU_LOCAL, 0, R.string.toolbar_upload_label);
+		localItem.setIcon(R.drawable.home32);
+		localItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		MenuItem optionsItem = menu.add(0, MENU_OPTIONS, 0, R.string.toolbar_device_exit_label);
+		optionsItem.setIcon(R.drawable.options32);
+		optionsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -368,15 +369,15 @@ public class LocalFileChooserActivity extends FileChooserActivity
 	    }
 		else 
 		{
-			if (item.getItemId() == 26) // Switch to remote folder
+			if (item.getItemId() == MENU_REMOTE) // Switch to remote folder
 			{
 				switchToRemote();
 			}
-			else if (item.getItemId() == 27) // Switch to local folder
+			else if (item.getItemId() == MENU_LOCAL) // Switch to local folder
 			{
 				switchToLocal();
 			}
-			else if (item.getItemId() == 28) // Call option activity
+			else if (item.getItemId() == MENU_OPTIONS) // Call option activity
 			{
 				openOptions();
 			}

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class OptionsActivity extends Activity {
 			wv.setClickable(true);
 			// A color of 0 is fully transparent, so the dialog background shows through the web
 			// view.
-			wv.setBackgroundColor(0);
+			wv.setBackgroundColor(Color.TRANSPARENT);
 
 			builder.setView(wv);
 			builder.setPositiveButton(R.string.changelogs_exit_label,new OptionsEmptyDialogListener(this));
@@ -370,7 +371,7 @@ public class OptionsActivity extends Activity {
 		case MENU_SUPPORT_ID:
 			try{
 				// A null build fingerprint is replaced by an empty string before formatting.
-				String content = MessageFormat.format(this.getString(R.string.options_support_email_content), "3.0.1", ((Build.FINGERPRINT == null)?(""):(Build.FINGERPRINT)));
+				String content = MessageFormat.format(this.getString(R.string.options_support_email_content), AppConfig.VERSION, ((Build.FINGERPRINT == null)?(""):(Build.FINGERPRINT)));
 				AppConfig.sendEmail(this, "support@vendor.example", this.getString(R.string.options_support_email_subject), content);
 			} catch(Exception e){
 				DebugLog.error(LOG_TAG, e.getMessage(), e);

@@ -21,7 +21,7 @@ class OptionsHomeDirClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.PICK");
+		intent.setAction(Intent.ACTION_PICK);
 		// The directory MIME type makes the picker return a folder, including the current folder
 		// when nothing is selected.
 		intent.setDataAndType(Uri.fromFile(new File("/mnt")), "vnd.android.cursor.dir/alretor.andexplorer.directory");
@@ -29,7 +29,7 @@ class OptionsHomeDirClickListener implements View.OnClickListener {
 		intent.putExtra("browser_list_background_color", "99000000");
 		intent.setClassName(activity, PickFileChooserActivity.class.getName());
 		// Request code 1 identifies this pick in the options activity's result handler.
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, OptionsActivity.REQUEST_PICK_LOCAL);
 	}
 	
 }

@@ -87,23 +87,23 @@ public class PickFileChooserActivity extends LocalFileChooserActivity {
 			}
 
 			// Set parameters to local file chooser activity
-			intent.putExtra("initfolder", localDir.toString());
+			intent.putExtra(EXTRA_INIT_FOLDER, localDir.toString());
 
 			// Disable files
 			if(intentType != null && intentType.endsWith("alretor.andexplorer.directory")){
-				intent.putExtra("typefilter", "folders_only");
+				intent.putExtra(EXTRA_TYPE_FILTER, EXTRA_FOLDERS_ONLY);
 			}
 
 			// Set extension whitelist
 			String whitelist = intent.getStringExtra("browser_filter_extension_whitelist");
 			if(whitelist != null && whitelist.length() > 0){
-				intent.putExtra("extensionfilterwl", whitelist);
+				intent.putExtra(EXTRA_EXTENSION_WHITELIST, whitelist);
 			}
 
 			// Set extension blacklist
 			String blacklist = intent.getStringExtra("browser_filter_extension_blacklist");
 			if(blacklist != null && blacklist.length() > 0){
-				intent.putExtra("extensionfilterbl", blacklist);
+				intent.putExtra(EXTRA_EXTENSION_BLACKLIST, blacklist);
 			}
 
 			// Runs after all extras are set and before the view customisation below, which needs

@@ -234,22 +234,22 @@ public class SearchResultActivity extends FileChooserActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
     	boolean ret = true;
     	switch(item.getItemId()) {
-	    	case 14:
-	    		sortMode = 14;
+	    	case MENU_SORT_NAME:
+	    		sortMode = MENU_SORT_NAME;
 	    		// A repeated choice of name sort flips the direction after the mode is set and
 	    		// before the list is redrawn.
 	    		sortNameAscending = !sortNameAscending;
 	    		showResults(results);
 	    		break;
-	    	case 15:
-	    		sortMode = 15;
+	    	case MENU_SORT_SIZE:
+	    		sortMode = MENU_SORT_SIZE;
 	    		// For size and date sorting the direction flips only after the redraw is
 	    		// requested, so the new direction applies on the next redraw.
 	    		showResults(results);
 	    		sortSizeAscending = !sortSizeAscending;
 	    		break;
-	    	case 16:
-	    		sortMode = 16;
+	    	case MENU_SORT_DATE:
+	    		sortMode = MENU_SORT_DATE;
 	    		showResults(results);
 	    		sortDateAscending = !sortDateAscending;
 	    		break;

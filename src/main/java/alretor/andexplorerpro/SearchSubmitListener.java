@@ -66,12 +66,12 @@ class SearchSubmitListener implements android.view.View.OnClickListener
 	   EditText inputBox = (EditText) activity.formView.findViewById(R.id.search_keywords_edit);
 	   String keywords = inputBox.getText().toString();
 	   Intent intent = new Intent();
-       intent.putExtra("search_location", searchFileSystem.getPath());
-       intent.putExtra("search_mimetype", mimeType);
-       intent.putExtra("search_keyword", keywords);
+       intent.putExtra(SearchResultActivity.EXTRA_LOCATION, searchFileSystem.getPath());
+       intent.putExtra(SearchResultActivity.EXTRA_MIMETYPE, mimeType);
+       intent.putExtra(SearchResultActivity.EXTRA_KEYWORD, keywords);
        // The recursive flag is sent as the text "true" or "false", not as a boolean extra, so the
        // receiver must parse it.
-       intent.putExtra("search_recursive", (recursiveBox.isChecked() ? "true" : "false"));
+       intent.putExtra(SearchResultActivity.EXTRA_RECURSIVE, (recursiveBox.isChecked() ? "true" : "false"));
 	   String filesystem_impl = activity.getIntent().getStringExtra("filesystemimpl");
 	   // The file system extra is forwarded only when it is present and not empty.
 	   if (filesystem_impl != null && filesystem_impl.length() > 0)

@@ -3,6 +3,7 @@ package alretor.andexplorerpro;
 import java.util.Collections;
 import java.util.List;
 
+import alretor.transfer.client.filechooser.FileChooserActivity;
 import alretor.transfer.client.filechooser.FileItemAdapter;
 import alretor.transfer.client.filechooser.FileItemComparator;
 
@@ -22,12 +23,11 @@ class SortThread extends Thread
 	@Override
 	public void run()
 	{
-		// Mode 15 selects size sort and mode 16 selects date sort; any other value falls back to
-		// name sort.
-		if(activity.sortMode == 15) {
+		// Any mode other than size or date falls back to name sort.
+		if(activity.sortMode == FileChooserActivity.MENU_SORT_SIZE) {
 			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
 			sorter.getSorter().setAscending(activity.sortSizeAscending);
-		} else if(activity.sortMode == 16) {
+		} else if(activity.sortMode == FileChooserActivity.MENU_SORT_DATE) {
 			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
 			sorter.getSorter().setAscending(activity.sortDateAscending);
 		} else {

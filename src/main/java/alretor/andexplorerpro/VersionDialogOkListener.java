@@ -17,7 +17,7 @@ class VersionDialogOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Storing the version string marks the version dialog as seen for this release.
-		activity.preferences.setVersion("3.0.1");
+		activity.preferences.setVersion(alretor.andexplorerpro.util.AppConfig.VERSION);
 		activity.savePreferences();
 		return;
 	}

@@ -49,9 +49,9 @@ public class FileChooserActivity extends Activity {
 	public static final int MENU_CUSTOM = 23;
 	public static final int MENU_SEARCH = 24;
 	public static final int MENU_COMPRESS = 25;
-	public static final int MENU_ITEM_26 = 26;
-	public static final int MENU_ITEM_27 = 27;
-	public static final int MENU_ITEM_28 = 28;
+	public static final int MENU_REMOTE = 26;
+	public static final int MENU_LOCAL = 27;
+	public static final int MENU_OPTIONS = 28;
 
 	public static final char SHORTCUT_SORT = 's';
 	public static final char SHORTCUT_SELECT_ALL = 'a';
@@ -587,7 +587,7 @@ public class FileChooserActivity extends Activity {
 		}
 
 		// Content:
-		applyBrowserLayout(viewSettings.getViewMode() == 3);
+		applyBrowserLayout(viewSettings.getViewMode() == FileChooserSettings.VIEW_GRID);
 		// The layout's own background is stored so that updateBrowserView can restore it when no
 		// background colour is set.
 		viewSettings.setBackgroundDrawable(this.browserView.getBackground());
@@ -713,10 +713,10 @@ public class FileChooserActivity extends Activity {
 
 				// The layout is rebuilt only when the view mode and the current widget type
 				// differ, so a refresh in the same mode keeps the existing view.
-				if (viewSettings.getViewMode() == 3 && browserView instanceof ListView) {
+				if (viewSettings.getViewMode() == FileChooserSettings.VIEW_GRID && browserView instanceof ListView) {
 					// Recreate grid:
 					applyBrowserLayout(true);
-				} else if (viewSettings.getViewMode() != 3 && browserView instanceof GridView) {
+				} else if (viewSettings.getViewMode() != FileChooserSettings.VIEW_GRID && browserView instanceof GridView) {
 					// Recreate list:
 					applyBrowserLayout(false);
 				}

@@ -167,7 +167,7 @@ public class FileItemView extends LinearLayout{
 			    dateView.getLayoutParams().height=sizeHeight;
 			  }
 		    }
-			if(displayOptions.getViewMode()==0){
+			if(displayOptions.getViewMode()==FileChooserSettings.VIEW_SIMPLE_LIST){
 			  nameView.setPadding(rpad, nameView.getPaddingTop(), 1, nameView.getPaddingBottom());
 			  nameView.setSingleLine(false);
 			}else{
@@ -179,7 +179,7 @@ public class FileItemView extends LinearLayout{
 		if(sizeView!=null){
 			// Hide size field according to settings
 			if(displayOptions!=null && 
-					displayOptions.getViewMode()==0){
+					displayOptions.getViewMode()==FileChooserSettings.VIEW_SIMPLE_LIST){
 				 sizeView.setVisibility(View.GONE);
 			}else{
 				 sizeView.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class FileItemView extends LinearLayout{
 			   dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize*displayOptions.getTextScale());
 			}
 			if(displayOptions!=null && 
-					displayOptions.getViewMode()==2){
+					displayOptions.getViewMode()==FileChooserSettings.VIEW_THUMBNAILS){
 				 dateView.setVisibility(View.VISIBLE);
 				 if(file.getType()==0 || file.getType()==1){
 				      Date d;

@@ -27,11 +27,11 @@ class FileListLoaderThread extends Thread {
 	public void run() {
 		List files = activity.listFolder(listing);
         // Sort file list
-        if(activity.sortMode==15){
+        if(activity.sortMode==FileChooserActivity.MENU_SORT_SIZE){
             adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
             adapter.getSorter().setAscending(activity.sortSizeAscending);
         }
-        else if(activity.sortMode==16){
+        else if(activity.sortMode==FileChooserActivity.MENU_SORT_DATE){
             adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
             adapter.getSorter().setAscending(activity.sortDateAscending);
         }
