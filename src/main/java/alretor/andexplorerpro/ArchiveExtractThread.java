@@ -24,7 +24,7 @@ extends Thread {
 
     @Override
     public void run() {
-        Archiver archive = ArchiverFactory.getInstance().createExtractorFor(this.file, this.activity.chooser);
+        Archiver archive = ArchiverFactory.getInstance().createExtractorFor(this.file, this.activity.fileProvider);
         // The progress dialog is dismissed before any branch, so no path leaves it showing.
         this.activity.progressDialog.dismiss();
         // Unsupported or empty archives are reported as errors

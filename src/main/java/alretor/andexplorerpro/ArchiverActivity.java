@@ -44,7 +44,7 @@ public class ArchiverActivity extends Activity {
 	/**
 	 * File browser.
 	 */
-	protected FileChooserDataSource chooser = null;
+	protected FileChooserDataSource fileProvider = null;
 
 	/**
 	 * Dialog view.
@@ -286,7 +286,7 @@ public class ArchiverActivity extends Activity {
 		DebugLog.debug(TAG, "onCreate");
 
 		// The file system is created before processIntent, which may start work right away.
-		chooser = FileSystemRegistry.getInstance().createFileSystem(
+		fileProvider = FileSystemRegistry.getInstance().createFileSystem(
 				FileSystemRegistry.DEFAULT_FILESYSTEM, (Context) this, (HashMap) null);
 
 		processIntent();

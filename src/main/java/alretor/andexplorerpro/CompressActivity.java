@@ -49,7 +49,7 @@ public class CompressActivity extends Activity
 	
 	protected String charset = null;
 	
-	protected FileChooserDataSource fileChooserHelper = null;
+	protected FileChooserDataSource fileProvider = null;
 	
 	private View contentView = null;
 	
@@ -88,7 +88,7 @@ public class CompressActivity extends Activity
 			final Archiver archiver = ArchiverFactory.getInstance().createArchiver(compressformat);
 			if (archiver != null)
 			{
-				archiver.setSource(destfile, fileChooserHelper);
+				archiver.setSource(destfile, fileProvider);
 				archiver.setOptions(options);
 				// Encoding is set only when loadPreferences mapped the preference to "UTF8";
 				// otherwise the archiver keeps its own default.
@@ -141,7 +141,7 @@ public class CompressActivity extends Activity
 		List entries = intent.getStringArrayListExtra(COMPRESS_ENTRIES_EXTRA);
 		// Entries are filtered before the emptiness check, so a list whose items are all filtered
 		// out closes the activity.
-		entries = fileChooserHelper.filterFiles(entries);
+		entries = fileProvider.filterFiles(entries);
 		String title = intent.getStringExtra("compress_title");
 		int iconcompress = intent.getIntExtra("compress_icon", alretor.andexplorerpro.util.AppConfig.ICON32_ALT);
 		// Needs a destination folder URI and at least one entry; anything else closes the activity
@@ -332,7 +332,7 @@ public class CompressActivity extends Activity
 		DebugLog.debug(TAG, "onCreate");
 		
 		// The file system has to exist before initFromIntent, which calls filterFiles on it.
-		this.fileChooserHelper = FileSystemRegistry.getInstance().createFileSystem(FileSystemRegistry.DEFAULT_FILESYSTEM, this, null);
+		this.fileProvider = FileSystemRegistry.getInstance().createFileSystem(FileSystemRegistry.DEFAULT_FILESYSTEM, this, null);
 		
 		initFromIntent();
 	}

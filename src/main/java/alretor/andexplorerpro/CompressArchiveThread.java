@@ -38,7 +38,7 @@ extends Thread {
                 // A cancelled run counts as no error: the partial archive is deleted and the activity
                 // still closes with RESULT_OK.
                 if (this.archive.isCancelled()) {
-                    this.activity.fileChooserHelper.delete(this.file, false);
+                    this.activity.fileProvider.delete(this.file, false);
                 } else {
                     error = exception.getMessage();
                     this.activity.showMessage(this.activity.getString(R.string.browser_menu_compress), MessageFormat.format(this.activity.getString(R.string.compress_error), error));

@@ -43,7 +43,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 	
 
 	/** Create a class TAG. */
-	private static final String TAG2 = LocalFileChooserActivity.class.getName();
+	private static final String TAG = LocalFileChooserActivity.class.getName();
 
 	ExplorerPreferences preferences = null;
 
@@ -276,13 +276,13 @@ public class LocalFileChooserActivity extends FileChooserActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
 		super.onActivityResult(requestCode, resultCode, intent);
-		DebugLog.debug(TAG2, "onActivityResult");
+		DebugLog.debug(TAG, "onActivityResult");
 		// Check the request code
 		if (requestCode == REQUEST_OPTIONS)
 		{
 			if (resultCode == RESULT_OK) // OK Submitted
 			{
-				DebugLog.info(TAG2, "Options completed");
+				DebugLog.info(TAG, "Options completed");
 				if (viewSettings != null)
 				{
 					// apply all options
@@ -294,7 +294,7 @@ public class LocalFileChooserActivity extends FileChooserActivity
 			} 
 			else
 			{
-				DebugLog.info(TAG2, "Back from options");
+				DebugLog.info(TAG, "Back from options");
 			}
 			// Refresh current folder in any case
 			refreshCurrent();

@@ -37,7 +37,7 @@ public class SearchResultActivity extends FileChooserActivity {
 	public static final String EXTRA_FONT_SCALE = "browser_list_fontscale";
 	public static final String EXTRA_LAYOUT = "browser_list_layout";
 	
-	static final String TAG3 = SearchResultActivity.class .getName();
+	static final String TAG = SearchResultActivity.class .getName();
 	
 	ProgressDialog progressDialog = null;
 	List results = null;
@@ -223,7 +223,7 @@ public class SearchResultActivity extends FileChooserActivity {
 		// The key must be set before the file system and pane are looked up, and both must exist
 		// before super.onCreate builds the view.
 		activityKey = FileSystemRegistry.DEFAULT_FILESYSTEM;
-		DebugLog.debug(TAG3, "Local search: " + activityKey);
+		DebugLog.debug(TAG, "Local search: " + activityKey);
 		loadPreferences();
 		fileProvider = FileSystemRegistry.getInstance().createFileSystem(activityKey, (Context) this, (HashMap) null);
 		clipboard = FileSystemRegistry.getInstance().getPane(activityKey);

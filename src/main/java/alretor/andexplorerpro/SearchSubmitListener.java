@@ -10,16 +10,16 @@ import android.widget.Spinner;
 class SearchSubmitListener implements android.view.View.OnClickListener
 {
     final SearchActivity activity;
-    final alretor.transfer.client.filechooser.FileItem fileSystem;
+    final alretor.transfer.client.filechooser.FileItem currentFolder;
     final Spinner locationSpinner;
 	final Spinner mimeTypeSpinner;
 	final CheckBox recursiveBox;
    
    SearchSubmitListener(SearchActivity activity1,
-		   alretor.transfer.client.filechooser.FileItem afilesystem, Spinner spLocation, Spinner spMimeType, CheckBox cbRecursive)
+		   alretor.transfer.client.filechooser.FileItem currentFolder, Spinner spLocation, Spinner spMimeType, CheckBox cbRecursive)
    {
 	   activity = activity1;
-	   fileSystem = afilesystem;
+	   this.currentFolder = currentFolder;
 	   locationSpinner = spLocation;
 	   mimeTypeSpinner = spMimeType;
 	   recursiveBox = cbRecursive;
@@ -30,12 +30,12 @@ class SearchSubmitListener implements android.view.View.OnClickListener
    {
 	   // This is the default search root; location index 1 replaces it with the configured start
 	   // directory.
-	   alretor.transfer.client.filechooser.FileItem searchFileSystem = fileSystem ;
+	   alretor.transfer.client.filechooser.FileItem searchFolder = currentFolder ;
 	   int locationIdx = locationSpinner.getSelectedItemPosition();
        if (locationIdx == 1) 
        {
     	   java.io.File location = alretor.andexplorerpro.util.AppConfig.getStartDir(activity.settings);
-    	   searchFileSystem = new alretor.transfer.client.filechooser.model.DefaultFileItem(location);
+    	   searchFolder = new alretor.transfer.client.filechooser.model.DefaultFileItem(location);
        }
 	   // A null type is passed when index 0 or any index not listed below is selected, so nothing
 	   // is added to filter on.
@@ -66,7 +66,7 @@ class SearchSubmitListener implements android.view.View.OnClickListener
 	   EditText inputBox = (EditText) activity.formView.findViewById(R.id.search_keywords_edit);
 	   String keywords = inputBox.getText().toString();
 	   Intent intent = new Intent();
-       intent.putExtra(SearchResultActivity.EXTRA_LOCATION, searchFileSystem.getPath());
+       intent.putExtra(SearchResultActivity.EXTRA_LOCATION, searchFolder.getPath());
        intent.putExtra(SearchResultActivity.EXTRA_MIMETYPE, mimeType);
        intent.putExtra(SearchResultActivity.EXTRA_KEYWORD, keywords);
        // The recursive flag is sent as the text "true" or "false", not as a boolean extra, so the

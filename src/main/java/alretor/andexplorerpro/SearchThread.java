@@ -7,18 +7,18 @@ import alretor.andexplorerpro.util.DebugLog;
 class SearchThread extends Thread
 {
 	final SearchResultActivity activity;
-	final alretor.transfer.client.filechooser.FileItem fileSystem;
-	final String path;
+	final alretor.transfer.client.filechooser.FileItem folder;
+	final String mimeType;
 	final String keywords;
 	final boolean recursive;
 
-	SearchThread(SearchResultActivity searchresultactivity, alretor.transfer.client.filechooser.FileItem afilesystem, String s, String s1, boolean flag)
+	SearchThread(SearchResultActivity searchresultactivity, alretor.transfer.client.filechooser.FileItem folder, String mimeType, String keywords, boolean recursive)
 	{
 		activity = searchresultactivity;
-		fileSystem = afilesystem;
-		path = s;
-		keywords = s1;
-		recursive = flag;
+		this.folder = folder;
+		this.mimeType = mimeType;
+		this.keywords = keywords;
+		this.recursive = recursive;
 	}
 
 	@Override
@@ -28,10 +28,10 @@ class SearchThread extends Thread
 		{
 			// Waits one second before searching, which gives the progress dialog time to appear.
 			Thread.sleep(1000L);
-			activity.results = activity.fileProvider.searchFiles(fileSystem, path, keywords, recursive);
+			activity.results = activity.fileProvider.searchFiles(folder, mimeType, keywords, recursive);
 		}
 		catch(Exception exception) {
-			DebugLog.error(SearchResultActivity.TAG3, exception.getMessage(), exception);
+			DebugLog.error(SearchResultActivity.TAG, exception.getMessage(), exception);
 			String errorMsg = exception.getMessage();
 			String title = activity.getString(R.string.browser_menu_search);
 			String alertMsg = MessageFormat.format(activity.getString(R.string.browser_menu_search_error), errorMsg);

@@ -10,13 +10,13 @@ import alretor.transfer.client.filechooser.FileItemComparator;
 class SortThread extends Thread
 {
     final SearchResultActivity activity;
-	final FileItemAdapter sorter;
+	final FileItemAdapter adapter;
 	final List entries;
 
 	SortThread(SearchResultActivity searchresultactivity, FileItemAdapter fileitemadapter, List list)
 	{
 		activity = searchresultactivity;
-		sorter = fileitemadapter;
+		adapter = fileitemadapter;
 		entries = list;
 	}
 
@@ -25,21 +25,21 @@ class SortThread extends Thread
 	{
 		// Any mode other than size or date falls back to name sort.
 		if(activity.sortMode == FileChooserActivity.MENU_SORT_SIZE) {
-			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
-			sorter.getSorter().setAscending(activity.sortSizeAscending);
+			adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_SIZE);
+			adapter.getSorter().setAscending(activity.sortSizeAscending);
 		} else if(activity.sortMode == FileChooserActivity.MENU_SORT_DATE) {
-			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
-			sorter.getSorter().setAscending(activity.sortDateAscending);
+			adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_DATE);
+			adapter.getSorter().setAscending(activity.sortDateAscending);
 		} else {
-			sorter.getSorter().setSortMode(FileItemComparator.SORT_BY_NAME);
-			sorter.getSorter().setAscending(activity.sortNameAscending);
+			adapter.getSorter().setSortMode(FileItemComparator.SORT_BY_NAME);
+			adapter.getSorter().setAscending(activity.sortNameAscending);
 		}
 		try
 		{
 			// The comparator sorts in ascending order, and the list is reversed afterwards when
 			// descending order is wanted.
-			Collections.sort(entries, sorter.getSorter());
-			if(!sorter.getSorter().isAscending()) 
+			Collections.sort(entries, adapter.getSorter());
+			if(!adapter.getSorter().isAscending()) 
 			{
 				Collections.reverse(entries);
 			}
@@ -47,7 +47,7 @@ class SortThread extends Thread
 		catch(Exception exception)
 		{
 			// A failed sort is logged, and the refresh below is still posted.
-			alretor.andexplorerpro.util.DebugLog.error(SearchResultActivity.TAG3, exception.getMessage(), exception);
+			alretor.andexplorerpro.util.DebugLog.error(SearchResultActivity.TAG, exception.getMessage(), exception);
 		}
 		// Post update
 		activity.browserView.post(new SortedListRefreshRunnable(this));

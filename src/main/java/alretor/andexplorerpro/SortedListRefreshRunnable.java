@@ -14,10 +14,10 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.owner.sorter.setItems(this.owner.entries);
+        this.owner.adapter.setItems(this.owner.entries);
         // The adapter only redraws after this notification, so setting entries alone leaves the
         // old list visible.
-        this.owner.sorter.notifyDataSetChanged();
+        this.owner.adapter.notifyDataSetChanged();
         if (this.owner.activity.progressBarShown) {
             this.owner.activity.setProgressBarIndeterminateVisibility(false);
         }

@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class FileItemAdapter extends BaseAdapter {
 
 	protected Context context = null;
-	protected FileChooserDataSource browserState = null;
+	protected FileChooserDataSource dataSource = null;
 	protected List items = new ArrayList();
 	protected FileChooserSettings styleProvider = null;
 	private FileItemComparator sorter = new FileItemComparator();
@@ -21,7 +21,7 @@ public abstract class FileItemAdapter extends BaseAdapter {
 	public FileItemAdapter(Context context, FileChooserDataSource dataSource) {
 		super();
 		this.context = context;
-		this.browserState = dataSource;
+		this.dataSource = dataSource;
 	}
 
 	public void setItems(List items) {

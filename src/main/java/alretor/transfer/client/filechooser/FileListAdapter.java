@@ -61,7 +61,7 @@ public class FileListAdapter extends FileItemAdapter{
 		// This stays null when a recycled view is not a FileItemView, and null is then returned.
 		FileItemView row=null;
         if (convertView == null) {
-        	row = new FileItemView(context, browserState, (FileItem)items.get(position),styleProvider);
+        	row = new FileItemView(context, dataSource, (FileItem)items.get(position),styleProvider);
         } else {
 			if(convertView instanceof FileItemView){
 				row=(FileItemView)convertView;

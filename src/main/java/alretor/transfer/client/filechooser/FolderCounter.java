@@ -27,7 +27,7 @@ class FolderCounter{
 	 * @param adapter
 	 */
 	FolderCounter(FileListAdapter adapter){
-		// The adapter's browserState is used to list a folder's children while counting.
+		// The adapter's dataSource is used to list a folder's children while counting.
 		this.adapter=adapter;
 		count = 0;
 		size = 0;
@@ -42,7 +42,7 @@ class FolderCounter{
 		//Type 1: folder
 		if(item.getType() == 1){
 			// A null child list counts nothing for this folder.
-			List files = adapter.browserState.listChildren(item);
+			List files = adapter.dataSource.listChildren(item);
 			if(files != null){
 				FileItem f = null;
 				for(int i=0; i < files.size(); i++){

@@ -27,7 +27,7 @@ public class GridFileItemAdapter extends FileItemAdapter {
 		FileItem file = (FileItem) items.get(position);
 		ImageView iconView = (ImageView) cell.findViewById(R.id.browser_item_grid_icon);
 		int size = ImageLoader.dpToPx(48, context);
-		ImageLoader.showThumbnail(file, size, size, browserState.getThumbnail(file), browserState.getIconId(file), iconView, context,
+		ImageLoader.showThumbnail(file, size, size, dataSource.getThumbnail(file), dataSource.getIconId(file), iconView, context,
 				styleProvider, false);
 		TextView nameView = (TextView) cell.findViewById(R.id.browser_item_grid_name);
 		nameView.setText(file.getName() != null ? file.getName() : file.getPath());
