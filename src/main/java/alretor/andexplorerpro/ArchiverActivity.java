@@ -2,7 +2,6 @@ package alretor.andexplorerpro;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.net.URI;
 import java.text.MessageFormat;
-import java.util.HashMap;
 
 import alretor.andexplorerpro.util.AppConfig;
 import alretor.andexplorerpro.util.DebugLog;
@@ -157,7 +155,6 @@ public class ArchiverActivity extends Activity {
 		Uri dataPath = intent.getData();
 
 		String title = intent.getStringExtra("archiver_title");
-		intent.getIntExtra("archiver_icon", AppConfig.ICON32_ALT);
 
 		// Both data and type are required; otherwise the activity finishes.
 		if (dataPath != null && type != null) {
@@ -287,7 +284,7 @@ public class ArchiverActivity extends Activity {
 
 		// The file system is created before processIntent, which may start work right away.
 		fileProvider = FileSystemRegistry.getInstance().createFileSystem(
-				FileSystemRegistry.DEFAULT_FILESYSTEM, (Context) this, (HashMap) null);
+				FileSystemRegistry.DEFAULT_FILESYSTEM, this, null);
 
 		processIntent();
 

@@ -143,7 +143,6 @@ public class CompressActivity extends Activity
 		// out closes the activity.
 		entries = fileProvider.filterFiles(entries);
 		String title = intent.getStringExtra("compress_title");
-		int iconcompress = intent.getIntExtra("compress_icon", alretor.andexplorerpro.util.AppConfig.ICON32_ALT);
 		// Needs a destination folder URI and at least one entry; anything else closes the activity
 		// with no form.
 		if (dataUri != null && entries != null && entries.size() > 0)

@@ -81,7 +81,7 @@ public class PickFileChooserActivity extends LocalFileChooserActivity {
 		// and closes the screen.
 		if(localDir != null && intentType != null){
 			String title = intent.getStringExtra("explorer_title");
-			int iconId = intent.getIntExtra("explorer_icon", AppConfig.ICON32_ALT);
+			int iconId = intent.getIntExtra("explorer_icon", AppConfig.ICON32);
 			if(title != null){
 				this.setTitle(title);
 			}
@@ -150,7 +150,7 @@ public class PickFileChooserActivity extends LocalFileChooserActivity {
 
 			//Display custom icon
 			if(featureLeftIcon){
-				// The icon comes from the caller's extra, defaulting to AppConfig.ICON32_ALT.
+				// The icon comes from the caller's extra, defaulting to AppConfig.ICON32.
 				getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, iconId);
 			}
 

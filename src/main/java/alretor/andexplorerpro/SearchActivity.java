@@ -45,7 +45,6 @@ public class SearchActivity extends Activity {
 		// A missing data URI closes the screen without showing a form.
 		Uri currentDir = intent.getData();
 		String title = intent.getStringExtra("search_title");
-		int iconId = intent.getIntExtra("search_icon", AppConfig.ICON32_ALT);
 		//Init when intent has path
 		if(currentDir != null){
 			// URI.create and the File(URI) constructor throw if the string is not an absolute,

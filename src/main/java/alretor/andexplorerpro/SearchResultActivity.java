@@ -1,7 +1,6 @@
 package alretor.andexplorerpro;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +11,6 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import java.util.HashMap;
 import java.util.List;
 
 import alretor.andexplorerpro.util.AppConfig;
@@ -225,7 +223,7 @@ public class SearchResultActivity extends FileChooserActivity {
 		activityKey = FileSystemRegistry.DEFAULT_FILESYSTEM;
 		DebugLog.debug(TAG, "Local search: " + activityKey);
 		loadPreferences();
-		fileProvider = FileSystemRegistry.getInstance().createFileSystem(activityKey, (Context) this, (HashMap) null);
+		fileProvider = FileSystemRegistry.getInstance().createFileSystem(activityKey, this, null);
 		clipboard = FileSystemRegistry.getInstance().getPane(activityKey);
 		super.onCreate(savedInstanceState);
 	}

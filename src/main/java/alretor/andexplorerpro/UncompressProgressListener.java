@@ -29,7 +29,7 @@ implements ProgressListener {
     public void onProgress(long bytes) {
         this.processedBytes += bytes;
         // Percentage of bytes so far, for example 250 of 1000 bytes gives 25.
-        int n = (int)Math.round(100.0 * (double)this.processedBytes / (double)this.totalSize * 1.0);
+        int n = (int)Math.round(100.0 * this.processedBytes / this.totalSize);
         // Only update the dialog when the percentage has advanced
         if (n - this.lastPercent >= 1) {
             this.parent.activity.progressDialog.setProgress(n);

@@ -84,7 +84,6 @@ public class AppConfig
 	static final String LOG_TAG = AppConfig.class.getName();
 
 	public static int ICON32 = R.drawable.icon32;
-	public static int ICON32_ALT = R.drawable.icon32;
 	public static int ICON64 = R.drawable.icon64;
 
 	public static String WEBSITE_URL = "http://www.vendor.example";

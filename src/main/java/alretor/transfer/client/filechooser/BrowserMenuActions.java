@@ -271,7 +271,6 @@ public class BrowserMenuActions {
 			alertbox3.setIcon(R.drawable.file24);
 		}
 
-		activity.getString(R.string.browser_menu_details);
 		alertbox3.setTitle(file.getType() == 1 ? activity.getString(R.string.browser_menu_details_title_folder)
 		        : activity.getString(R.string.browser_menu_details_title_file));
 

@@ -33,7 +33,7 @@ public class FileListAdapter extends FileItemAdapter{
 		// replaced by the number of files found inside it.
 		long count=0;
 		if(items!=null){
-			count=(long)items.size();
+			count=items.size();
 			for(Object obj: items){
 				FileItem item = (FileItem)obj;
 				//Type 1: folder

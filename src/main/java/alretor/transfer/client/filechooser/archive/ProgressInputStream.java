@@ -31,15 +31,15 @@ public class ProgressInputStream extends BufferedInputStream {
    public int read() throws IOException {
       int ret = super.read();
       // a single byte was read unless the end of stream was reached
-      this.notifyProgress(ret >= 0 ? 1L : (long)ret);
+      this.notifyProgress(ret >= 0 ? 1L : ret);
       return ret;
    }
 
    public int read(byte[] b, int off, int len) throws IOException {
       int ret = super.read(b, off, len);
       // End of stream adds -1 to the total.
-      this.bytesRead += (long)ret;
-      this.notifyProgress((long)ret);
+      this.bytesRead += ret;
+      this.notifyProgress(ret);
       return ret;
    }
 

@@ -80,7 +80,7 @@ public class WinZipArchiver extends Archiver {
             ZipFile zipFile = new ZipFile(source.getPath());
             FileHeader fileHeader[] = (FileHeader[]) zipFile.getFileHeaders().toArray(new FileHeader[0]);
             for (int i = 0; i < fileHeader.length; i++) {
-                FileHeader header = (FileHeader) fileHeader[i];
+                FileHeader header = fileHeader[i];
                 // The total is kept in a long so sums past 2^31 bytes do not wrap.
                 size += header.getUncompressedSize();
             }
@@ -281,7 +281,7 @@ public class WinZipArchiver extends Archiver {
 
                 byte[] buffer = new byte[bufferSize];
                 for (Iterator<FileItem> iter = selectedItems.iterator(); iter.hasNext(); ) {
-                    FileItem item = (FileItem) iter.next();
+                    FileItem item = iter.next();
                     File node = new File(item.getPath());
                     if (node.isDirectory()) {
                         // Each selected folder is walked with unlimited depth (-1) and serves as

@@ -64,9 +64,9 @@ public class ZipArchiver extends Archiver {
         if (source != null) {
             // The opened file is kept in the field, reused by extract and released by close().
             zipFile = new ZipFile(source.getPath(), this.encoding);
-            ZipArchiveEntry entries[] = (ZipArchiveEntry[]) Collections.list(zipFile.getEntries()).toArray(new ZipArchiveEntry[0]);
+            ZipArchiveEntry entries[] = Collections.list(zipFile.getEntries()).toArray(new ZipArchiveEntry[0]);
             for (int i = 0; i < entries.length; i++) {
-                ZipArchiveEntry entry = (ZipArchiveEntry) entries[i];
+                ZipArchiveEntry entry = entries[i];
                 // The total is kept in a long so large archives do not wrap. An empty archive or a
                 // missing source gives 0.
                 size += entry.getSize();
@@ -268,7 +268,7 @@ public class ZipArchiver extends Archiver {
                 }
                 byte[] buffer = new byte[bufferSize];
                 for (Iterator<FileItem> iter = selectedItems.iterator(); iter.hasNext(); ) {
-                    FileItem item = (FileItem) iter.next();
+                    FileItem item = iter.next();
                     File node = new File(item.getPath());
                     if (node.isDirectory()) {
                         // Each selected folder is walked with unlimited depth and serves as its
@@ -325,7 +325,7 @@ public class ZipArchiver extends Archiver {
             // Cancellation is checked between entries. A copy cancelled midway leaves a partial
             // file.
             while (entries.hasMoreElements() && !cancelled) {
-                ZipArchiveEntry entry = (ZipArchiveEntry) entries.nextElement();
+                ZipArchiveEntry entry = entries.nextElement();
                 ProgressInputStream entryIn = null;
                 entryIn = new ProgressInputStream(zipFile.getInputStream(entry), bufferSize, progressListener);
 

@@ -299,9 +299,8 @@ public class DefaultFileItem implements FileItem {
 		// Gives 0 only for equal non-null paths of the same type; other items are ordered by path,
 		// then by type. A null item or path gives -1.
 		int result = -1;
-		if (fileItem != null &&  fileItem instanceof FileItem) {
-			FileItem remoteFile = (FileItem) fileItem;
-			String path = remoteFile.getPath();
+		if (fileItem != null) {
+			String path = fileItem.getPath();
 			String thisPath = this.getPath();
 			if (path != null  && thisPath!=null) {
 				result = thisPath.compareTo(path);
