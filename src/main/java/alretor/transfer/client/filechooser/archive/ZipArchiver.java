@@ -316,7 +316,7 @@ public class ZipArchiver extends Archiver {
     public void extract(FileItem item, ProgressListener progressListener) throws IOException {
         if (source != null) {
             byte[] buffer = new byte[bufferSize];
-            // A file already opened by getSize2 is reused, and its encoding is the one in effect
+            // A file already opened by computeSize is reused, and its encoding is the one in effect
             // when it was opened.
             if (zipFile == null) {
                 zipFile = new ZipFile(source.getPath(), encoding);
