@@ -97,9 +97,9 @@ public class FileSystemBrowser implements FileChooserDataSource {
 	}
 	
 	/**
-	 * The start flag chooses the callback. Callers pass false with the *_START events and true
-	 * with the *_END events, so a START event reaches onTaskFinished and an END event reaches
-	 * onTaskStarted.
+	 * The start flag chooses the callback. Callers pass true with the *_START events and false
+	 * with the *_END events, so a START event reaches onTaskStarted and an END event reaches
+	 * onTaskFinished.
 	 */
 	private void notifyListeners(BrowseEvent browseEvent, boolean start){
 		alretor.transfer.client.filechooser.TaskListener listener = null;
