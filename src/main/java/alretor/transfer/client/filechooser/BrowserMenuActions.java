@@ -622,7 +622,7 @@ public class BrowserMenuActions {
 		Intent retIntent = new Intent();
 		retIntent.setAction(Intent.ACTION_VIEW);
 		String mimeType = selectedItem.getMimeType();
-		DebugLog.info(FileChooserActivity.TAG, "Open: " + selectedItem.getPath() + " (" + selectedItem.getMimeType() + ")");
+		DebugLog.info(FileChooserActivity.TAG, "Open: " + selectedItem.getPath() + " (" + mimeType + ")");
 		boolean mimeOk = false;
 		if (selectedItem.isContentUri()) {
 			retIntent.setData(Uri.parse(selectedItem.getPath()));
